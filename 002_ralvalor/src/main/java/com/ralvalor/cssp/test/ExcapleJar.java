@@ -1,0 +1,20 @@
+package com.ralvalor.cssp.test;
+
+import com.ralvalor.cssp.service.core.microservice.Config;
+import com.ralvalor.platform.microservice.core.MicroService;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ExcapleJar {
+    private static Logger logger = LoggerFactory.getLogger(ExcapleJar.class);
+
+    public static void main(String[] args) {
+
+        logger.debug("初始化配置。。。。。。");
+        //启动API服务
+        MicroService.me().init(new Config());
+        logger.debug("初始化完成。。。。。。");
+
+    }
+}

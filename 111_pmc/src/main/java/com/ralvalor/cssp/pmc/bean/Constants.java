@@ -1,0 +1,7 @@
+package com.ralvalor.cssp.pmc.bean;
+
+/**
+ * Has no members.
+ */
+public class Constants {
+}

@@ -1,0 +1,17 @@
+package com.ralvalor.cssp.was.ticket;
+
+public interface ITicketService {
+
+    /**
+     * Returns the new ticket string, which later calls take.
+     */
+    String create(String ekey, int period, String data);
+
+    Long refresh(String ticket, int period);
+
+    Long destroy(String ticket);
+
+    String get(String ticket);
+
+    String createTicketByOpen(String sourceId, String phone, int period, String data);
+}
