@@ -1,6 +1,5 @@
 package com.ralvalor.unlockcode;
 
-import com.ralvalor.cssp.oms.device.exception.UnlockCodeException;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -70,7 +70,7 @@ public class KDF {
 			System.arraycopy(hash, 0, key_bytes, v*(ct-1), v);
 		} else {
 			//非整数倍时拷贝剩余长度
-			System.arraycopy(hash, 0, key_bytes, 0, kLength - (kLength/v)*v );		
+			System.arraycopy(hash, 0, key_bytes, v*(ct-1), kLength - (kLength/v)*v );		
 		}
 		
 		return key_bytes;

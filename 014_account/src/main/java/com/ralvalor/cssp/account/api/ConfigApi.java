@@ -1,6 +1,6 @@
 package com.ralvalor.cssp.account.api;
 
-import com.ralvalor.cssp.account.service.api.IConfigService;
+import com.ralvalor.cssp.account.service.IConfigService;
 import com.ralvalor.cssp.restful.exception.InternalServerException;
 import com.ralvalor.cssp.restful.exception.ResourceNotFoundException;
 import com.ralvalor.platform.common.lite.kit.prop.PropKit;

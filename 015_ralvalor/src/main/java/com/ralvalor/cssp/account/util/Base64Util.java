@@ -3,10 +3,9 @@ package com.ralvalor.cssp.account.util;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-import org.apache.commons.lang3.StringUtils;
+import java.util.Base64;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 用于BASE64格式转换
@@ -22,7 +21,7 @@ public final class Base64Util {
 	 * @throws Exception
 	 */
 	public static String getBase64(String dataStr , String charset) throws Exception{
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[]{'\n'});
 		// Blank input gives an empty string rather than an encoding.
 		if(StringUtils.isBlank(dataStr)){
 			return "";
@@ -35,7 +34,7 @@ public final class Base64Util {
 			temp = dataStr.getBytes();
 		else
 			temp = dataStr.getBytes(charset);
-		return encoder.encode(temp);
+		return encoder.encodeToString(temp);
 
 	}
 	
@@ -45,8 +44,8 @@ public final class Base64Util {
 	 */
 	public static String getBase64(byte[] data) {
 
-		BASE64Encoder encoder = new BASE64Encoder();
-		return encoder.encode(data);
+		Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[]{'\n'});
+		return encoder.encodeToString(data);
 
 	}
 	
@@ -62,8 +61,8 @@ public final class Base64Util {
 			return "";
 		}
 		
-		BASE64Decoder decoder = new BASE64Decoder();
-		byte[] temp = decoder.decodeBuffer(base64Str);
+		Base64.Decoder decoder = Base64.getMimeDecoder();
+		byte[] temp = decoder.decode(base64Str);
 		if(StringUtils.isBlank(charset))
 			return new String(temp);
 		else
@@ -83,8 +82,8 @@ public final class Base64Util {
 			return new byte[0];
 		}	
 		
-		BASE64Decoder decoder = new BASE64Decoder();
-		return decoder.decodeBuffer(base64Str);
+		Base64.Decoder decoder = Base64.getMimeDecoder();
+		return decoder.decode(base64Str);
 	
 	}
 	
@@ -103,8 +102,8 @@ public final class Base64Util {
 	    in.read(bytes);
 	    in.close();
 	  
-	    BASE64Encoder encoder = new BASE64Encoder();
-		return encoder.encode(bytes);
+	    Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[]{'\n'});
+		return encoder.encodeToString(bytes);
 	  
 	}
 	

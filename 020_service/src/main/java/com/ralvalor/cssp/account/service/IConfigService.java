@@ -1,7 +1,10 @@
 package com.ralvalor.cssp.account.service;
 
+import com.ralvalor.platform.rpc.RemoteService;
+
 import java.util.Map;
 
+@RemoteService(serviceCode = "serviceCode::account")
 public interface IConfigService {
 
     /**

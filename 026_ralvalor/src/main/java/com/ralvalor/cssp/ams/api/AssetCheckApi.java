@@ -49,16 +49,16 @@ public class AssetCheckApi {
 			assetBean = assetInfoService.isExistsAsset(assetInfo.getCardNo());
 			// If the card is unknown, the bean from isExistsAsset is returned as it is, with no
 			// comparison and no signature check.
-			if (assetBean.getCardExist() == AssetBean.CHECK_SUCCESS) {
+			if (AssetBean.CHECK_SUCCESS.equals(assetBean.getCardExist())) {
 				//如果资产存在，则判断是否与登记资产信息存在差异
 				assetBean = assetInfoService.checkAsset(assetInfo);
 				// The signature is checked only for an activated client whose asset is identical
 				// and whose cert and COS checks both succeed. Otherwise verifySignature keeps
 				// whatever checkAsset set.
-				if (assetInfo.getActivateStatus() == AssetBean.CLIENT_ACTIVATE_STATUS
-						&& assetBean.getIsIdentical() == AssetBean.CHECK_SUCCESS
-						&& assetBean.getVerifyCert() == AssetBean.CHECK_SUCCESS
-						&& assetBean.getVerifyCos() == AssetBean.CHECK_SUCCESS) {
+				if (AssetBean.CLIENT_ACTIVATE_STATUS.equals(assetInfo.getActivateStatus())
+						&& AssetBean.CHECK_SUCCESS.equals(assetBean.getIsIdentical())
+						&& AssetBean.CHECK_SUCCESS.equals(assetBean.getVerifyCert())
+						&& AssetBean.CHECK_SUCCESS.equals(assetBean.getVerifyCos())) {
 					logger.debug("客户端满足验签条件，开始验签");
 					//验签
                     if (VerifySignUtil.verifySign(request)) {

@@ -48,16 +48,16 @@ public class ChipCheckApi {
         try {
             AssetBean assetBean = assetInfoService.isExistsAsset(assetInfo.getCardNo());
             chipBean.setCardExist(assetBean.getCardExist());
-            if (chipBean.getCardExist() == AssetBean.CHECK_SUCCESS) {
+            if (AssetBean.CHECK_SUCCESS.equals(chipBean.getCardExist())) {
                 //如果资产存在，则判断是否与登记资产信息存在差异
                 chipBean = assetInfoService.checkChip(assetInfo);
                 // The signature is checked only when the client is activated and the identical,
                 // cert and COS checks all return CHECK_SUCCESS. In any other case verifySignature
                 // is left as checkChip set it.
-                if (assetInfo.getActivateStatus() == AssetBean.CLIENT_ACTIVATE_STATUS
-                        && chipBean.getIsIdentical() == AssetBean.CHECK_SUCCESS
-                        && chipBean.getVerifyCert() == AssetBean.CHECK_SUCCESS
-                        && chipBean.getVerifyCos() == AssetBean.CHECK_SUCCESS) {
+                if (AssetBean.CLIENT_ACTIVATE_STATUS.equals(assetInfo.getActivateStatus())
+                        && AssetBean.CHECK_SUCCESS.equals(chipBean.getIsIdentical())
+                        && AssetBean.CHECK_SUCCESS.equals(chipBean.getVerifyCert())
+                        && AssetBean.CHECK_SUCCESS.equals(chipBean.getVerifyCos())) {
                     logger.debug("客户端满足验签条件，开始验签");
                     //验签
                     if (VerifySignUtil.verifySign(request)) {

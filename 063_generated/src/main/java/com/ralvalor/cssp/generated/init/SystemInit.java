@@ -24,6 +24,7 @@ public class SystemInit implements InitializingBean {
 
     public void init() {
         logger.info("-------------系统初始化数据开始-----------------");
+        SequenceManager.setBusiness(business);
         List<Map<String, Object>> listData = business.queryGenerated();
         if (listData != null && listData.size() > 0) {
 

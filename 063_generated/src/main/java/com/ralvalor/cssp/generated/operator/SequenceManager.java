@@ -33,6 +33,13 @@ public class SequenceManager {
     private boolean success;
 
     /**
+     * Hands the business to managers created on demand, also when no type is stored yet.
+     */
+    public static void setBusiness(IGeneratedBusiness business) {
+        SequenceManager.business = business;
+    }
+
+    /**
      * 返回生成的标识id
      *
      * @param type 标识名称
@@ -108,12 +115,12 @@ public class SequenceManager {
             Map<String, Object> data = business.loadId(type);
 
             if (data == null) {
-                business.createNewID(type, Integer.parseInt(
-                        data.get("n_block_size") == null ? "10" : data.get("n_block_size").toString()));
-            } else {
-                currentID = Integer.parseInt(data.get("n_update_serial").toString());
-                blockSize = Integer.parseInt(data.get("n_block_size").toString());
+                // A new type gets a row with the default block size 10, then is read back.
+                business.createNewID(type, 10);
+                data = business.loadId(type);
             }
+            currentID = Integer.parseInt(data.get("n_update_serial").toString());
+            blockSize = Integer.parseInt(data.get("n_block_size").toString());
             // For example, stored serial 1 and block 10 set the row to 11, and IDs 1 to 10 are
             // then served from memory.
             long newID = currentID + blockSize;

@@ -13,7 +13,6 @@ public interface IGeneratedKeyService {
      * 按名称生成唯一Id
      * @param name 名称
      * @return 生成的Id
-     * @throws Exception 生成出错
      */
-    Long generateId(String name)throws Exception;
+    Long generateId(String name);
 }

@@ -15,8 +15,7 @@ import org.apache.commons.codec.binary.Hex;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Func {
     private static Logger logger = LoggerFactory.getLogger(Func.class);
@@ -62,8 +61,8 @@ public class Func {
         byte[] bsCert = null;
         try {
             // 解码
-            BASE64Decoder decoder = new BASE64Decoder();
-            bsCert = decoder.decodeBuffer(b64);
+            Base64.Decoder decoder = Base64.getMimeDecoder();
+            bsCert = decoder.decode(b64);
 
             // 读取证书
             InputStream inStream = new ByteArrayInputStream(bsCert);
@@ -131,9 +130,9 @@ public class Func {
         byte[] bsCert = null;
         try {
             // 读取文件
-            BASE64Decoder decoder = new BASE64Decoder();
+            Base64.Decoder decoder = Base64.getMimeDecoder();
             FileInputStream fis = new FileInputStream(file);
-            bsCert = decoder.decodeBuffer(fis);
+            bsCert = decoder.decode(fis.readAllBytes());
             fis.close();
 
             // 读取证书
@@ -158,8 +157,8 @@ public class Func {
     public static String certToB64(Certificate cert) {
         String certb64=null;
         try {
-            BASE64Encoder   encoder = new BASE64Encoder();
-            certb64 = encoder.encode(cert.getEncoded());
+            Base64.Encoder   encoder = Base64.getMimeEncoder();
+            certb64 = encoder.encodeToString(cert.getEncoded());
         } catch (Exception e) {
             logger.error("certToB64 error:" + e.toString());
             e.printStackTrace();

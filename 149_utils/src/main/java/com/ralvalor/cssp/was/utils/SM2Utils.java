@@ -13,7 +13,7 @@ import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECGenParameterSpec;
 
-import org.bouncycastle.asn1.sm2.SM2ObjectIdentifiers;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 
@@ -174,8 +174,8 @@ public class SM2Utils {
         KeyPairGenerator pair = null;
 		try {
 			pair = KeyPairGenerator.getInstance(
-			        "ECSM2", "BC");
-	        pair.initialize(new ECGenParameterSpec(SM2ObjectIdentifiers.sm2256.getId()), new SecureRandom());
+			        "EC", "BC");
+	        pair.initialize(new ECGenParameterSpec(GMObjectIdentifiers.sm2p256v1.getId()), new SecureRandom());
 	        KeyPair keyPair = pair.generateKeyPair();	
 	        ECPrivateKey privateKey = (ECPrivateKey)keyPair.getPrivate();
 	        System.out.println(privateKey);

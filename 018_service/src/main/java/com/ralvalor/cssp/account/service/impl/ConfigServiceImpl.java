@@ -1,6 +1,6 @@
 package com.ralvalor.cssp.account.service.impl;
 
-import com.ralvalor.cssp.account.service.api.IConfigService;
+import com.ralvalor.cssp.account.service.IConfigService;
 import com.ralvalor.cssp.account.service.jedis.GetServerConfigsAction;
 import com.ralvalor.platform.common.lite.kit.json.JSONException;
 import com.ralvalor.platform.common.lite.kit.json.JsonMapper;

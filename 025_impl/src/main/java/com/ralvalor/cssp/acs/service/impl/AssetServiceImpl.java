@@ -2,6 +2,8 @@ package com.ralvalor.cssp.acs.service.impl;
 
 import com.ralvalor.cssp.acs.IAssetService;
 import com.ralvalor.cssp.acs.bean.asset.Asset;
+import com.ralvalor.cssp.acs.bean.asset.SearchBean;
+import com.ralvalor.cssp.acs.bean.cert.ServiceStatus;
 import com.ralvalor.cssp.acs.service.handler.AssetBeanMapHandler;
 import com.ralvalor.platform.common.lite.kit.StrKit;
 import com.ralvalor.platform.common.lite.kit.prop.Prop;
@@ -135,6 +137,27 @@ public class AssetServiceImpl implements IAssetService, InitializingBean {
 		}catch(SQLException e){
 			throw ServiceException.create(String.format("根据UID查询加密解锁码时出现异常,uId=%s", uId), e);
 		}
+	}
+	@Override
+	public List<Asset> queryAssets(SearchBean bean) {
+		// SearchBean carries no search criteria, so nothing can match.
+		return Collections.emptyList();
+	}
+	@Override
+	public Map<String, Object> queryUnLockInfo(String uId, String cardNo) {
+		if(StrKit.isBlank(uId) && StrKit.isBlank(cardNo)){
+			throw new IllegalArgumentException("参数uId和cardNo均为空");
+		}
+		try{
+			return this.acsDao.queryForMap("SELECT c_card_uid uid, c_card_no cardNo, c_unlock_code unlockCode FROM t_terminal_unlock_code WHERE c_card_uid=? OR c_card_no=?", new Object[]{uId, cardNo});
+		}catch(SQLException e){
+			throw ServiceException.create(String.format("查询解锁信息时出现异常,uId=%s,cardNo=%s", uId, cardNo), e);
+		}
+	}
+	@Override
+	public ServiceStatus checkServiceStatus(String imei, int appId) {
+		// ACS holds only the assets: an unknown IMEI is reported, any other passes.
+		return exists(imei) ? ServiceStatus.SUCCESS : ServiceStatus.IMEI_NOT_EXISTS;
 	}
 	@Override
 	public void afterPropertiesSet() throws Exception {

@@ -181,6 +181,26 @@ public class CertServiceImpl implements ICertService, InitializingBean {
 			throw ServiceException.create("根据证书列表查询指定算法和类型的公钥信息时出错", e);
 		}
 	}
+	private static String QUERY_HIS_CERT_SQL = null;
+	@Override
+	public List<Cert> queryHisCertBySnList(List<String> snList, int caAlg){
+		if(null == snList || snList.isEmpty()){
+			throw new IllegalArgumentException("参数snList为空");
+		}
+		Object[] params = new Object[0];
+		StringBuffer sql = new StringBuffer(QUERY_HIS_CERT_SQL).append(" WHERE ");
+		if(caAlg != 0){
+			params = ArrayUtils.add(params, caAlg);
+			sql.append("n_ca_alg=? AND ");
+		}
+		params = ArrayUtils.addAll(params, snList.toArray());
+		sql.append(SqlHelper.prepare("c_cert_sn IN (#snList)", "#snList", snList.size()));
+		try{
+			return this.acsDao.queryForList(sql.toString(), new CertBeanListHandler(), params);
+		}catch(SQLException e){
+			throw ServiceException.create("根据证书列表查询历史证书信息时出错", e);
+		}
+	}
 	@Override
 	public void afterPropertiesSet() throws Exception {
 		final Prop sqlProp = PropKit.use("sql/cert");
@@ -210,6 +230,10 @@ public class CertServiceImpl implements ICertService, InitializingBean {
 		QUERY_CERT_BY_SNLIST_SQL = sqlProp.get("query.cert.cert");
 		if(StrKit.isBlank(QUERY_CERT_BY_SNLIST_SQL)){
 			throw ServiceException.create(String.format("sql语句%s不存在", "query.cert.cert"));
+		}
+		QUERY_HIS_CERT_SQL = sqlProp.get("query.cert.his");
+		if(StrKit.isBlank(QUERY_HIS_CERT_SQL)){
+			throw ServiceException.create(String.format("sql语句%s不存在", "query.cert.his"));
 		}
 	}
 	

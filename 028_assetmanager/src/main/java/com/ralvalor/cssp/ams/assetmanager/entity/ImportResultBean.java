@@ -30,6 +30,8 @@ public class ImportResultBean implements Serializable {
     private Object[] detail; // 导入得到的错误信息明细
     private List<AssetImportMsg> failCardsMsg; // 导入失败的资产信息
 
+    private List<AssetOrderImportMsg> failCardsOrdersMsg; // 按订单导入失败的信息
+
     public Integer getSucessCount() {
         return sucessCount;
     }
@@ -60,6 +62,14 @@ public class ImportResultBean implements Serializable {
 
     public void setFailCardsMsg(List<AssetImportMsg> failCardsMsg) {
         this.failCardsMsg = failCardsMsg;
+    }
+
+    public List<AssetOrderImportMsg> getFailCardsOrdersMsg() {
+        return failCardsOrdersMsg;
+    }
+
+    public void setFailCardsOrdersMsg(List<AssetOrderImportMsg> failCardsOrdersMsg) {
+        this.failCardsOrdersMsg = failCardsOrdersMsg;
     }
 
     public String getMsgType() {

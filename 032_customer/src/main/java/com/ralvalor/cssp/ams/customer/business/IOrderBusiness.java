@@ -25,6 +25,8 @@ public interface IOrderBusiness {
 
 	int updateActiveType(Order order);
 
+	Order getOrderInfoByName(String orderName);
+
 	int updateActiveLicense(Order order);
 
 	List<String> queryAssetCardNoByOrderName(String orderName);

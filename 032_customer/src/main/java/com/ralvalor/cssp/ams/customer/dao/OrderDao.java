@@ -138,4 +138,18 @@ public class OrderDao extends BaseJpaDao<Order, Long>{
         params.addValue("projectId", projectId);
         return queryForList(sqlBuilder.toString(), params);
     }
+
+    /**
+     * 根据订单名称查询订单
+     * @param orderName 订单名称
+     * @return 订单，不存在时为null
+     */
+    public Order getOrderInfoByName(String orderName) {
+        String sql = "SELECT n_id AS id, n_customer_id AS customerId, n_project_id AS projectId, c_name AS name,"
+                + " n_time AS orderTime, n_order_type AS activeType, n_license AS activeLicense, n_origin AS origin"
+                + " FROM t_order WHERE c_name = :orderName";
+        List<Order> list = queryForList(sql, new MapSqlParameterSource("orderName", orderName),
+                BeanPropertyRowMapper.newInstance(Order.class));
+        return list.isEmpty() ? null : list.get(0);
+    }
 }

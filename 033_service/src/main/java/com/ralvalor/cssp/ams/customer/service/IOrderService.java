@@ -25,4 +25,8 @@ public interface IOrderService {
     
     boolean updateOrderLicense(Order order);
 
+    Order getOrderInfoByName(String orderName);
+
+    void saveOrderActiveInfo(Order order);
+
 }

@@ -29,4 +29,12 @@ public interface ISystemLogService {
 	 * @param sysLog
 	 */
 	public void saveSystemLog(SystemLog sysLog);
+
+	/**
+	 * 保存定时任务日志
+	 * @param loggerName
+	 * @param method
+	 * @param content
+	 */
+	public void saveSystemJobLog(String loggerName, String method, String content);
 }

@@ -1,6 +1,6 @@
 package com.ralvalor.cssp.as.service.callback;
 
-import com.ralvalor.cssp.key.server.exception.ServiceException;
+import com.ralvalor.platform.core.ServiceException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class CallbackFactory {
 		if(null != callback){
 			return callback;
 		}else{
-			throw new ServiceException(String.format("获取 %s 主题业务处理回调失败，原因：业务回调未注册",topId));
+			throw ServiceException.create(String.format("获取 %s 主题业务处理回调失败，原因：业务回调未注册",topId));
 		}
 	}
 

@@ -47,7 +47,7 @@ public class SyncActivateOrderJob {
                 }
                 // Any status other than 1 counts as not activated. The setters replace the count,
                 // so a repeated status row for the same key keeps only the last count.
-                if(oas.getActivateStatus() == 1) {
+                if(Integer.valueOf(1).equals(oas.getActivateStatus())) {
                     // 已激活
                     orderActivate.setActivateCount(oas.getChipCount());
                 } else {

@@ -30,4 +30,14 @@ public class FormBean implements Serializable  {
 		this.content = content;
 	}
 	
+	/** Serial of this release, stored as the record's identify. */
+	private String updateSerial;
+
+	public String getUpdateSerial() {
+		return updateSerial;
+	}
+
+	public void setUpdateSerial(String updateSerial) {
+		this.updateSerial = updateSerial;
+	}
 }

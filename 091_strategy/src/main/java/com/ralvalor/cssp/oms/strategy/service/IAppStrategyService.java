@@ -2,7 +2,6 @@ package com.ralvalor.cssp.oms.strategy.service;
 
 import com.ralvalor.cssp.oms.strategy.bean.FormBean;
 import com.ralvalor.cssp.oms.strategy.entity.GrayscalePerson;
-import com.ralvalor.cssp.oms.strategy.entity.StrategyReleaseRecord;
 import com.ralvalor.platform.rpc.RemoteService;
 import com.ralvalor.platform.rpc.proxy.page.LitePaging;
 
@@ -18,13 +17,18 @@ import java.util.Map;
 public interface IAppStrategyService {
 	/**
 	 * 查询策略列表
-	 * @param pageNo
 	 * @param pageSize
-	 * @param iterm
-	 * @param condition
+	 * @param pageNo
+	 * @param sortName
+	 * @param sortType
 	 * @return
 	 */
-	LitePaging<StrategyReleaseRecord> queryAppStrategy(Integer pageNo, Integer pageSize , String iterm, String condition);
+	LitePaging<Map<String,Object>> queryAppStrategy(Integer pageSize, Integer pageNo, String sortName, String sortType);
+
+	/**
+	 * 是否有灰度中的策略
+	 */
+	boolean queryAppStrategyStatus();
 	
 	/**
 	 * 更新策略状态

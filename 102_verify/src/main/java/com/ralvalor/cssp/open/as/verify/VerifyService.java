@@ -1,10 +1,11 @@
 package com.ralvalor.cssp.open.as.verify;
 
-import com.ralvalor.cssp.open.as.api.bean.RequestBean;
+import com.ralvalor.cssp.open.as.api.rpc.service.bean.RequestBean;
 import com.ralvalor.cssp.open.as.signature.SignatureUtil;
 import com.ralvalor.platform.common.lite.kit.StrKit;
 import com.ralvalor.platform.microservice.db.Dao;
 
+import java.sql.SQLException;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -57,6 +58,7 @@ public class VerifyService {
             return  100005;
         }
 
+        try {
         Map<String,Object> result= openDao.queryForMap(verifySql,new Object[] {reqBean.getAppId(), reqBean.getServerId()});
 
         // No row means no t_app_server link for this pair; the counts below tell a missing app
@@ -121,6 +123,9 @@ public class VerifyService {
                 }
             }
         }
+        } catch (SQLException e) {
+            logger.error("查询应用订阅信息失败", e);
+            return -1;
+        }
     }
-
 }

@@ -20,6 +20,7 @@ import com.ralvalor.cssp.ras.service.bean.enums.RegistStatus;
 import com.ralvalor.cssp.ras.service.bean.result.DeviceBindResult;
 import com.ralvalor.cssp.ras.service.bean.result.RegistMobileResult;
 import com.ralvalor.cssp.ras.service.bean.result.RegistResult;
+import com.ralvalor.cssp.ums.service.util.RedisUtil;
 import com.ralvalor.platform.common.lite.kit.StrKit;
 import com.ralvalor.platform.microservice.db.Dao;
 import com.ralvalor.platform.microservice.db.tx.IAtom;
@@ -163,7 +164,7 @@ public final class CommonBusiness {
                 dao.batch(SQL_REG_ASSERT, param);
 
                 //发送Redis消息 通知设备绑定
-                String oldRegist = RedisUtil.mdmHget(deviceId);
+                String oldRegist = RedisUtil.mdmHGet(deviceId);
                 // The Redis hash value for a device is a comma-separated list of "cardNo-certSn"
                 // entries. Binding to an existing account appends to that list rather than
                 // replacing it, so a device bound twice keeps both entries.

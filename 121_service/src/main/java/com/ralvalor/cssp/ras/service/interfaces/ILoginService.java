@@ -1,7 +1,13 @@
 package com.ralvalor.cssp.ras.service.interfaces;
 
+import com.ralvalor.cssp.ras.service.bean.auth.AccountCardAuth;
 import com.ralvalor.cssp.ras.service.bean.auth.CardAuth;
+import com.ralvalor.cssp.ras.service.bean.auth.MobileAuth;
+import com.ralvalor.cssp.ras.service.bean.auth.UserAuth;
+import com.ralvalor.cssp.ras.service.bean.enums.AccountCardAuthStatus;
 import com.ralvalor.cssp.ras.service.bean.enums.ChiperAuthStatus;
+import com.ralvalor.cssp.ras.service.bean.enums.MobileAuthStatus;
+import com.ralvalor.cssp.ras.service.bean.enums.UserAuthStatus;
 import com.ralvalor.cssp.ras.service.bean.result.CardAuthResult;
 import com.ralvalor.platform.rpc.RemoteService;
 
@@ -33,4 +39,9 @@ public interface ILoginService {
     ChiperAuthStatus chipAuth(CardAuth cardAuth) throws IllegalArgumentException, Exception;
 
 
+    UserAuthStatus userAuth(UserAuth auth) throws IllegalArgumentException, Exception;
+
+    MobileAuthStatus mobileAuth(MobileAuth auth);
+
+    AccountCardAuthStatus accountCardAuth(AccountCardAuth auth);
 }

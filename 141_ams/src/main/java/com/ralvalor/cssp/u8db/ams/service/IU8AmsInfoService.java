@@ -39,6 +39,11 @@ public interface IU8AmsInfoService {
     /**
      * 查询uf_dbdapanru_db加载秘钥   待激活数量  submitDate relationOrder
      */
-    public void queryufDbByOrderCodes(Map<String,String> orderCodeMap,Map<String,Integer> serviceCountMap
+    public Map<String,Object> queryufDbByOrderCodes(Map<String,String> orderCodeMap,Map<String,Integer> serviceCountMap
             ,Map<String,String> statusMap,Map<String,String> u8Code, Map<String,Integer> billCountMap, Map<String,String> preDateTime);
+
+    public Map<String,Object> queryufDbByOrderCodesNew(Map<String,String> customerU8Map, Map<String,Integer> orderNameUfMap,
+            Map<String,String> correctOrderProjectMap, Map<String,String> correctOrderCustomerMap,
+            Map<String,Integer> correctOrderLicenseMap, Map<String,String> correctOrderStateMap,
+            Map<String,String> correctOrderActivateDeadlineMap);
 }

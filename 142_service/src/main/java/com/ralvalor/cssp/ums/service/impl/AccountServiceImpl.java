@@ -17,7 +17,9 @@ import com.ralvalor.cssp.ums.model.QueryPublicKeyReq;
 import com.ralvalor.cssp.ums.model.Result;
 import com.ralvalor.cssp.ums.model.ResultBean;
 import com.ralvalor.cssp.ums.model.Type;
+import com.ralvalor.cssp.ums.model.UNBindType;
 import com.ralvalor.cssp.ums.model.UnDeviceBind;
+import com.ralvalor.cssp.ums.model.UnLockInfo;
 import com.ralvalor.cssp.ums.model.User;
 import com.ralvalor.cssp.ums.model.UserDetail;
 import com.ralvalor.cssp.ums.model.UserInfo;
@@ -1566,5 +1568,38 @@ public class AccountServiceImpl implements IAccountService {
         String sql = "UPDATE t_account_info SET n_identify = ? WHERE c_account = ?";
         umsDao.update(sql, new Object[]{identify, account});
         RedisUtil.addUserIdentify(account, identify);
+    }
+
+    @Override
+    public int unBindMobileOrMail(String account, UNBindType unBindType) {
+        if (StringUtils.isBlank(account) || null == unBindType) {
+            throw new IllegalArgumentException("参数非法，原因：参数为空");
+        }
+        String column = UNBindType.MOBILE == unBindType ? "c_mobile" : "c_mail";
+        try {
+            // 1 解绑成功，2 账号不存在
+            int count = umsDao.update("UPDATE t_account_extention SET " + column + " = NULL WHERE c_account = ?",
+                    new Object[] { account });
+            return count > 0 ? 1 : 2;
+        } catch (Exception e) {
+            logger.error(String.format("解绑手机号或邮箱时出错，账号：%s", account), e);
+            throw ServiceException.create(String.format("解绑手机号或邮箱时出错，账号：%s", account), e);
+        }
+    }
+
+    @Override
+    public UnLockInfo queryUnLockInfo(String accountId, String cardId) {
+        if (StringUtils.isBlank(cardId)) {
+            throw new IllegalArgumentException("参数非法，原因：参数为空");
+        }
+        Map<String, Object> info = assetService.queryUnLockInfo(null, cardId);
+        if (null == info) {
+            return null;
+        }
+        UnLockInfo unLockInfo = new UnLockInfo();
+        unLockInfo.setUid((String) info.get("uid"));
+        unLockInfo.setCardNo((String) info.get("cardNo"));
+        unLockInfo.setUnlockCode((String) info.get("unlockCode"));
+        return unLockInfo;
     }
 }

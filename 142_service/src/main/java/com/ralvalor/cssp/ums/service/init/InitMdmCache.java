@@ -8,6 +8,7 @@ import com.ralvalor.platform.microservice.ServiceException;
 import com.ralvalor.platform.microservice.db.Dao;
 import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,10 +52,10 @@ public class InitMdmCache {
             List<String> tmp = null;
             for (int i = 0; i < count; i++) {
                 if ((i + 1) != count) {
-                    tmp = allCardNos.subList(i * batchLength, (i + 1) * batchLength);
+                    tmp = new ArrayList<>(allCardNos.subList(i * batchLength, (i + 1) * batchLength));
                 } else {
                     // The last batch ends at the list size so a short remainder is not overrun.
-                    tmp = allCardNos.subList(i * batchLength, allCardNos.size());
+                    tmp = new ArrayList<>(allCardNos.subList(i * batchLength, allCardNos.size()));
                 }
                 certs = certService.queryCertByCardNos(tmp, 1, 2);
                 if (null != certs && !certs.isEmpty()) {

@@ -5,8 +5,7 @@ import java.io.InputStream;
 
 import org.apache.commons.lang3.StringUtils;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * BASE64编码解码
@@ -22,7 +21,7 @@ public final class Base64Util {
      * @throws Exception
      */
     public static String getBase64(String value, String charset) throws Exception {
-        BASE64Encoder encoder = new BASE64Encoder();
+        Base64.Encoder encoder = Base64.getMimeEncoder();
         // Whitespace-only input counts as blank, so "  " returns "" rather than being encoded.
         if (StringUtils.isBlank(value)) {
             return "";
@@ -32,15 +31,15 @@ public final class Base64Util {
         byte[] temp = StringUtils.isBlank(charset) ? value.getBytes() 
                 : value.getBytes(charset);
         // BASE64Encoder breaks long output into 76-character lines.
-        return encoder.encode(temp);
+        return encoder.encodeToString(temp);
     }
     
     /**
      * No blank check here, unlike the String overload; output is line-wrapped the same way.
      */
     public static String getBase64(byte[] array) {
-        BASE64Encoder encoder = new BASE64Encoder();
-        return encoder.encode(array);
+        Base64.Encoder encoder = Base64.getMimeEncoder();
+        return encoder.encodeToString(array);
     }
 
     /**
@@ -55,8 +54,8 @@ public final class Base64Util {
         if (StringUtils.isBlank(base64)) {
             return "";
         }
-        BASE64Decoder decoder = new BASE64Decoder();
-        byte[] temp = decoder.decodeBuffer(base64);
+        Base64.Decoder decoder = Base64.getMimeDecoder();
+        byte[] temp = decoder.decode(base64);
         return StringUtils.isBlank(charset) ? new String(temp)
                 : new String(temp, charset);
     }
@@ -73,8 +72,8 @@ public final class Base64Util {
         if (StringUtils.isBlank(base64)) {
             return new byte[0];
         }
-        BASE64Decoder decoder = new BASE64Decoder();
-        return decoder.decodeBuffer(base64);
+        Base64.Decoder decoder = Base64.getMimeDecoder();
+        return decoder.decode(base64);
     }
     
     /**
@@ -89,8 +88,8 @@ public final class Base64Util {
         byte[] bytes = new byte[in.available()];
         in.read(bytes);
         in.close();
-        BASE64Encoder encoder = new BASE64Encoder();
-        return encoder.encode(bytes);
+        Base64.Encoder encoder = Base64.getMimeEncoder();
+        return encoder.encodeToString(bytes);
     }
     
     public static void main(String[] args) throws Exception {

@@ -7,6 +7,7 @@ import com.ralvalor.platform.redis.core.action.JedisActionNoResult;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Map;
 import java.util.UUID;
 
 import org.apache.commons.lang3.StringUtils;
@@ -29,7 +30,7 @@ public class TicketServiceImpl implements ITicketService {
     }
 
     @Override
-    public String create(final String ekey, final int period, final String data) {
+    public String create(final String ekey, final int period, final Map<String, String> data) {
         final String ticket = genTicket(ekey);
         redisClient.execute(new JedisActionNoResult() {
             @Override
@@ -67,8 +68,8 @@ public class TicketServiceImpl implements ITicketService {
     }
 
     @Override
-    public String get(String ticket) {
-        return redisClient.hget(ticket, "ticketData");
+    public Map<String, String> get(String ticket) {
+        return redisClient.hgetAll(ticket);
     }
 
     /**

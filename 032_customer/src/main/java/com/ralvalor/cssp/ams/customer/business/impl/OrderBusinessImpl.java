@@ -103,6 +103,11 @@ public class OrderBusinessImpl implements IOrderBusiness {
 	}
 
 	@Override
+	public Order getOrderInfoByName(String orderName) {
+		return this.orderDao.getOrderInfoByName(orderName);
+	}
+
+	@Override
 	public int updateActiveLicense(Order order) {
 		return this.orderJdbcDao.updateActiveLicense(order);
 	}

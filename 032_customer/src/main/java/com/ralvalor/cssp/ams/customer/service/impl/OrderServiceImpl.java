@@ -8,6 +8,7 @@ import com.ralvalor.platform.rpc.proxy.page.LitePaging;
 
 import javax.annotation.Resource;
 
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Component;
 
 /**
@@ -74,7 +75,7 @@ public class OrderServiceImpl implements IOrderService {
      * @return
      */
     @Override
-    public boolean updateActiveType(Order order) {
+    public boolean updateOrderType(Order order) {
         // True only when the business layer reports a count above 0. A count of 0 or less gives
         // false.
         int result = orderBusiness.updateActiveType(order);
@@ -91,13 +92,52 @@ public class OrderServiceImpl implements IOrderService {
      * @return
      */
     @Override
-    public boolean updateActiveLicense(Order order) {
-        // Same rule as updateActiveType: only a positive count from the business layer yields
+    public boolean updateOrderLicense(Order order) {
+        // Same rule as updateOrderType: only a positive count from the business layer yields
         // true.
         int result = orderBusiness.updateActiveLicense(order);
         if (result > 0) {
             return true;
         }
         return false;
+    }
+
+    /**
+     * 根据订单名称查询订单
+     *
+     * @param orderName
+     * @return 订单，不存在时为null
+     */
+    @Override
+    public Order getOrderInfoByName(String orderName) {
+        return orderBusiness.getOrderInfoByName(orderName);
+    }
+
+    /**
+     * 保存订单的激活类型和license个数
+     *
+     * @param order 订单（id或名称、激活类型、license个数）
+     */
+    @Override
+    public void saveOrderActiveInfo(Order order) {
+        if (null == order || (null == order.getId() && StringUtils.isBlank(order.getName()))) {
+            throw new IllegalArgumentException("订单不能为空");
+        }
+        if (null == order.getActiveType()) {
+            throw new IllegalArgumentException("订单激活类型不能为空");
+        }
+        if (null == order.getId()) {
+            Order stored = orderBusiness.getOrderInfoByName(order.getName());
+            if (null == stored) {
+                throw new IllegalArgumentException("订单不存在");
+            }
+            order.setId(stored.getId());
+        }
+        if (!updateOrderType(order)) {
+            throw new IllegalArgumentException("订单不存在");
+        }
+        if (null != order.getActiveLicense()) {
+            updateOrderLicense(order);
+        }
     }
 }

@@ -28,8 +28,8 @@ import com.ralvalor.cssp.ums.model.Cert;
 import com.ralvalor.cssp.ums.service.IAccountService;
 import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
 import com.ralvalor.platform.web.action.BaseAction;
-import com.ralvalor.smps.manager.entity.Mail;
-import com.ralvalor.smps.manager.service.IManagerService;
+import com.ralvalor.cssp.oms.smail.entity.Mail;
+import com.ralvalor.cssp.oms.smail.service.IManagerService;
 
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;

@@ -3,7 +3,6 @@ package com.ralvalor.cssp.oms.web.strategy.action;
 import com.ralvalor.cssp.oms.strategy.bean.FormBean;
 import com.ralvalor.cssp.oms.strategy.bean.StrategyFormBean;
 import com.ralvalor.cssp.oms.strategy.entity.GrayscalePerson;
-import com.ralvalor.cssp.oms.strategy.entity.StrategyReleaseRecord;
 import com.ralvalor.cssp.oms.strategy.service.IAppStrategyService;
 import com.ralvalor.cssp.oms.strategy.util.ExcelSheetParser;
 import com.ralvalor.cssp.oms.web.json.DataTablesParameters;
@@ -72,7 +71,7 @@ public class AppStrategyAction extends BaseAction {
         DataTablesParameters tables = DataTablesParameters.newInstance();
         // 控制列排序
         String[] orderColumns = new String[]{"", "", "", "createTime"};
-        LitePaging<StrategyReleaseRecord> pagination = service
+        LitePaging<Map<String, Object>> pagination = service
                 .queryAppStrategy(tables.getLength(), tables.getPage(),
                         tables.getOrderColName(orderColumns),
                         tables.getOrderDir());
@@ -229,13 +228,12 @@ public class AppStrategyAction extends BaseAction {
                         .toLowerCase() : null);
                 person.setIdentify(line[3] != null ? line[3].toString().trim()
                         .toLowerCase() : null);
-                // Rows with a blank identify are skipped. Rows are kept only when queryGraycale
-                // returns true.
+                // Rows with a blank identify are skipped, and so are rows already in the list.
                 if (StringUtils.isBlank(person.getIdentify())) {
                     continue;
                 } else {
                     // 验证是否重复
-                    if (service.queryGraycale(recordId,
+                    if (!service.queryGraycale(recordId,
                             person.getIdentify())) {
                         listData.add(person);
                     }

@@ -2,21 +2,21 @@ package com.ralvalor.cssp.open.developer.service.impl;
 
 import com.ralvalor.cssp.open.developer.business.DeveloperInfoBusiness;
 import com.ralvalor.cssp.open.service.developer.service.DeveloperInfoService;
-import com.ralvalor.platform.redis.core.RedisClient;
+import com.ralvalor.cssp.open.developer.cache.MobileCodeCache;
 
 import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Resource;
 
-import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 /**
- * Spring bean that passes developer calls straight to DeveloperInfoBusiness, except sendSMSCode,
- * which works against Redis.
+ * Spring bean that passes developer calls straight to DeveloperInfoBusiness, except the SMS code
+ * calls, which work on MobileCodeCache in Redis.
  */
 @Component
 public class DeveloperInfoServiceImpl implements DeveloperInfoService{
@@ -26,7 +26,11 @@ public class DeveloperInfoServiceImpl implements DeveloperInfoService{
     DeveloperInfoBusiness developerInfoBusiness;
 
     @Resource
-    RedisClient redisClient;
+    MobileCodeCache mobileCodeCache;
+
+    /** Base URL of the file server (upload URL, and prefix of stored file ids). */
+    @Value("${file.server.url:}")
+    String fileServerUrl;
     
     public int auditDeveloper(Long id,Integer status,String auditRemark, Long userid){
     	return developerInfoBusiness.auditDeveloper(id, status, auditRemark,userid);
@@ -55,11 +59,11 @@ public class DeveloperInfoServiceImpl implements DeveloperInfoService{
     	int start = (pageNo-1)*pageSize;
     	return developerInfoBusiness.count(devType, status, acctType, timeStart, timeEnd, auditTimeStart, auditTimeEnd, keyword, start, pageSize);
     }
-    public Map<String, Object> checkUser(Integer id){
+    public Map<String, Object> checkUser(Long id){
     	return developerInfoBusiness.checkUser(id);
     }
-    public int checkMobile(final String mobile){
-    	return developerInfoBusiness.checkMobile(mobile);
+    public int checkMobile(Long id, final String mobile){
+    	return developerInfoBusiness.checkMobile(id, mobile);
     }
     public int checkCompanyName(Long id,final String companyName){
     	return developerInfoBusiness.checkCompanyName(id, companyName);
@@ -73,12 +77,21 @@ public class DeveloperInfoServiceImpl implements DeveloperInfoService{
 	@Override
 	public int save(Long id,  Integer devType,  String surname,  String name,
 			 String mobile,  String validateCode,  String country,
-			 String city,  String trade, String profession,  String province,
-			 String address,String postalcode,  String companyName,  String licenceNo,
-			 String bizScope,  String companyScale,  String orgName, int accType) {
-		return developerInfoBusiness.save(id, devType, surname, name, mobile, validateCode, 
-							country, city, trade, profession, province, address, postalcode, 
-							companyName, licenceNo, bizScope, companyScale, orgName, accType);
+			 String city,  String trade, String profession,  String cardfPath,
+			 String cardbPath, String cardpPath,  String companyName,  String licenceNo,
+			 String licensefPath,  String licensebPath,  String orgName, int accType, String identityCard) {
+		// the SMS code is checked first: 2 wrong, 3 too many errors, 4 expired (as checkSMSCode)
+		int codeResult = mobileCodeCache.getMobileCodeInfo(id, mobile, validateCode);
+		if (codeResult != 0) {
+			return codeResult;
+		}
+		int result = developerInfoBusiness.save(id, devType, surname, name, mobile, validateCode,
+							country, city, trade, profession, cardfPath, cardbPath, cardpPath,
+							companyName, licenceNo, licensefPath, licensebPath, orgName, accType, identityCard);
+		if (result == 1) {
+			mobileCodeCache.delMobileCode(id, validateCode);
+		}
+		return result;
 	}
 	
 	@Override
@@ -91,22 +104,32 @@ public class DeveloperInfoServiceImpl implements DeveloperInfoService{
 	}
 
 	@Override
-	public boolean sendSMSCode(Long userid,String code,String mobile) {
-		// The error counter is kept per user; a null userid yields the key "deve_error_null",
-		// shared by every such call.
-		String key = "deve_error_"+ userid;
-		String errorTimeStr = redisClient.get(key);
-		// refuse once the user has three or more recorded errors
-		if(StringUtils.isNotEmpty(errorTimeStr)) {
-			// A stored value that is not a whole number makes parseInt throw instead of returning
-			// false.
-			if(Integer.parseInt(errorTimeStr)>=3) {
-				return false;
-			}
+	public Map<String, Object> sendSMSCode(Long userid, String code, String mobile, String validateCode) {
+		Map<String, Object> result = mobileCodeCache.addMobileCode(userid, mobile, code);
+		if ("success".equals(result.get("result"))) {
+			// no SMS gateway in this build: the code is logged instead of sent
+			logger.info("SMS code {} for mobile {} (user {})", code, mobile, userid);
 		}
-		// store the code for 120 seconds
-		redisClient.setex("deve_code_"+userid, 120, code);
-		return true;
+		return result;
 	}
-	
+
+	@Override
+	public int checkSMSCode(Long userId, String mobile, String code) {
+		return mobileCodeCache.getMobileCodeInfo(userId, mobile, code);
+	}
+
+	@Override
+	public Map<String, Object> getUserRegisterInfo(Long userId, Integer userType) {
+		return developerInfoBusiness.getUserRegisterInfo(userId, userType);
+	}
+
+	@Override
+	public String getUploadPicUrl(String fileName, Integer fileType, Boolean isThumb) {
+		return fileServerUrl + (fileName == null ? "" : fileName);
+	}
+
+	@Override
+	public int checkIdentityCardIsExist(Long id, String cardNO) {
+		return developerInfoBusiness.checkIdentityCardIsExist(id, cardNO);
+	}
 }

@@ -15,8 +15,7 @@ import org.apache.commons.codec.binary.Hex;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Func {
 	
@@ -67,8 +66,8 @@ public class Func {
 		X509Certificate x509Cert = null;
 		byte[] bsCert = null;
 		try {
-			BASE64Decoder decoder = new BASE64Decoder();
-			bsCert = decoder.decodeBuffer(b64);
+			Base64.Decoder decoder = Base64.getMimeDecoder();
+			bsCert = decoder.decode(b64);
 			InputStream inStream = new ByteArrayInputStream(bsCert);
 			cf = CertificateFactory.getInstance("X.509");
 			x509Cert = (X509Certificate) cf.generateCertificate(inStream);
@@ -120,9 +119,9 @@ public class Func {
 		CertificateFactory cf = null;
         X509Certificate x509Cert = null;
         try {
-	        BASE64Decoder decoder = new BASE64Decoder();
+	        Base64.Decoder decoder = Base64.getMimeDecoder();
 			FileInputStream fis = new FileInputStream(file);
-	        byte[] bsCert = decoder.decodeBuffer(fis);
+	        byte[] bsCert = decoder.decode(fis.readAllBytes());
 	        fis.close();
 	        InputStream inStream = new ByteArrayInputStream(bsCert);
 	        cf = CertificateFactory.getInstance("X.509");
@@ -139,8 +138,8 @@ public class Func {
 	public static String certToB64(Certificate cert) {
 		String certb64 = null;
 		try {
-			BASE64Encoder encoder = new BASE64Encoder();
-			certb64 = encoder.encode(cert.getEncoded());
+			Base64.Encoder encoder = Base64.getMimeEncoder();
+			certb64 = encoder.encodeToString(cert.getEncoded());
 		} catch (Exception e) {
 			logger.error("certToB64 error:" + e.toString());
 			e.printStackTrace();

@@ -1,0 +1,118 @@
+package com.ralvalor.cssp.account.api.bean;
+
+import java.io.Serializable;
+
+public class AccountInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String account;
+    private String deviceName;
+    private String nickname;
+    private String nicknamePy;
+    private String nicknamePinyin;
+    private String mail;
+    private String mobile;
+    private String avatar;
+    private String thumbnail;
+    private String avatarDownloadUrl;
+    private String thumbnailDownloadUrl;
+    private String companyCode;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getNicknamePy() {
+        return nicknamePy;
+    }
+
+    public void setNicknamePy(String nicknamePy) {
+        this.nicknamePy = nicknamePy;
+    }
+
+    public String getNicknamePinyin() {
+        return nicknamePinyin;
+    }
+
+    public void setNicknamePinyin(String nicknamePinyin) {
+        this.nicknamePinyin = nicknamePinyin;
+    }
+
+    public String getMail() {
+        return mail;
+    }
+
+    public void setMail(String mail) {
+        this.mail = mail;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getAvatarDownloadUrl() {
+        return avatarDownloadUrl;
+    }
+
+    public void setAvatarDownloadUrl(String avatarDownloadUrl) {
+        this.avatarDownloadUrl = avatarDownloadUrl;
+    }
+
+    public String getThumbnailDownloadUrl() {
+        return thumbnailDownloadUrl;
+    }
+
+    public void setThumbnailDownloadUrl(String thumbnailDownloadUrl) {
+        this.thumbnailDownloadUrl = thumbnailDownloadUrl;
+    }
+
+    public String getCompanyCode() {
+        return companyCode;
+    }
+
+    public void setCompanyCode(String companyCode) {
+        this.companyCode = companyCode;
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.ralvalor.cssp.account.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.ralvalor.cssp.account.service.api.AccountService;
+import com.ralvalor.cssp.account.service.api.bean.Account;
+import com.ralvalor.cssp.account.service.api.bean.UpdateResult;
+import com.ralvalor.platform.microservice.core.MicroService;
+import com.ralvalor.platform.rpc.consumer.Service;
+import com.ralvalor.platform.rpc.consumer.ServicePool;
+import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import redis.clients.jedis.Jedis;
+
+/**
+ * J14/J15: the account RPC service started from its own Config (port 7110), called as its callers
+ * do, on accounts and relations written to Redis the way ums, friend, group and ec contact do.
+ */
+public class AccountServiceTest {
+
+    private static final String RUN = "t" + System.currentTimeMillis();
+    private static final long BASE = System.currentTimeMillis() * 10;
+    private static AccountService accountService;
+    private static IConfigService configService;
+
+    @BeforeClass
+    public static void start() {
+        MicroService.me().init(new Config());
+        Service rpc = new Service();
+        rpc.setAddr("127.0.0.1");
+        rpc.setPort(7110);
+        ServicePool.addService("serviceCode::account", rpc);
+        accountService = DefaultServiceRefer.getServiceRefer(AccountService.class);
+        configService = DefaultServiceRefer.getServiceRefer(IConfigService.class);
+
+        try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+            // me has friend f1, shares group g with m1, and EC ec with e1; x1 is unrelated
+            String[] accounts = {"f1", "x1", "m1", "e1"};
+            for (int i = 0; i < accounts.length; i++) {
+                String acc = RUN + accounts[i];
+                jedis.zadd("acc_score", BASE + i + 1, "acc_" + acc);
+                jedis.hset("acc_" + acc, "v", "{\"account\":\"" + acc + "\",\"nickname\":\"n" + i
+                        + "\",\"avatarDownloadUrl\":\"g/" + i + "\",\"firstLoginTime\":" + (BASE + i)
+                        + ",\"activateStatus\":2}");
+            }
+            jedis.sadd("friend:" + RUN + "me", RUN + "f1");
+            jedis.sadd("group:m:" + RUN + "me", RUN + "g");
+            jedis.sadd("group:g:" + RUN + "g", RUN + "me", RUN + "m1");
+            jedis.set("ecContact:" + RUN + "me", RUN + "ec");
+            jedis.sadd("ecContact:ec:a:" + RUN + "ec", RUN + "me", RUN + "e1");
+            jedis.set("serverConfig", "{\"maxFileSize\":\"10\",\"pnHost\":\"127.0.0.1\"}");
+        }
+    }
+
+    private static List<String> names(UpdateResult result) {
+        List<String> names = new ArrayList<String>();
+        for (Account a : result.getAccounts()) {
+            names.add(a.getAccount());
+        }
+        return names;
+    }
+
+    @Test
+    public void queryAccountsReturnsRelatedAccountsInScoreOrderPageByPage() {
+        UpdateResult first = accountService.queryAccounts(RUN + "me", BASE, 2);
+        assertEquals(java.util.Arrays.asList(RUN + "f1", RUN + "m1"), names(first));
+        assertEquals(Long.valueOf(BASE + 3), first.getLastUpdateId());
+        assertEquals("n0", first.getAccounts().get(0).getNickname());
+        assertEquals(Long.valueOf(BASE), first.getAccounts().get(0).getFirstLoginTime());
+
+        UpdateResult second = accountService.queryAccounts(RUN + "me", first.getLastUpdateId(), 2);
+        assertEquals(java.util.Arrays.asList(RUN + "e1"), names(second));
+        assertEquals(Long.valueOf(BASE + 4), second.getLastUpdateId());
+
+        UpdateResult none = accountService.queryAccounts(RUN + "nobody", BASE, null);
+        assertEquals(0, none.getAccountSize());
+        assertEquals(Long.valueOf(BASE), none.getLastUpdateId());
+    }
+
+    @Test
+    public void ecCodeOfAccount() {
+        assertEquals(RUN + "ec", accountService.getEcCodeByAccount(RUN + "me"));
+        assertNull(accountService.getEcCodeByAccount(RUN + "f1"));
+    }
+
+    @Test
+    public void blankCardNoIsRejected() {
+        try {
+            accountService.getAccountByCardNo(" ");
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals("参数错误", e.getMessage());
+        }
+    }
+
+    @Test
+    public void serverConfigsComeFromRedis() {
+        Map<String, String> configs = configService.getServerConfigs();
+        assertEquals("10", configs.get("maxFileSize"));
+        assertEquals("127.0.0.1", configs.get("pnHost"));
+    }
+}

@@ -1,0 +1,6 @@
+<!DOCTYPE html>
+<html><head><meta charset="UTF-8"><title>资产数据</title></head><body>
+<h1>资产数据</h1>
+<#if assetType??><ul><#list assetType?keys as k><li>${k}: ${assetType[k]!}</li></#list></ul></#if>
+<form action="${rc.contextPath}/asset/data/ajaxList.do" method="get">cardNo <input name="cardNo"> assetType <input name="assetType"> <button>查询 (JSON)</button></form>
+</body></html>

@@ -1,0 +1,5 @@
+<!DOCTYPE html>
+<html><head><meta charset="UTF-8"><title>备份卡数据</title></head><body>
+<h1>备份卡数据</h1>
+<form action="${rc.contextPath}/bakcard/data/ajaxList.do" method="get">cardNo <input name="cardNo"> <button>查询 (JSON)</button></form>
+</body></html>

@@ -1,0 +1,7 @@
+<!DOCTYPE html>
+<html><head><meta charset="UTF-8"><title>添加帐户</title></head><body>
+<h1>添加帐户</h1>
+<form action="${rc.contextPath}/customer/account/saveAccount.do" method="post">
+客户 <select name="customerId"><#if customers??><#list customers?keys as k><option value="${k}">${customers[k]!}</option></#list></#if></select><br>帐户 <input name="account" value="${(customerUser.account)!}"><br>
+<button>保存</button></form>
+</body></html>

@@ -1,0 +1,18 @@
+package com.ralvalor.cssp.as.auth.exception;
+
+/**
+ * Client-authentication failure of the @AuthClient aspect, answered by the restful handler of
+ * {@link com.ralvalor.cssp.restful.auth.exception.NotSupportSignAlgoException}.
+ */
+public class NotSupportSignAlgoException extends com.ralvalor.cssp.restful.auth.exception.NotSupportSignAlgoException {
+
+    private static final long serialVersionUID = 1L;
+
+    public NotSupportSignAlgoException(String hostId, String requestId, String errCode, String message) {
+        super(hostId, requestId, errCode, message, null);
+    }
+
+    public NotSupportSignAlgoException(String hostId, String requestId, String errCode, String message, Throwable cause) {
+        super(hostId, requestId, errCode, message, cause);
+    }
+}

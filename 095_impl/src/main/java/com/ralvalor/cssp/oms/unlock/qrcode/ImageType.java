@@ -1,0 +1,12 @@
+package com.ralvalor.cssp.oms.unlock.qrcode;
+
+/** Image formats a QR code can be written in; the type is the ImageIO format name. */
+public enum ImageType {
+    PNG("png"), JPG("jpg");
+
+    private final String type;
+
+    ImageType(String type) { this.type = type; }
+
+    public String getType() { return type; }
+}

@@ -1,0 +1,8 @@
+package com.ralvalor.cssp.ras.service.bean.certs;
+
+import java.io.Serializable;
+
+public class AccountCertReq implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

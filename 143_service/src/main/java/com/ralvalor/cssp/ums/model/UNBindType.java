@@ -1,0 +1,9 @@
+package com.ralvalor.cssp.ums.model;
+
+/**
+ * 解绑类型
+ */
+public enum UNBindType {
+    MOBILE,
+    MAIL
+}
