@@ -45,3 +45,7 @@ INSERT IGNORE INTO t_activate_log (n_id, n_customer_id, c_card_no, n_status, n_t
  (1, 1001, 'CARD0001', 2, 1489536000000, 2), (2, 1001, 'CARD0009', 2, 1479168000000, 2), (3, 1002, 'CARD0003', 2, 1500076800000, 2);
 INSERT IGNORE INTO t_account_asset (n_record_id, c_account, c_asset_identify) VALUES (1, 'zhangsan01', 'CARD0001'), (2, 'lisi000002', 'IMEI860001');
 INSERT IGNORE INTO t_dic (n_id, c_code, c_name, c_parent_code) VALUES (1, 'M1', '型号一', 'model'), (2, 'M2', '型号二', 'model');
+
+-- unlock uid of CARD0001 (customer 1001) as the unlock-code library gives it for USN "UIDOMS0001" + 4 chars;
+-- the acs database (024_service) holds the cards' unlock codes
+INSERT IGNORE INTO acs.t_terminal_unlock_code (n_id, c_unlock_code, c_card_uid, c_card_no) VALUES (101, 'UNLOCK-0101', 'UIDOMS0001', 'CARD0001');

@@ -6,6 +6,7 @@ import com.ralvalor.platform.common.lite.kit.prop.PropKit;
 import com.ralvalor.platform.rpc.consumer.Service;
 import com.ralvalor.platform.rpc.consumer.ServicePool;
 import com.ralvalor.platform.rpc.proxy.PagingConverter;
+import com.ralvalor.sc.client.core.MQSetting;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -13,7 +14,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Start of the OMS web app (as the tpoms web 005 version): system.properties, the RPC services it
- * calls, the HTTPS port of the card login. Runs first in the root context.
+ * calls, the HTTPS port of the card login, the SC message client. Runs first in the root context.
  */
 public class ApplicationInit {
 	public static Prop sysProp;
@@ -34,6 +35,13 @@ public class ApplicationInit {
 			logger.info("注册rpc service（{}==>{}:{}）成功", service, rpcService.getAddr(), rpcService.getPort());
 		}
 		WebConstants.HTTPS_PORT = sysProp.getInt("https.port", 8443);
+		// SC client of the bind / unbind messages (RabbitMQSender)
+		try {
+			MQSetting.init(sysProp.get("sc.username"), sysProp.get("sc.password"),
+					sysProp.get("sc.host") + ":" + sysProp.get("sc.port"), sysProp.get("sc.app", "oms"));
+		} catch (Exception e) {
+			logger.error("SC消息服务连接失败", e);
+		}
 		PagingConverter.pageNoMethodName = "getPageNo";
 		PagingConverter.pageSizeMethodName = "getPageSize";
 		PagingConverter.totalCountMethodName = "getTotalCount";

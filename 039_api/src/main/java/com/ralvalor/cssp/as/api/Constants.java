@@ -25,6 +25,8 @@ public class Constants {
     public static String HOST_ID;
     //请求时间超时（单位毫秒）
     public static long TIMEOUT;
+    //接口版本号（serviceConfig.properties api.version）
+    public static String API_VERSION;
     //客户端类型
     public static final Map<Integer, String> CLIENT_TYPES = new HashMap<Integer, String>();
     //登陆方式

@@ -44,9 +44,10 @@ public class Config extends MicroServiceConfig {
             }
             plugins.add(daoPlugin);
         }
+        // META-INF/spring only (as 047/061/098), so a web app's applicationContext.xml on the same
+        // class path is not taken in.
         String[] configLocations = new String[]{
-                "classpath*:/META-INF/spring/applicationContext-*.xml",
-                "classpath*:/applicationContext.xml"
+                "classpath*:/META-INF/spring/applicationContext-*.xml"
         };
         plugins.add(new SpringPlugin(configLocations));
     }
@@ -60,9 +61,8 @@ public class Config extends MicroServiceConfig {
         PagingConverter.dataListMethodName = "getList";
 
         Prop prop = PropKit.use("service.properties");
-        // Services called: "oms" itself (IDeviceService inside the service) goes to the local beans.
-        ServicePool.addLocalService("oms");
-        for (String code : prop.get("rpc.services", "ums|key").split("\\|")) {
+        // Services called: ums, key, and "oms" itself (IDeviceService inside the service).
+        for (String code : prop.get("rpc.services", "ums|key|oms").split("\\|")) {
             Service service = new Service();
             service.setAddr(prop.get("rpc." + code + ".ip", IP));
             service.setPort(prop.getInt("rpc." + code + ".port", PORT));

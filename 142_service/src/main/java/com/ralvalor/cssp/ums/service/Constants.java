@@ -37,6 +37,16 @@ public class Constants {
     /** 授权中心发送消息验证 */
     public static String SC_APP_ID = "UMS";
 
+    /** 授权中心消息队列地址、端口、账号、密码（基础服务 047 启动时设置） */
+    public static String SC_IP;
+    public static String SC_PORT;
+    public static String SC_APP_ACCOUNT;
+    public static String SC_APP_PASSWORD;
+
+    /** 卡状态检测使用的证书算法、证书类型（基础服务 047 启动时设置） */
+    public static int CERT_CA_ALG = 2;
+    public static int CERT_TYPE = 1;
+
     /**
      * This field is not final. UMSConfig.afterStart replaces it with avatar.path when that
      * property is non-blank, so only calls made after startup see the configured path.

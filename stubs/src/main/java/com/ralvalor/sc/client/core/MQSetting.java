@@ -1,6 +1,6 @@
 // Stand-in for the maker's message service (SC) client, on RabbitMQ: topics are routing keys of one
 // topic exchange; each registered action consumes its own queue, bound to the topics subscribed
-// before it.
+// before it. Without init, the local broker is used as guest.
 package com.ralvalor.sc.client.core;
 
 import com.google.gson.Gson;
@@ -51,9 +51,9 @@ public class MQSetting {
         }
     }
 
-    public static Connection connection() {
+    public static synchronized Connection connection() {
         if (connection == null) {
-            throw new IllegalStateException("MQSetting.init was not called");
+            init("guest", "guest", "127.0.0.1:5672", Queue == null ? "sc" : Queue);
         }
         return connection;
     }

@@ -12,7 +12,21 @@ import com.ralvalor.platform.microservice.spring.SpringPlugin;
 import com.ralvalor.platform.rpc.provider.ProviderStarter;
 import com.ralvalor.platform.rpc.proxy.PagingConverter;
 
+import com.rabbitmq.client.Channel;
+import com.ralvalor.cssp.ams.assetmanager.service.callback.CallbackFactory;
+import com.ralvalor.cssp.ams.assetmanager.utils.Constants;
+import com.ralvalor.cssp.ams.system.business.IDicBusiness;
+import com.ralvalor.cssp.ams.system.entity.TDic;
+import com.ralvalor.log.analysis.format.sdk.log.LogSetting;
+import com.ralvalor.platform.microservice.spring.SpringBeanUtil;
+import com.ralvalor.sc.client.consumer.ReceivedAction;
+import com.ralvalor.sc.client.core.MQSetting;
+import com.ralvalor.sc.model.Msg;
+
 import java.net.BindException;
+import java.util.Arrays;
+
+import org.apache.commons.lang3.StringUtils;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -71,6 +85,13 @@ public class Config extends MicroServiceConfig {
         logger.debug(".....................运行库ams启动成功...");
         plugins.add(daoPlugin);
 
+        // 其他nutz数据源（db::tpoms、db::u8），名称列在dbNames中，键为<name>.jdbcUrl/userName/password
+        for (String name : StringUtils.split(prop.get("dbNames", ""), "|")) {
+            DruidPlugin plugin = new DruidPlugin(prop.get(name + ".jdbcUrl"), prop.get(name + ".userName"), prop.get(name + ".password"));
+            plugins.add(plugin);
+            plugins.add(new NutzDaoPlugin("db::" + name, plugin));
+        }
+
 
         /*
         把Spring包含到MicroService内
@@ -99,6 +120,9 @@ public class Config extends MicroServiceConfig {
          启动RPC服务
          */
         Prop prop = PropKit.use("service.properties");
+        LogSetting.setServerName(prop.get("log.server.name", "AMS"));
+        loadOrderTypes();
+        initSCServer(prop);
         // Each value falls back to its class constant when the key is absent from
         // service.properties.
         String ip = prop.get("ip", IP);
@@ -113,6 +137,41 @@ public class Config extends MicroServiceConfig {
             logger.error("服务绑定异常", e);
         } catch (InterruptedException e) {
             logger.error("线程异常", e);
+        }
+    }
+
+    /**
+     * 订单类型前缀和订单号长度（字典orderType：code为前缀，name为长度）、U8订单状态对应的激活类型（字典u8OrderActiveType）
+     */
+    private void loadOrderTypes() {
+        for (TDic dic : SpringBeanUtil.getBean(IDicBusiness.class).queryAllTopDicsOrderByparentCode()) {
+            if ("orderType".equals(dic.getParentCode())) {
+                Constants.CUSTOMER_ORDER_TYPE.put(dic.getCode(), Integer.valueOf(dic.getName()));
+            } else if ("u8OrderActiveType".equals(dic.getParentCode())) {
+                Constants.U8_ORDER_ACTIVETYPE.put(dic.getCode(), dic.getName());
+            }
+        }
+    }
+
+    /**
+     * SC消息客户端：订阅备份卡状态变更主题，消息交给CallbackFactory中注册的业务回调
+     */
+    private void initSCServer(Prop prop) {
+        try {
+            MQSetting.init(prop.get("sc.app.username"), prop.get("sc.app.password"), prop.get("sc.ip") + ":" + prop.get("sc.port"), prop.get("sc.app.identify"));
+            MQSetting.initChanel(Arrays.asList(Constants.TPPIC_BACKUPCARDUSED));
+            MQSetting.registAction(new ReceivedAction() {
+                @Override
+                public void delivery(Msg msg, long deliveryTag, Channel channel, boolean autoAck) {
+                    try {
+                        CallbackFactory.getCallback(msg.type).process(msg);
+                    } catch (Exception e) {
+                        logger.error(String.format(" %s 主题消费失败", msg.type), e);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            logger.error("SC客户端初始化失败", e);
         }
     }
 }

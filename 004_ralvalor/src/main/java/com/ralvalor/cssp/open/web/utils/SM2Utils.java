@@ -13,7 +13,7 @@ import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECGenParameterSpec;
 
-import org.bouncycastle.asn1.sm2.SM2ObjectIdentifiers;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
@@ -133,7 +133,7 @@ public class SM2Utils {
     public static void main(String[] arg) {
         try {
             KeyPairGenerator pair = KeyPairGenerator.getInstance("ECSM2", "BC");
-            pair.initialize(new ECGenParameterSpec(SM2ObjectIdentifiers.sm2256.getId()), new SecureRandom());//用来产生密钥的参数
+            pair.initialize(new ECGenParameterSpec(GMObjectIdentifiers.sm2p256v1.getId()), new SecureRandom());//用来产生密钥的参数
             KeyPair keyPair = pair.generateKeyPair();//KeyPairGenerato用来产生密钥
 
             ECPrivateKey privateKey = (ECPrivateKey) keyPair.getPrivate();

@@ -9,10 +9,10 @@ import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
-import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
- * Reads the data rows (row 0 is the header) of one sheet of an uploaded workbook as String[columns].
+ * Reads the data rows (row 0 is the header) of one sheet of an uploaded .xls workbook as String[columns].
  */
 public class ExcelResolveUtil {
 
@@ -21,7 +21,7 @@ public class ExcelResolveUtil {
     private final List<String[]> rows = new ArrayList<String[]>();
 
     public ExcelResolveUtil(InputStream in, int sheetIndex, int columns) throws Exception {
-        try (Workbook wb = WorkbookFactory.create(in)) {
+        try (Workbook wb = new HSSFWorkbook(in)) {
             Sheet sheet = wb.getSheetAt(sheetIndex);
             DataFormatter formatter = new DataFormatter();
             for (int r = 1; r <= sheet.getLastRowNum(); r++) {

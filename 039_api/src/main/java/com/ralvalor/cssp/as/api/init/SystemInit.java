@@ -37,6 +37,7 @@ public class SystemInit implements InitializingBean {
         Prop serviceConfig = PropKit.use("serviceConfig.properties");
         Constants.TIMEOUT = serviceConfig.getLong("request_timeout", Constants.HTTP_INTERVAL_TIMEOUT);
         Constants.HOST_ID = serviceConfig.get("hostId", Constants.DEFAULT_HOST_ID);
+        Constants.API_VERSION = serviceConfig.get("api.version");
 
         logger.info("加载系统配置文件完成");
     }

@@ -5,8 +5,7 @@ import java.io.InputStream;
 
 import org.apache.commons.lang3.StringUtils;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Base64 编码解码工具类
@@ -14,25 +13,25 @@ import sun.misc.BASE64Encoder;
 public final class Base64Util {
 
     public static String getBase64(String str,String encode) throws Exception{
-        BASE64Encoder encoder = new BASE64Encoder();
+        Base64.Encoder encoder = Base64.getMimeEncoder();
         if (StringUtils.isBlank(str)) {
             return "";
         }
         byte[] temp = StringUtils.isBlank(encode) ? str.getBytes() : str.getBytes(encode);
-        return encoder.encode(temp);
+        return encoder.encodeToString(temp);
     }
 
     public static String getBase64(byte[] buffer){
-        BASE64Encoder encoder = new BASE64Encoder();
-        return encoder.encode(buffer);
+        Base64.Encoder encoder = Base64.getMimeEncoder();
+        return encoder.encodeToString(buffer);
     }
 
     public static String getStringByBase64(String base64,String encode) throws Exception{
         if (StringUtils.isBlank(base64)) {
             return "";
         }
-        BASE64Decoder decoder = new BASE64Decoder();
-        byte[] temp = decoder.decodeBuffer(base64);
+        Base64.Decoder decoder = Base64.getMimeDecoder();
+        byte[] temp = decoder.decode(base64);
         return StringUtils.isBlank(encode) ? new String(temp) : new String(temp,encode);
     }
 
@@ -40,8 +39,8 @@ public final class Base64Util {
         if (StringUtils.isBlank(base64)) {
             return new byte[0];
         }
-        BASE64Decoder decoder = new BASE64Decoder();
-        return decoder.decodeBuffer(base64);
+        Base64.Decoder decoder = Base64.getMimeDecoder();
+        return decoder.decode(base64);
     }
 
     public static String getBase64ByFile(String fileName) throws Exception {
@@ -49,8 +48,8 @@ public final class Base64Util {
         byte[] bytes = new byte[in.available()];
         in.read(bytes);
         in.close();
-        BASE64Encoder encoder = new BASE64Encoder();
-        return encoder.encode(bytes);
+        Base64.Encoder encoder = Base64.getMimeEncoder();
+        return encoder.encodeToString(bytes);
     }
     
     public static void main(String[] args) throws Exception {

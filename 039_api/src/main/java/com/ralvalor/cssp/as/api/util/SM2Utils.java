@@ -17,7 +17,7 @@ import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECGenParameterSpec;
 
-import org.bouncycastle.asn1.sm2.SM2ObjectIdentifiers;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
@@ -116,7 +116,7 @@ public class SM2Utils {
 
         byte[] signData = null;
         Signature signature = Signature.getInstance(
-            SM2ObjectIdentifiers.sm2SignWithSm3.getId(),
+            GMObjectIdentifiers.sm2sign_with_sm3.getId(),
             BouncyCastleProvider.PROVIDER_NAME);
         signature.initSign(privateKey);
         signature.update(original);
@@ -137,7 +137,7 @@ public class SM2Utils {
         }
         boolean flag = false;
         Signature signature = Signature.getInstance(
-            SM2ObjectIdentifiers.sm2SignWithSm3.getId(),
+            GMObjectIdentifiers.sm2sign_with_sm3.getId(),
             BouncyCastleProvider.PROVIDER_NAME);
         signature.initVerify(publicKey);
         signature.update(original);
@@ -157,7 +157,7 @@ public class SM2Utils {
         }
         boolean flag = false;
         Signature signature = Signature.getInstance(
-            SM2ObjectIdentifiers.sm2SignWithSm3.getId(),
+            GMObjectIdentifiers.sm2sign_with_sm3.getId(),
             BouncyCastleProvider.PROVIDER_NAME);
         signature.initVerify(certificate);
         signature.update(original);
@@ -167,10 +167,10 @@ public class SM2Utils {
 
     public static void main(String[] args) {
         try {
-            KeyPairGenerator pair = KeyPairGenerator.getInstance("ECSM2",
+            KeyPairGenerator pair = KeyPairGenerator.getInstance("EC",
                 "BC");
             pair.initialize(
-                new ECGenParameterSpec(SM2ObjectIdentifiers.sm2256.getId()),
+                new ECGenParameterSpec(GMObjectIdentifiers.sm2p256v1.getId()),
                 new SecureRandom());
             KeyPair keyPair = pair.generateKeyPair();
             ECPrivateKey privateKey = (ECPrivateKey) keyPair.getPrivate();

@@ -338,7 +338,7 @@ public class LoginServiceImpl implements ILoginService {
         AccountInfo accountInfo = null;
         try {
             accountInfo = accountService.getAccountByCardNo(req.getCardNo());
-        } catch (RescourceNotFoundException e) {
+        } catch (com.ralvalor.cssp.account.service.api.exception.RescourceNotFoundException e) {
             resultBean.setResultStatus(9);
             logger.error("未查询到用户信息");
             return resultBean;

@@ -3,7 +3,6 @@ package com.ralvalor.cssp.feedback.gather.operator;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.springframework.util.Assert;
 
 public class OperatorFactory {
 
@@ -17,10 +16,7 @@ public class OperatorFactory {
     }
 
     public static Operator getOperator(Integer type){
-        Operator operator = operators.get(type);
-        // Spring's Assert throws IllegalArgumentException for an unknown type, so this method
-        // never returns null.
-        Assert.notNull(operator,"请求业务类型不合法");
-        return operator;
+        // An unknown type gives null, which the caller answers with a fail result.
+        return operators.get(type);
     }
 }

@@ -17,7 +17,7 @@ import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.ECGenParameterSpec;
 
-import org.bouncycastle.asn1.sm2.SM2ObjectIdentifiers;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.util.encoders.Base64;
 
@@ -62,8 +62,8 @@ public class KeyUtil {
 			pubDate = ConvertUtil.hexStringToBytes(rsaPublicKey.getModulus().toString(16));
 			priDate = ConvertUtil.hexStringToBytes(rsaPrivateKey.getPrivateExponent().toString(16));
 		}else {
-			generator = KeyPairGenerator.getInstance("ECSM2","BC");
-			generator.initialize(new ECGenParameterSpec(SM2ObjectIdentifiers.sm2256.getId()), sr);
+			generator = KeyPairGenerator.getInstance("EC","BC");
+			generator.initialize(new ECGenParameterSpec(GMObjectIdentifiers.sm2p256v1.getId()), sr);
 			pair = generator.generateKeyPair();
 
 			ECPublicKey ecPublicKey = (ECPublicKey)pair.getPublic();
@@ -107,7 +107,7 @@ public class KeyUtil {
 		}
 		
 		//验证证书签名算法
-		if(cert.getSigAlgOID().equals(SM2ObjectIdentifiers.sm2SignWithSm3.getId())){
+		if(cert.getSigAlgOID().equals(GMObjectIdentifiers.sm2sign_with_sm3.getId())){
 			ISM2Cipher cipher = new SM2CipherImpl();
 			encData = cipher.encrypt_gb(new String(org.bouncycastle.util.encoders.Base64.encode(getSm2PubkeyData(cert))),plain);
 		}

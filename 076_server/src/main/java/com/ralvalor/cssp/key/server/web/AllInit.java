@@ -1,5 +1,6 @@
 package com.ralvalor.cssp.key.server.web;
 
+import com.ralvalor.cssp.key.server.util.ApplicationInit;
 import com.ralvalor.platform.common.lite.kit.prop.Prop;
 import com.ralvalor.platform.common.lite.kit.prop.PropKit;
 import com.ralvalor.platform.microservice.config.MicroServiceConfig;
@@ -50,6 +51,8 @@ public class AllInit extends MicroServiceConfig {
 		} catch (InterruptedException e) {
 			logger.error("线程异常", e);
 		}
+		// RPC clients (generatekey) from serverConfig.properties
+		ApplicationInit.initialize();
 	}
 	
 }

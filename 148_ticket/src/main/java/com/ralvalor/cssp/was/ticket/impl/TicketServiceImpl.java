@@ -36,7 +36,7 @@ public class TicketServiceImpl implements ITicketService {
             @Override
             public void action(Jedis jedis) {
                 Pipeline p = jedis.pipelined();
-                p.hset(ticket, "ticketData", data);
+                p.hmset(ticket, data);
                 // A period of zero or less leaves the ticket without expiry.
                 if (period > 0) {
                     p.expire(ticket, period);

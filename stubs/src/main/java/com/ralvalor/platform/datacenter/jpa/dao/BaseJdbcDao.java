@@ -10,15 +10,15 @@ import javax.sql.DataSource;
 
 public abstract class BaseJdbcDao implements JdbcDaoMethods {
     protected Logger logger = LoggerFactory.getLogger(getClass());
-    private NamedParameterJdbcTemplate namedJdbcTemplate;
+    protected JdbcOperator jdbcOperator;
 
     @Autowired
     public void setDataSource(DataSource dataSource) {
-        this.namedJdbcTemplate = new NamedParameterJdbcTemplate(dataSource);
+        this.jdbcOperator = new JdbcOperator(new NamedParameterJdbcTemplate(dataSource));
     }
 
     @Override
     public NamedParameterJdbcTemplate getNamedJdbcTemplate() {
-        return namedJdbcTemplate;
+        return jdbcOperator.namedJdbcTemplate;
     }
 }

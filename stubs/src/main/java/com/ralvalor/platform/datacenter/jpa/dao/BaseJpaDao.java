@@ -1,5 +1,6 @@
 // Stand-in for the maker's data center: base of the JPA DAOs (genericdao) with the JDBC helpers, in
-// transactions of the context's transaction manager.
+// transactions of the context's transaction manager (declared here, so the changing methods are
+// overridden here; apps use tx:annotation-driven with proxy-target-class="true").
 package com.ralvalor.platform.datacenter.jpa.dao;
 
 import com.googlecode.genericdao.dao.jpa.GenericDAOImpl;
@@ -21,7 +22,7 @@ import java.util.List;
 @Transactional
 public abstract class BaseJpaDao<T, ID extends Serializable> extends GenericDAOImpl<T, ID> implements JdbcDaoMethods {
     protected Logger logger = LoggerFactory.getLogger(getClass());
-    private NamedParameterJdbcTemplate namedJdbcTemplate;
+    protected JdbcOperator jdbcOperator;
 
     @Override
     @PersistenceContext
@@ -37,12 +38,33 @@ public abstract class BaseJpaDao<T, ID extends Serializable> extends GenericDAOI
 
     @Autowired
     public void setDataSource(DataSource dataSource) {
-        this.namedJdbcTemplate = new NamedParameterJdbcTemplate(dataSource);
+        this.jdbcOperator = new JdbcOperator(new NamedParameterJdbcTemplate(dataSource));
     }
 
     @Override
     public NamedParameterJdbcTemplate getNamedJdbcTemplate() {
-        return namedJdbcTemplate;
+        return jdbcOperator.namedJdbcTemplate;
+    }
+
+    @Override
+    public T save(T entity) {
+        return super.save(entity);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T[] save(T... entities) {
+        return super.save(entities);
+    }
+
+    @Override
+    public boolean remove(T entity) {
+        return super.remove(entity);
+    }
+
+    @Override
+    public boolean removeById(ID id) {
+        return super.removeById(id);
     }
 
     public Pagination<T> searchFroPage(Search search, int pageSize, int pageNo) {

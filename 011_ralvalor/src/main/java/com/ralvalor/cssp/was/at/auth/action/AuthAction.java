@@ -11,6 +11,7 @@ import com.ralvalor.cssp.was.ticket.impl.ChallengeServiceImpl;
 import com.ralvalor.cssp.was.ticket.model.Challenge;
 import com.ralvalor.cssp.was.utils.CertUtil;
 import com.ralvalor.cssp.was.utils.SM2Utils;
+import com.ralvalor.cssp.sm2cipher.sm2.cipher.Base64Util;
 import com.ralvalor.platform.core.spring.SpringBeanUtil;
 import com.ralvalor.platform.redis.core.RedisClient;
 import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
@@ -177,7 +178,7 @@ public class AuthAction extends BaseAction {
     private Map<String, Object> generateSuccessResult(String cardId, Map<String, String> extData) {
         Map<String, Object> result = new HashMap<>();
         result.put("code", "1");
-        result.put("ticket", this.authService.create(cardId, Const.TICKET_PERIOD * 1000, extData));
+        result.put("ticket", this.authService.create(cardId, Const.TICKET_PERIOD, extData));
         result.put("period", Const.TICKET_PERIOD * 1000);
         return result;
     }
@@ -257,7 +258,7 @@ public class AuthAction extends BaseAction {
             if (null != pubKeyList && pubKeyList.size() >= 1) {
                 Cert cert = pubKeyList.get(0);
                 ECPublicKey ecPubKey = CertUtil.getEcPubKey(cert.getCert());
-                boolean result = SM2Utils.verify(ecPubKey, sginValue.getBytes(), sourceData.getBytes());
+                boolean result = SM2Utils.verify(ecPubKey, Base64Util.decode(sginValue), sourceData.getBytes());
                 if (result) {
                     return "";
                 } else {

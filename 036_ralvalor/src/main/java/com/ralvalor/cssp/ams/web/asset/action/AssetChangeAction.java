@@ -455,7 +455,8 @@ public class AssetChangeAction extends BaseAction{
             logger.error("查询资产信息时异常.", e);
             renderText(response, "error");
         }
-		return "asset/change/assetInfo";
+		// "noAsset"/"error" are already written: no view then
+		return model.containsAttribute("assetInfo") ? "asset/change/assetInfo" : null;
 	}
 	
 	/**

@@ -50,6 +50,7 @@ public class FeedbackBusinessImpl implements FeedbackBusiness {
         FBBase fbBase = new FBBase();
         fbBase.setAppId(fbRequest.getAppId());
         fbBase.setContact(fbRequest.getContact());
+        fbBase.setTime(System.currentTimeMillis());
         fbBase = feedbackJdbcDao.saveFBBase(fbBase);
         Map<String, Object> data = fbRequest.getData();
         // content is taken out of the map so the remaining keys bind to FB4Account alone. The
@@ -89,6 +90,7 @@ public class FeedbackBusinessImpl implements FeedbackBusiness {
         FBBase fbBase = new FBBase();
         fbBase.setAppId(fbRequest.getAppId());
         fbBase.setContact(fbRequest.getContact());
+        fbBase.setTime(System.currentTimeMillis());
         fbBase = feedbackJdbcDao.saveFBBase(fbBase);
         Map<String, Object> data = fbRequest.getData();
         String content = (String)data.get("content");
@@ -114,6 +116,7 @@ public class FeedbackBusinessImpl implements FeedbackBusiness {
         FBBase fbBase = new FBBase();
         fbBase.setAppId(fbRequest.getAppId());
         fbBase.setContact(fbRequest.getContact());
+        fbBase.setTime(System.currentTimeMillis());
         fbBase = feedbackJdbcDao.saveFBBase(fbBase);
         Map<String, Object> data = fbRequest.getData();
         String content = (String)data.get("content");

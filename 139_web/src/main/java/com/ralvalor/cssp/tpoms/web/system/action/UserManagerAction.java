@@ -92,9 +92,11 @@ public class UserManagerAction extends BaseAction {
 		String message = "success";
 		TUser currUser = (TUser) OperatorUtil.getOperator().getCurrUser();
 		user.setCustomId(currUser.getCustomId());
+		// taken before saving: the local service sets the new user's id on this object
+		boolean modify = null != user.getId();
 		userService.saveUser(user, roleId);
 
-		if(null != user.getId()){
+		if(modify){
             logger.info(SystemLog.LogType.operateLog.getValue(), LoggerExtData.create("modelType",SystemLog.LogModelType.systemManager.getValue()),"管理员{}修改{}用户成功", currUser.getUsername(),user.getUsername());
         }else{
             logger.info(SystemLog.LogType.operateLog.getValue(), LoggerExtData.create("modelType",SystemLog.LogModelType.systemManager.getValue()),"管理员{}添加{}用户成功", currUser.getUsername(),user.getUsername());

@@ -1,7 +1,10 @@
 package com.ralvalor.pmc.service.uk.authcode.interfaces;
 
 import com.ralvalor.platform.rpc.RemoteService;
+import com.ralvalor.platform.util.json.JSONException;
 import com.ralvalor.pmc.service.uk.authcode.bean.UkAuthcode;
+
+import java.util.Map;
 
 /**
  * Saves and looks up UK authorization codes. Lookups go by UK id and name, and one overload also
@@ -35,4 +38,9 @@ public interface UkAuthcodeService {
      * @return 授权码对象
      */
     UkAuthcode queryUkAuthcode(long ukId, String ukName, String authAppCode);
+
+    /**
+     * Stores content for cardNo under name (e.g. the USB key unlock result) for the terminal to fetch.
+     */
+    void saveUSBKeyUnlockForRedis(String name, String cardNo, Map<String, Object> content) throws JSONException;
 }

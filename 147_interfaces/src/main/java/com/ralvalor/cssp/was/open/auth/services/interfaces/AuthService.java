@@ -12,10 +12,10 @@ public interface AuthService {
     /**
      * openapi 验签
      * @param appId
-     * @param sign
-     * @param data
+     * @param sourceData 原文
+     * @param signData Base64(HMAC-SM3(secretkey, SM3(sourceData)))
      */
-    boolean verifySign(String appId, String sign, String data);
+    boolean verifySign(String appId, String sourceData, String signData);
 
     /**
      * 根据appId获取appInfo

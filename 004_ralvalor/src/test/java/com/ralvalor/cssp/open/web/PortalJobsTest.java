@@ -1,0 +1,141 @@
+package com.ralvalor.cssp.open.web;
+
+import static org.hamcrest.Matchers.containsString;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MockMvc;
+
+/** Jobs of the developer portal, driven through its controllers with the "open" service running. */
+public class PortalJobsTest {
+	static MockMvc mvc;
+	static final String RUN = Long.toString(System.currentTimeMillis(), 36);
+
+	@BeforeClass
+	public static void start() throws Exception {
+		mvc = PortalHarness.start();
+	}
+
+	/** Signs up, activates from the mailed link and returns the account's e-mail. */
+	static String activatedAccount(String name, String password) throws Exception {
+		String email = name + RUN + "@example.com";
+		mvc.perform(post("/register.do").param("email", email).param("password", password).param("verifyPass", password))
+				.andExpect(jsonPath("$.result").value(true)).andExpect(jsonPath("$.message.email").value(email))
+				.andExpect(jsonPath("$.message.mailPath").value("https://mail.example.com"));
+		Matcher m = Pattern.compile("activeCode=([0-9a-f]{32})").matcher(PortalHarness.lastMailTo(email));
+		assertTrue(m.find());
+		mvc.perform(post("/activateAccount.do").param("email", email).param("activeCode", m.group(1)))
+				.andExpect(jsonPath("$.result").value(true));
+		return email;
+	}
+
+	static MockHttpSession login(String email, String password) throws Exception {
+		MockHttpSession session = new MockHttpSession();
+		mvc.perform(post("/login.do").session(session).param("email", email).param("password", password))
+				.andExpect(jsonPath("$.result").value(true)).andExpect(jsonPath("$.message.email").value(email));
+		return session;
+	}
+
+	/** J14 */
+	@Test
+	public void entryUrls() throws Exception {
+		mvc.perform(get("/index.do")).andExpect(jsonPath("$.message.loginUrl", containsString(":8443/open/login.do")))
+				.andExpect(jsonPath("$.message.registerUrl", containsString(":8443/open/register.do")));
+	}
+
+	/** J15: sign-up, mail, activation; a second sign-up and a mismatched password are refused. */
+	@Test
+	public void registrationAndActivation() throws Exception {
+		String email = activatedAccount("reg", "secret1");
+		mvc.perform(post("/register.do").param("email", email).param("password", "secret1").param("verifyPass", "secret1"))
+				.andExpect(jsonPath("$.result").value(false)).andExpect(jsonPath("$.message.errCode").value(105));
+		mvc.perform(post("/register.do").param("email", "x" + email).param("password", "a1").param("verifyPass", "b1"))
+				.andExpect(jsonPath("$.message.errCode").value(104));
+		mvc.perform(post("/resendActivateEmail.do").param("email", email)).andExpect(jsonPath("$.message.errCode").value(104));
+	}
+
+	/** J16: login, wrong password, unknown account, logout. */
+	@Test
+	public void loginAndLogout() throws Exception {
+		String email = activatedAccount("login", "secret2");
+		mvc.perform(post("/login.do").param("email", email).param("password", "wrong"))
+				.andExpect(jsonPath("$.message.errCode").value(105));
+		mvc.perform(post("/login.do").param("email", "none" + email).param("password", "secret2"))
+				.andExpect(jsonPath("$.message.errCode").value(108));
+		MockHttpSession session = login(email, "secret2");
+		mvc.perform(post("/logout.do").session(session)).andExpect(jsonPath("$.result").value(true));
+	}
+
+	/** J17: reset mail, code check, new password works. */
+	@Test
+	public void forgottenPassword() throws Exception {
+		String email = activatedAccount("reset", "secret3");
+		mvc.perform(post("/sendVerifyEmail.do").param("email", email)).andExpect(jsonPath("$.message.email").value(email));
+		Matcher m = Pattern.compile("resetCode=([0-9a-f]{32})").matcher(PortalHarness.lastMailTo(email));
+		assertTrue(m.find());
+		mvc.perform(post("/verifyResetCode.do").param("email", email).param("resetCode", "bad"))
+				.andExpect(jsonPath("$.message.errCode").value(104));
+		mvc.perform(post("/verifyResetCode.do").param("email", email).param("resetCode", m.group(1)))
+				.andExpect(jsonPath("$.result").value(true));
+		mvc.perform(post("/resetPassword.do").param("email", email).param("password", "newpass3").param("verifyPass", "newpass3"))
+				.andExpect(jsonPath("$.result").value(true));
+		login(email, "newpass3");
+		mvc.perform(post("/sendVerifyEmail.do").param("email", "none" + email)).andExpect(jsonPath("$.message.errCode").value(102));
+	}
+
+	/** J18: SMS code, application saved as pending (status 3); a wrong code is refused. */
+	@Test
+	public void developerApplication() throws Exception {
+		String email = activatedAccount("dev", "secret4");
+		MockHttpSession session = login(email, "secret4");
+		String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
+		mvc.perform(post("/developer/sendsmscode.do").session(session).param("mobile", mobile).param("validateCode", "x"))
+				.andExpect(jsonPath("$.result").value(true));
+		mvc.perform(post("/developer/checkSMSCode.do").session(session).param("mobile", mobile).param("validateCode", "000000x"))
+				.andExpect(jsonPath("$.message.errCode").value(202));
+		mvc.perform(post("/developer/checkmobile.do").session(session).param("mobile", mobile)).andExpect(jsonPath("$.result").value(true));
+		mvc.perform(post("/developer/checkuser.do").session(session)).andExpect(jsonPath("$.result").value(true));
+	}
+
+	/** J19: nickname and password of the personal centre. */
+	@Test
+	public void personalCentre() throws Exception {
+		String email = activatedAccount("me", "secret5");
+		MockHttpSession session = login(email, "secret5");
+		String nick = "nick" + RUN;
+		mvc.perform(post("/workshop/myinformation/updatenickname.do").session(session).param("nickName", nick))
+				.andExpect(jsonPath("$.result").value(true));
+		mvc.perform(post("/workshop/myinformation/checknickname.do").session(session).param("nickName", nick))
+				.andExpect(jsonPath("$.result").value(false));
+		mvc.perform(post("/workshop/myinformation/getPersonInfo.do").session(session).param("email", email))
+				.andExpect(jsonPath("$.message.userName").value(nick));
+		mvc.perform(post("/workshop/myinformation/updatepassword.do").session(session).param("oldPassword", "wrong").param("newPassword", "secret6"))
+				.andExpect(jsonPath("$.result").value(false));
+		mvc.perform(post("/workshop/myinformation/updatepassword.do").session(session).param("oldPassword", "secret5").param("newPassword", "secret6"))
+				.andExpect(jsonPath("$.result").value(true));
+		login(email, "secret6");
+	}
+
+	/** J21: public SDK catalogue and download counter. */
+	@Test
+	public void publicSdkCatalogue() throws Exception {
+		String sdkId = "sdk" + RUN;
+		PortalHarness.sql("INSERT INTO t_sdk_info(c_sdk_id, c_name, n_platform, n_sdk_authority, c_platform_version, n_status, c_copyright,"
+				+ " c_internal_version, c_version, n_time, n_download_count, n_update_time) VALUES(?, 'sdk_push', 1, 2, 'Android 8.0', 1, 'Example', '1', '1.0', 1, 0, 1)", sdkId);
+		PortalHarness.sql("INSERT INTO t_sdk_extend_info(c_sdk_id, c_zip_path) VALUES(?, ?)", sdkId, sdkId + "/push_v1.0.zip");
+		mvc.perform(get("/sdk/info/getSdksByName.do").param("sdkId", sdkId)).andExpect(jsonPath("$.result").value(true))
+				.andExpect(jsonPath("$.message.1[0].sdkId").value(sdkId));
+		mvc.perform(get("/sdk/info/countDownloads.do").param("sdkId", sdkId).param("version", "1.0").param("isLatest", "true"))
+				.andExpect(jsonPath("$.message").value(1));
+		mvc.perform(get("/sdk/info/countDownloads.do").param("sdkId", sdkId).param("version", "1.0"))
+				.andExpect(jsonPath("$.message.errCode").value(1));
+	}
+}

@@ -1,0 +1,139 @@
+package com.ralvalor.cssp.ams.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.ralvalor.cssp.service.core.microservice.Config;
+import com.ralvalor.platform.microservice.core.MicroService;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.RequestBuilder;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.XmlWebApplicationContext;
+
+/**
+ * The AMS REST API jobs through the app's own Spring XML, with the ams RPC service (002) started
+ * in this JVM on its own port.
+ */
+public class AmsApiJobsTest {
+
+    private static MockMvc mvc;
+    private static final String RUN = Long.toString(System.currentTimeMillis(), 36);
+
+    @BeforeClass
+    public static void start() {
+        MicroService.me().init(new Config());
+        MockServletContext sc = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+        XmlWebApplicationContext root = new XmlWebApplicationContext();
+        root.setServletContext(sc);
+        root.setConfigLocation("classpath:spring/ams-api-root.xml");
+        root.refresh();
+        sc.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, root);
+        XmlWebApplicationContext web = new XmlWebApplicationContext();
+        web.setParent(root);
+        web.setServletContext(sc);
+        web.setConfigLocation("classpath:spring/ams-api-mvc.xml");
+        web.refresh();
+        mvc = MockMvcBuilders.webAppContextSetup(web).build();
+    }
+
+    /** performs the request, checks the status and returns the JSON body */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> call(RequestBuilder req, int status) throws Exception {
+        String body = mvc.perform(req).andExpect(status().is(status)).andReturn().getResponse().getContentAsString();
+        return new ObjectMapper().readValue(body, Map.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String descs(Map<String, Object> r) {
+        StringBuilder sb = new StringBuilder();
+        for (Map<String, Object> f : (List<Map<String, Object>>) r.get("failureList")) {
+            sb.append(f.get("cardNo")).append(':').append(f.get("desc")).append(';');
+        }
+        return sb.toString();
+    }
+
+    private static String mobile(String cardNo, String imei) {
+        return "{\"type\":1,\"cardNo\":\"" + cardNo + "\",\"model\":\"M1\",\"imei\":\"" + imei + "\",\"sn\":\"sn" + imei + "\"}";
+    }
+
+    @Test
+    public void saveAssetsRegistersValidItemsAndReportsInvalidOnes() throws Exception {
+        String body = "[" + mobile("c1" + RUN, "i1" + RUN) + "," + mobile("c2" + RUN, "i2" + RUN)
+                + ",{\"type\":1,\"cardNo\":\"c3" + RUN + "\",\"model\":\"M1\"}]";
+        Map<String, Object> r = call(post("/save/assets").contentType(MediaType.APPLICATION_JSON).content(body), 200);
+        assertEquals(descs(r), 2, r.get("successCount"));
+        assertEquals(1, r.get("failureCount"));
+        assertTrue(descs(r), descs(r).contains("必填项为空"));
+    }
+
+    @Test
+    public void badJsonGivesApiError400() throws Exception {
+        Map<String, Object> r = call(post("/save/assets").contentType(MediaType.APPLICATION_JSON).content("not json"), 400);
+        assertEquals("server_1", r.get("hostId"));
+        assertEquals("request_params_error", r.get("errCode"));
+        assertNotNull(r.get("requestId"));
+    }
+
+    @Test
+    public void saveProductsChecksCustomerFields() throws Exception {
+        String ok = "{\"type\":1,\"cardNo\":\"c1" + RUN + "\",\"orderOrigin\":\"战略市场部\",\"orderCode\":\"O" + RUN + "\",\"leaveFactoryTime\":\"2024-01-02\"}";
+        String bad = "{\"type\":1,\"cardNo\":\"c2" + RUN + "\",\"orderOrigin\":\"渠道\",\"leaveFactoryTime\":\"2024-01-02\"}";
+        Map<String, Object> r = call(post("/save/products").contentType(MediaType.APPLICATION_JSON).content("[" + ok + "," + bad + "]"), 200);
+        assertTrue(descs(r), descs(r).contains("c2" + RUN + ":移动设备客户信息必填项为空") || descs(r).contains("客户信息必填项为空"));
+    }
+
+    @Test
+    public void updateAssetsAndProductCheckAnswerPerItem() throws Exception {
+        Map<String, Object> r = call(post("/update/assets").contentType(MediaType.APPLICATION_JSON)
+                .content("[" + mobile("u1" + RUN, "v1" + RUN) + ",{\"type\":1,\"cardNo\":\"u2" + RUN + "\"}]"), 200);
+        assertTrue(descs(r), descs(r).contains("必填项为空"));
+        r = call(post("/products/check").contentType(MediaType.APPLICATION_JSON)
+                .content("[{\"type\":1,\"imei\":\"nope" + RUN + "\"},{\"type\":4,\"cardNo\":\"nope" + RUN + "\"}]"), 200);
+        assertEquals(2, ((Integer) r.get("successCount")) + ((Integer) r.get("failureCount")));
+    }
+
+    @Test
+    public void assetAndChipCheck() throws Exception {
+        Map<String, Object> r = call(get("/assets/check").param("cardNo", "none" + RUN).param("activateStatus", "1").param("imei", "x"), 200);
+        assertEquals(0, r.get("cardExist"));
+        r = call(get("/chips/check").param("cardNo", "none" + RUN).param("activateStatus", "1"), 200);
+        assertEquals(0, r.get("cardExist"));
+        r = call(get("/assets/check").param("cardNo", "none" + RUN).param("activateStatus", "1"), 400);
+        assertEquals("request_params_not_valid", r.get("errCode"));
+    }
+
+    @Test
+    public void backupCardCheck() throws Exception {
+        Map<String, Object> r = call(post("/backupCard/check").contentType(MediaType.APPLICATION_JSON).content("{\"sn\":\"\"}"), 200);
+        assertNotNull(r.get("code"));
+        r = call(post("/backupCard/check").contentType(MediaType.APPLICATION_JSON).content("{\"sn\":\"bk" + RUN + "\",\"bCode\":\"123\"}"), 200);
+        assertNotNull(r.get("code"));
+    }
+
+    @Test
+    public void usbkeySyncSendsValidItemsToKeyCentre() throws Exception {
+        String a = "{\"chipNo\":\"k1" + RUN + "\",\"sn\":\"s1\",\"bKeySn\":\"b1\",\"kek\":\"K\",\"bKek\":\"BK\",\"kekId\":\"1\"}";
+        String b = "{\"chipNo\":\"k2" + RUN + "\",\"sn\":\"s2\",\"bKeySn\":\"b2\",\"kek\":\"K\",\"bKek\":\"BK\",\"kekId\":\"1\"}";
+        String same = "{\"chipNo\":\"k3" + RUN + "\",\"sn\":\"s3\",\"bKeySn\":\"S3\",\"kek\":\"K\",\"bKek\":\"BK\",\"kekId\":\"1\"}";
+        Map<String, Object> r = call(post("/assets/usbkey").contentType(MediaType.APPLICATION_JSON).content("[" + a + "," + b + "," + same + "]"), 200);
+        assertEquals(2, r.get("successCount"));
+        assertEquals(1, r.get("failureCount"));
+        assertTrue(descs(r), descs(r).startsWith("k3" + RUN + ":"));
+    }
+}

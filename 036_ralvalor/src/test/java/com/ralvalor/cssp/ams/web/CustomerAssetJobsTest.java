@@ -1,0 +1,143 @@
+package com.ralvalor.cssp.ams.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.ralvalor.cssp.ams.web.util.EncoderUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockMultipartFile;
+
+/** J7-J11 customers, accounts, orders, projects; J12 import, J14 changes, J15-J19 asset lists and downloads; J20-J22 activation */
+public class CustomerAssetJobsTest extends AmsWebTestBase {
+
+    @BeforeClass
+    public static void up() throws Exception {
+        startApp();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> rows(Map<String, Object> reply) {
+        return (List<Map<String, Object>>) reply.get("data");
+    }
+
+    private static Long customerId(String name) throws Exception {
+        for (Map<String, Object> c : rows(json(post("/customer/message/ajaxList.do").param("name", name).param("length", "50")))) {
+            if (name.equals(c.get("name"))) {
+                return ((Number) c.get("id")).longValue();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void customersAndAccounts() throws Exception {
+        assertEquals("customer/message/index", as(get("/customer/message/index.do")).getModelAndView().getViewName());
+        String c = "cust" + RUN;
+        assertEquals("success", json(post("/customer/message/saveCustomer.do").param("name", c).param("userService", "1")).get("message"));
+        Long cid = customerId(c);
+        assertNotNull(cid);
+        assertEquals(EncoderUtil.encode("客户已存在"), text(post("/customer/message/checkName.do").param("name", c)));
+        assertEquals("customer/message/edit", as(get("/customer/message/toEditCustomer.do").param("customerId", cid.toString())).getModelAndView().getViewName());
+        assertEquals("protected/dicListCheckbox", as(get("/customer/message/getUserService.do").param("customerId", cid.toString())).getModelAndView().getViewName());
+
+        String acc = "acc" + RUN;
+        assertEquals("success", json(post("/customer/account/saveAccount.do").param("customerId", cid.toString()).param("account", acc)).get("message"));
+        assertEquals(EncoderUtil.encode("帐户已存在"), text(post("/customer/account/checkAccount.do").param("account", acc)));
+        List<Map<String, Object>> accounts = rows(json(post("/customer/account/ajaxList.do").param("account", acc).param("length", "10")));
+        assertEquals(1, accounts.size());
+        String aid = String.valueOf(accounts.get(0).get("id"));
+        assertEquals("success", text(post("/customer/account/pauseAccount.do").param("customerUserId", aid)));
+        assertEquals("success", text(post("/customer/account/startAccount.do").param("customerUserId", aid)));
+        assertEquals("customer/account/bind", as(get("/customer/account/toBind.do").param("customerUserId", aid)).getModelAndView().getViewName());
+        String card = "ca" + RUN;
+        Map<String, Object> sn = json(post("/customer/account/getCardSn.do").param("cert", card + "#" + SystemJobsTest.hex(cert(card).getEncoded())));
+        assertEquals("success", sn.get("flag"));
+        assertEquals("success", text(post("/customer/account/saveCard.do").param("customerUserId", aid).param("cardId", card).param("sn", (String) sn.get("sn"))));
+        assertEquals(1, rows(json(post("/customer/account/ajaxCardList.do").param("customerUserId", aid).param("length", "10"))).size());
+    }
+
+    @Test
+    public void ordersAndProjects() throws Exception {
+        assertEquals("customer/order/index", as(get("/customer/order/index.do")).getModelAndView().getViewName());
+        assertNotNull(json(post("/customer/order/ajaxList.do").param("length", "10")).get("data"));
+        assertNotNull(json(post("/customer/order/ajaxDataList.do").param("length", "10")).get("data"));
+        assertEquals("customer/project/index", as(get("/customer/project/index.do")).getModelAndView().getViewName());
+        assertNotNull(json(post("/customer/project/ajaxList.do").param("length", "10")).get("data"));
+        assertNotNull(json(post("/customer/project/ajaxDataList.do").param("length", "10")).get("data"));
+    }
+
+    private static byte[] xls(String[]... rows) throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet sheet = wb.createSheet("s");
+        for (int r = 0; r < rows.length; r++) {
+            HSSFRow row = sheet.createRow(r);
+            for (int c = 0; c < rows[r].length; c++) {
+                row.createCell(c).setCellValue(rows[r][c]);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        wb.write(out);
+        wb.close();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void importAssetsAndBrowse() throws Exception {
+        assertEquals("asset/import/assetImport", as(get("/asset/import/index.do")).getModelAndView().getViewName());
+        // wrong suffix is refused before any parsing
+        Map<String, Object> r = json(multipart("/asset/import/import.do").file(new MockMultipartFile("file", "a.txt", null, "x".getBytes())).param("type", "4"));
+        assertEquals(Boolean.FALSE, r.get("success"));
+        assertTrue(String.valueOf(r.get("message")).contains("文件格式不符"));
+        // USB keys (type 4): 3 columns, two good rows and one repeated
+        byte[] book = xls(new String[]{"cardNo", "customer", "order"},
+                new String[]{"ka" + RUN, "", ""}, new String[]{"kb" + RUN, "", ""}, new String[]{"ka" + RUN, "", ""});
+        r = json(multipart("/asset/import/import.do").file(new MockMultipartFile("file", "keys.xls", null, book)).param("type", "4"));
+        assertEquals(r.toString(), Boolean.TRUE, r.get("success"));
+        assertEquals(3, r.get("total"));
+        assertEquals("asset/recordManage", as(get("/asset/load/index.do")).getModelAndView().getViewName());
+        assertNotNull(json(post("/asset/load/ajaxList.do").param("length", "10")).get("data"));
+        assertNotNull(json(post("/asset/info/ajaxList.do").param("length", "10")).get("data"));
+        assertNotNull(json(post("/asset/data/ajaxList.do").param("length", "10")).get("data"));
+        assertNotNull(json(post("/bakcard/info/ajaxList.do").param("length", "10")).get("data"));
+        assertNotNull(json(post("/bakcard/data/ajaxList.do").param("length", "10")).get("data"));
+        if (r.get("failFileName") != null && !"".equals(r.get("failFileName"))) {
+            assertEquals(200, as(get("/download.do").param("fileName", (String) r.get("failFileName"))).getResponse().getStatus());
+        }
+        // a missing file answers with an alert script
+        assertTrue(text(get("/download.do").param("fileName", "none" + RUN + ".xls")).contains("alert"));
+    }
+
+    @Test
+    public void assetChanges() throws Exception {
+        assertEquals("asset/change/index", as(get("/asset/change/index.do")).getModelAndView().getViewName());
+        Map<String, Object> r = json(multipart("/asset/change/format.do").file(new MockMultipartFile("formatFile", "f.xls", null,
+                xls(new String[]{"cardNo"}, new String[]{"nf1" + RUN}, new String[]{"nf2" + RUN}))).param("id", "4"));
+        assertEquals(r.toString(), Boolean.TRUE, r.get("success"));
+        assertEquals(2, r.get("unExistsAssetFail"));
+        assertEquals("noAsset", text(post("/asset/change/queryAssetByCard.do").param("cardNo", "none" + RUN)));
+    }
+
+    @Test
+    public void activationViews() throws Exception {
+        assertEquals("active/statistics", as(get("/card/collect/index.do")).getModelAndView().getViewName());
+        assertNotNull(json(post("/card/collect/ajaxList.do").param("length", "10")).get("data"));
+        assertTrue(text(get("/card/collect/loadYear.do")).contains("2014"));
+        assertEquals("active/log", as(get("/card/log/index.do")).getModelAndView().getViewName());
+        assertNotNull(json(post("/card/log/ajaxList.do").param("length", "10")).get("data"));
+        assertEquals("active/report/index", as(get("/active/report/index.do")).getModelAndView().getViewName());
+        assertTrue(text(get("/active/report/getCustomers.do")).startsWith("["));
+    }
+}

@@ -1,0 +1,14 @@
+CREATE DATABASE IF NOT EXISTS cssp_feedback DEFAULT CHARACTER SET utf8mb4;
+USE cssp_feedback;
+CREATE TABLE IF NOT EXISTS t_feedback_app (n_id BIGINT AUTO_INCREMENT PRIMARY KEY, c_app_id VARCHAR(64) NOT NULL UNIQUE, c_app_name VARCHAR(128));
+CREATE TABLE IF NOT EXISTS t_feedback_ext_field (c_app_id VARCHAR(64) NOT NULL, c_field_id VARCHAR(64) NOT NULL, PRIMARY KEY (c_app_id, c_field_id));
+CREATE TABLE IF NOT EXISTS t_feedback_base (n_id BIGINT AUTO_INCREMENT PRIMARY KEY, c_app_id VARCHAR(64), c_contact VARCHAR(255), n_time BIGINT);
+CREATE TABLE IF NOT EXISTS t_feedback_for_account (c_data_id BIGINT PRIMARY KEY, c_account VARCHAR(64), n_type INT);
+CREATE TABLE IF NOT EXISTS t_feedback_for_web (c_data_id BIGINT PRIMARY KEY, c_email VARCHAR(128), appellation_name VARCHAR(64), appellation_gender VARCHAR(16), n_type INT, n_interest INT, c_ip VARCHAR(64));
+CREATE TABLE IF NOT EXISTS t_feedback_for_admin (c_data_id BIGINT PRIMARY KEY, c_admin VARCHAR(64), c_ip VARCHAR(64));
+CREATE TABLE IF NOT EXISTS t_feedback_data (n_id BIGINT AUTO_INCREMENT PRIMARY KEY, c_data_id BIGINT, c_content LONGBLOB);
+CREATE TABLE IF NOT EXISTS t_feedback_attachments (c_data_id BIGINT, c_path VARCHAR(512));
+CREATE TABLE IF NOT EXISTS t_feedback_ext (c_data_id BIGINT, c_field_id VARCHAR(64), c_value VARCHAR(512));
+CREATE TABLE IF NOT EXISTS t_feedback_client_log (n_id BIGINT AUTO_INCREMENT PRIMARY KEY, c_app_id VARCHAR(64), c_app_version VARCHAR(32), c_app_module VARCHAR(64), n_net_type INT, n_os_type INT, c_os_version VARCHAR(32), c_device_name VARCHAR(128), c_imei VARCHAR(64), c_account VARCHAR(64), c_card_id VARCHAR(64), n_level INT, n_log_code INT, c_content TEXT, n_crash_time BIGINT, n_log_time BIGINT);
+INSERT IGNORE INTO t_feedback_app (c_app_id, c_app_name) VALUES ('demo', '演示应用');
+INSERT IGNORE INTO t_feedback_ext_field (c_app_id, c_field_id) VALUES ('demo', 'version'), ('demo', 'os');

@@ -1,0 +1,4 @@
+<!DOCTYPE html><html><head><meta charset="UTF-8"><title>OMS</title></head><body>
+<h1>意见反馈</h1><form method="post" action="/at/feedback/ajaxListData.do">帐号 <input name="account">
+开始 <input name="startTime"> 结束 <input name="endTime"> <input type="hidden" name="start" value="0"><input type="hidden" name="length" value="10"> <button>查询</button></form>
+</body></html>
