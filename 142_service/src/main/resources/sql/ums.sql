@@ -36,7 +36,7 @@ CREATE TABLE IF NOT EXISTS t_account_asset (
   n_time BIGINT
 );
 
--- sample accounts: zhangsan01 holds security card CARD0001, lisi000002 a phone (card CARD0003), wangwu0003 nothing yet
+-- sample accounts: zhangsan01 holds security cards CARD0001 and CARD0004 (frozen cert), lisi000002 a phone (card CARD0003), wangwu0003 nothing yet
 INSERT IGNORE INTO t_account_info (c_account, c_password, c_login_name, c_register_time, c_update_time, n_first_login_time, n_activate_status, n_identify) VALUES
  ('zhangsan01', NULL, 'zhangsan', 1500000000000, 1500000000000, 1500000000000, 2, 1),
  ('lisi000002', NULL, 'lisi', 1500000000000, 1500000000000, 0, 2, 2),
@@ -47,4 +47,5 @@ INSERT IGNORE INTO t_account_extention (c_account, c_nick_name, c_simple_spell, 
  ('wangwu0003', '王五', 'ww', 'wangwu', '13800000003', 'wangwu@example.com');
 INSERT IGNORE INTO t_account_asset (n_id, c_account, c_asset_identify, c_device_name, n_asset_type, c_card_no, n_time) VALUES
  (1, 'zhangsan01', 'CARD0001', NULL, 4, 'CARD0001', 1500000000000),
- (2, 'lisi000002', 'IMEI860001', 'Phone-01', 1, 'CARD0003', 1500000000000);
+ (2, 'lisi000002', 'IMEI860001', 'Phone-01', 1, 'CARD0003', 1500000000000),
+ (3, 'zhangsan01', 'CARD0004', NULL, 4, 'CARD0004', 1500000000000);

@@ -12,6 +12,12 @@ import com.ralvalor.platform.microservice.core.MicroService;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -72,14 +78,42 @@ public class AmsApiJobsTest {
         return "{\"type\":1,\"cardNo\":\"" + cardNo + "\",\"model\":\"M1\",\"imei\":\"" + imei + "\",\"sn\":\"sn" + imei + "\"}";
     }
 
+    /** a chip (type 6) with four certificates made by keytool */
+    private static String chip(String cardNo) throws Exception {
+        String c = Base64.getEncoder().encodeToString(cert(cardNo).getEncoded());
+        return "{\"type\":6,\"cardNo\":\"" + cardNo + "\",\"isActivate\":1,\"initScript\":\"s1\",\"cosVersion\":\"1.0\",\"productionTime\":\"2024-1-2 10:00:00\","
+                + "\"firmwareVersion\":\"f1\",\"seniorPublic\":\"p1\",\"rsaSignCert\":\"" + c + "\",\"rsaEncCert\":\"" + c + "\",\"sm2SignCert\":\"" + c + "\",\"sm2EncCert\":\"" + c + "\"}";
+    }
+
+    private static X509Certificate cert(String cn) throws Exception {
+        File ks = new File(Files.createTempDirectory("amsapi").toFile(), "c.p12");
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair", "-alias", "c",
+                "-keyalg", "RSA", "-dname", "CN=" + cn, "-keystore", ks.getPath(), "-storetype", "PKCS12", "-storepass", "changeit")
+                .redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        p.waitFor();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(ks)) {
+            store.load(in, "changeit".toCharArray());
+        }
+        return (X509Certificate) store.getCertificate("c");
+    }
+
     @Test
     public void saveAssetsRegistersValidItemsAndReportsInvalidOnes() throws Exception {
+        String chips = "[" + chip("c1" + RUN) + "," + chip("c2" + RUN) + ",{\"type\":6,\"cardNo\":\"c9" + RUN + "\",\"isActivate\":3}]";
+        Map<String, Object> r = call(post("/save/assets").contentType(MediaType.APPLICATION_JSON).content(chips), 200);
+        assertEquals(descs(r), 2, r.get("successCount"));
+        assertTrue(descs(r), descs(r).contains("isActivate"));
         String body = "[" + mobile("c1" + RUN, "i1" + RUN) + "," + mobile("c2" + RUN, "i2" + RUN)
                 + ",{\"type\":1,\"cardNo\":\"c3" + RUN + "\",\"model\":\"M1\"}]";
-        Map<String, Object> r = call(post("/save/assets").contentType(MediaType.APPLICATION_JSON).content(body), 200);
+        r = call(post("/save/assets").contentType(MediaType.APPLICATION_JSON).content(body), 200);
         assertEquals(descs(r), 2, r.get("successCount"));
         assertEquals(1, r.get("failureCount"));
         assertTrue(descs(r), descs(r).contains("必填项为空"));
+        // the same chips again are refused by the service as already registered
+        r = call(post("/save/assets").contentType(MediaType.APPLICATION_JSON).content("[" + chip("c1" + RUN) + "]"), 200);
+        assertEquals(descs(r), 0, r.get("successCount"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralvalor.cssp.friend.server;
 
 import com.ralvalor.cssp.friend.server.scheduling.CacheScheduling;
+import com.ralvalor.cssp.id.IdGenUtil;
 import com.ralvalor.platform.common.lite.kit.prop.Prop;
 import com.ralvalor.platform.common.lite.kit.prop.PropKit;
 import com.ralvalor.platform.microservice.config.MicroServiceConfig;
@@ -72,6 +73,9 @@ public class Config extends MicroServiceConfig {
                     serviceProp.get("rpc." + service + ".name"),
                     service, rpcService.getAddr(), rpcService.getPort());
         }
+
+        // 初始化ID生成客户端，好友及好友请求的序号由它产生
+        IdGenUtil.init(serviceProp.get("id.ip"), serviceProp.getInt("id.port"));
 
         // 缓存相关，启动缓存数据更新的定时任务
         int cacheInterval = serviceProp.getInt("cache.interval", 300);

@@ -107,7 +107,7 @@ public class TpomsWebJobsTest extends TpomsTestBase {
         assertEquals("管理员" + admin.getUsername() + "添加" + name + "用户成功", logs.get("data").get(2).get("logContent").asText());
         assertEquals(admin.getUsername(), logs.get("data").get(0).get("userName").asText());
         byte[] xls = mvc.perform(get("/system/log/downloadSysLogs.do").session(session))
-                .andExpect(content().contentType("application/vnd.ms-excel"))
+                .andExpect(content().contentType("application/vnd.ms-excel;charset=UTF-8"))
                 .andReturn().getResponse().getContentAsByteArray();
         assertEquals((byte) 0xD0, xls[0]);
         assertEquals((byte) 0xCF, xls[1]);

@@ -8,17 +8,17 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-public class Operator<T> implements Serializable {
+public class Operator implements Serializable {
     private static final long serialVersionUID = 1L;
     private final String username;
     private final Map<String, Menu> functions;
-    private T currUser;
+    private Object currUser;
 
     public Operator(String username, Map<String, Menu> functions) {
         this(username, functions, null);
     }
 
-    public Operator(String username, Map<String, Menu> functions, T currUser) {
+    public Operator(String username, Map<String, Menu> functions, Object currUser) {
         this.username = username;
         this.functions = functions;
         this.currUser = currUser;
@@ -26,8 +26,9 @@ public class Operator<T> implements Serializable {
 
     public String getUsername() { return username; }
     public Map<String, Menu> getFunctions() { return functions; }
-    public T getCurrUser() { return currUser; }
-    public void setCurrUser(T currUser) { this.currUser = currUser; }
+    @SuppressWarnings("unchecked")
+    public <U> U getCurrUser() { return (U) currUser; }
+    public void setCurrUser(Object currUser) { this.currUser = currUser; }
 
     public Collection<Menu> getTopMenus() {
         List<Menu> top = new ArrayList<>();

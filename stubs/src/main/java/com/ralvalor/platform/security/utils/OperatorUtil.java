@@ -7,12 +7,11 @@ import org.apache.shiro.SecurityUtils;
 public class OperatorUtil {
     private static final String KEY = "platform.operator";
 
-    @SuppressWarnings("unchecked")
-    public static <T> Operator<T> getOperator() {
-        return (Operator<T>) SecurityUtils.getSubject().getSession().getAttribute(KEY);
+    public static <T> Operator getOperator() {
+        return (Operator) SecurityUtils.getSubject().getSession().getAttribute(KEY);
     }
 
-    public static void setOperator(Operator<?> operator) {
+    public static void setOperator(Operator operator) {
         SecurityUtils.getSubject().getSession().setAttribute(KEY, operator);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -28,7 +27,9 @@ import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
@@ -58,6 +59,16 @@ public class OpenAuthAppTest {
         }
     }
 
+    private Object code(MockHttpServletRequestBuilder request) throws Exception {
+        return code(request, 200);
+    }
+
+    private Object code(MockHttpServletRequestBuilder request, int status) throws Exception {
+        MockHttpServletResponse response = mvc.perform(request).andReturn().getResponse();
+        assertEquals(status, response.getStatus());
+        return json.readValue(response.getContentAsString(), Map.class).get("code");
+    }
+
     private Map<?, ?> challenge(String appId) throws Exception {
         String body = mvc.perform(get("/open/api/v1/ticket/getChallenge").header("appID", appId))
                 .andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
@@ -85,10 +96,10 @@ public class OpenAuthAppTest {
         assertEquals(86400000, r.get("period"));
         String ticket = (String) r.get("ticket");
 
-        mvc.perform(get("/open/api/v1/ticket/refeshTicket").header("ticket", ticket)).andExpect(jsonPath("$.code").value(0));
-        mvc.perform(delete("/open/api/v1/ticket/destroyTicket").header("ticket", ticket)).andExpect(jsonPath("$.code").value(0));
-        mvc.perform(get("/open/api/v1/ticket/refeshTicket").header("ticket", ticket)).andExpect(jsonPath("$.code").value(-1));
-        mvc.perform(delete("/open/api/v1/ticket/destroyTicket").header("ticket", ticket)).andExpect(jsonPath("$.code").value(-1));
+        assertEquals(0, code(get("/open/api/v1/ticket/refeshTicket").header("ticket", ticket)));
+        assertEquals(0, code(delete("/open/api/v1/ticket/destroyTicket").header("ticket", ticket)));
+        assertEquals(-1, code(get("/open/api/v1/ticket/refeshTicket").header("ticket", ticket)));
+        assertEquals(-1, code(delete("/open/api/v1/ticket/destroyTicket").header("ticket", ticket)));
     }
 
     @Test
@@ -104,8 +115,7 @@ public class OpenAuthAppTest {
 
     @Test
     public void blankAppIdIsRefused() throws Exception {
-        mvc.perform(get("/open/api/v1/ticket/getChallenge").header("appID", " "))
-                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value("0x9002"));
+        assertEquals("0x9002", code(get("/open/api/v1/ticket/getChallenge").header("appID", " "), 400));
     }
 
     @Test
@@ -113,9 +123,8 @@ public class OpenAuthAppTest {
         String[][] cases = {{"openapp1", "com.example.one", "sign-one", "0"}, {"openapp1", "com.example.one", "x", "-1"},
                 {"nosuchapp", "a", "b", "-2"}};
         for (String[] k : cases) {
-            mvc.perform(post("/open/api/v1/ticket/checkPackage").header("appID", k[0]).contentType(MediaType.APPLICATION_JSON)
-                    .content(json.writeValueAsString(Map.of("pkgName", k[1], "sign", k[2]))))
-                    .andExpect(jsonPath("$.code").value(Integer.parseInt(k[3])));
+            assertEquals(Integer.parseInt(k[3]), code(post("/open/api/v1/ticket/checkPackage").header("appID", k[0])
+                    .contentType(MediaType.APPLICATION_JSON).content(json.writeValueAsString(Map.of("pkgName", k[1], "sign", k[2])))));
         }
     }
 

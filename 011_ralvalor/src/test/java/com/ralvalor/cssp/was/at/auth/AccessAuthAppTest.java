@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.ralvalor.cssp.open.access.service.interfaces.AccessAuthService;
 import com.ralvalor.cssp.open.access.service.model.TicketInfo;
@@ -20,6 +19,9 @@ import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import java.util.Map;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
@@ -43,23 +45,27 @@ public class AccessAuthAppTest {
         mvc = MockMvcBuilders.webAppContextSetup(wac).build();
     }
 
+    private Map<?, ?> body(MockHttpServletRequestBuilder request) throws Exception {
+        return new ObjectMapper().readValue(mvc.perform(request).andReturn().getResponse().getContentAsString(), Map.class);
+    }
+
     @Test
     public void challengeForACard() throws Exception {
-        mvc.perform(get("/open/api/v1/ticket/getChallenge").header("cardId", "card-1"))
-                .andExpect(jsonPath("$.code").value("1"))
-                .andExpect(jsonPath("$.challengeStr").isNotEmpty())
-                .andExpect(jsonPath("$.period").value(120));
-        mvc.perform(get("/open/api/v1/ticket/getChallenge").header("cardId", " "))
-                .andExpect(jsonPath("$.code").value("2"))
-                .andExpect(jsonPath("$.challengeStr").value(""));
+        Map<?, ?> ok = body(get("/open/api/v1/ticket/getChallenge").header("cardId", "card-1"));
+        assertEquals("1", ok.get("code"));
+        assertEquals(32, ((String) ok.get("challengeStr")).length());
+        assertEquals(120, ok.get("period"));
+        Map<?, ?> blank = body(get("/open/api/v1/ticket/getChallenge").header("cardId", " "));
+        assertEquals("2", blank.get("code"));
+        assertEquals("", blank.get("challengeStr"));
     }
 
     @Test
     public void verifyChallengeWithAMissingHeaderIsRefused() throws Exception {
-        mvc.perform(post("/open/api/v1/ticket/verifyChallenge").header("x-version", "1").header("x-cardId", "card-1")
-                .header("x-sn", "sn").header("x-timestamp", "1").header("x-index", "1"))
-                .andExpect(jsonPath("$.code").value("2"))
-                .andExpect(jsonPath("$.ticket").value(""));
+        Map<?, ?> r = body(post("/open/api/v1/ticket/verifyChallenge").header("x-version", "1").header("x-cardId", "card-1")
+                .header("x-sn", "sn").header("x-timestamp", "1").header("x-index", "1"));
+        assertEquals("2", r.get("code"));
+        assertEquals("", r.get("ticket"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.ralvalor.cssp.ams.assetmanager.bean.AmsAsset;
 import com.ralvalor.cssp.ams.assetmanager.bean.AmsAssetMobilesInfo;
 import com.ralvalor.cssp.ams.assetmanager.bean.AmsCertInfo;
 import com.ralvalor.cssp.ams.assetmanager.bean.AmsTerminalUnlockCode;
+import com.ralvalor.cssp.ams.assetmanager.entity.ActivateBean;
 import com.ralvalor.cssp.ams.assetmanager.entity.BackupCardScBean;
 import com.ralvalor.cssp.ams.assetmanager.entity.CertBean;
 
@@ -369,6 +370,11 @@ public interface AssetManagerBusiness {
      * @param newlist
      */
     void updateBackupCardStatus(List<BackupCardScBean> newlist);
+
+    /**
+     * 记录卡激活日志，返回每个客户激活的卡数
+     */
+    Map<Long, Long> saveActivateLogs(String mode, List<ActivateBean> activateBeans);
     /**
      * 同步产品更新状态
      * @param insertList

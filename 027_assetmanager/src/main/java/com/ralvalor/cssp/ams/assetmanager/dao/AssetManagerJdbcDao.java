@@ -5,6 +5,7 @@ import com.ralvalor.cssp.ams.assetmanager.bean.AmsAssetMobilesInfo;
 import com.ralvalor.cssp.ams.assetmanager.bean.AmsCertInfo;
 import com.ralvalor.cssp.ams.assetmanager.bean.AmsTerminalUnlockCode;
 import com.ralvalor.cssp.ams.assetmanager.bean.CertInfo;
+import com.ralvalor.cssp.ams.assetmanager.entity.ActivateBean;
 import com.ralvalor.cssp.ams.assetmanager.entity.AccountBean;
 import com.ralvalor.cssp.ams.assetmanager.entity.AssetStatisticsInfo;
 import com.ralvalor.cssp.ams.assetmanager.entity.BackupCardScBean;
@@ -3168,4 +3169,36 @@ public class AssetManagerJdbcDao extends BaseJdbcDao {
         return assetMap;
     }
     
+
+    /**
+     * 记录卡激活日志（激活结果已上报、未同步到运行库），返回每个客户激活的卡数；不存在的卡不记录
+     */
+    public Map<Long, Long> saveActivateLogs(String mode, List<ActivateBean> activateBeans) {
+        Map<Long, Long> customerCount = new HashMap<>();
+        for (ActivateBean bean : activateBeans) {
+            MapSqlParameterSource params = new MapSqlParameterSource();
+            params.addValue("cardNo", bean.getCardNo());
+            List<Map<String, Object>> assets = queryForList(
+                    "SELECT n_customer_id AS customerId FROM t_asset_info WHERE c_card_no = :cardNo", params);
+            if (assets.isEmpty()) {
+                continue;
+            }
+            Long customerId = null == assets.get(0).get("customerId") ? null
+                    : ((Number) assets.get(0).get("customerId")).longValue();
+            params.addValue("customerId", customerId);
+            params.addValue("mode", mode);
+            params.addValue("usbkeyNo", bean.getUsbkeyNo());
+            params.addValue("ip", bean.getIp());
+            params.addValue("status", Constants.IS_NOT_SYNCH);
+            params.addValue("time", System.currentTimeMillis());
+            params.addValue("activateStatus", Constants.ACTIVATE_REPORT_RESULT);
+            executeSql("INSERT INTO t_activate_log(n_customer_id, c_card_no, c_mode, c_usbkey_no, c_ip, n_status, n_time,"
+                    + " n_activate_status) VALUES (:customerId, :cardNo, :mode, :usbkeyNo, :ip, :status, :time, :activateStatus)",
+                    params);
+            if (null != customerId) {
+                customerCount.put(customerId, customerCount.containsKey(customerId) ? customerCount.get(customerId) + 1 : 1L);
+            }
+        }
+        return customerCount;
+    }
 }

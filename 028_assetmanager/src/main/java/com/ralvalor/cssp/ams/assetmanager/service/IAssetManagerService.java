@@ -1,5 +1,6 @@
 package com.ralvalor.cssp.ams.assetmanager.service;
 
+import com.ralvalor.cssp.ams.assetmanager.entity.ActivateBean;
 import com.ralvalor.cssp.ams.assetmanager.entity.BackupCardScBean;
 import com.ralvalor.cssp.ams.assetmanager.entity.CertBean;
 import com.ralvalor.cssp.ams.assetmanager.entity.ImportResultBean;
@@ -64,6 +65,13 @@ public interface IAssetManagerService {
                                                      List<Map<String, Object>> oldconstraintEditList);
 
     void updateBackupCardStatus(List<BackupCardScBean> addBackupCardStatus);
+
+    /**
+     * 卡激活通知：记录激活日志（未同步到运行库）并累计客户当天的激活数量
+     * @param mode 激活方式 1.系统自动激活 2.客户端激活
+     * @param activateBeans 激活的卡
+     */
+    void noticeActivedCard(String mode, List<ActivateBean> activateBeans);
     
     /**
      * formatBakcard takes rows in the same List<String[]> form as formatAsset.

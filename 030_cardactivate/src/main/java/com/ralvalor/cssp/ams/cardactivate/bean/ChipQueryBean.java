@@ -1,9 +1,10 @@
 package com.ralvalor.cssp.ams.cardactivate.bean;
 
 import java.io.Serializable;
+import java.util.Set;
 
 /**
- * 芯片激活报表查询条件
+ * 芯片激活报表查询条件（激活状态为多选）
  */
 public class ChipQueryBean implements Serializable {
 
@@ -12,7 +13,7 @@ public class ChipQueryBean implements Serializable {
     private String customerName;
     private String projectName;
     private String orderName;
-    private Integer activateStatus;
+    private Set<ChipBeanCondition.ENUM_CHIP_STATUS> activateStatus;
     private Long startTime;
     private Long endTime;
 
@@ -40,11 +41,11 @@ public class ChipQueryBean implements Serializable {
         this.orderName = orderName;
     }
 
-    public Integer getActivateStatus() {
+    public Set<ChipBeanCondition.ENUM_CHIP_STATUS> getActivateStatus() {
         return activateStatus;
     }
 
-    public void setActivateStatus(Integer activateStatus) {
+    public void setActivateStatus(Set<ChipBeanCondition.ENUM_CHIP_STATUS> activateStatus) {
         this.activateStatus = activateStatus;
     }
 

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -26,9 +27,11 @@ public class SHA1SUMUtil {
 		}
 	}
 
-	public static String getSHA1SUM(File file) throws IOException {
+	public static String getSHA1SUM(File file) {
 		try (InputStream in = new FileInputStream(file)) {
 			return getSHA1SUM(in);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class TAccountInfoDao extends BaseJpaDao<TAccountInfo, Long>{
 		.append(" accountInfo.n_audit_id AS auditId,")
 		.append(" accountInfo.c_reset_time AS resetTime, ")
 		.append(" accountInfo.n_headimg headImg ")
-		.append(" FROM t_dev_account_Info accountInfo")
+		.append(" FROM t_dev_account_info accountInfo")
 		.append(" WHERE 1=1")
 		.append(" AND accountInfo.n_id = :accountId");
 

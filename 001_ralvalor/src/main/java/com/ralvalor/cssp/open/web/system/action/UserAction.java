@@ -78,7 +78,7 @@ public class UserAction extends BaseAction {
         try {
             TUser currUser = (TUser)OperatorUtil.getOperator().getCurrUser();
             userService.saveUser(user , roleId);
-            if(null == user.getId()){
+            if(null != user.getId()){
                 logger.info(SystemLog.ENUM_LOG_TYPE.operateLog.value, LoggerExtData.create("modelType",SystemLog.ENUM_LOG_MODEL_TYPE.systemManagerLog.value),
                         "管理员{}编辑用户{}信息成功",currUser.getUserName(),user.getName());
                 return new ReturnCodeUtil("用户编辑成功!");

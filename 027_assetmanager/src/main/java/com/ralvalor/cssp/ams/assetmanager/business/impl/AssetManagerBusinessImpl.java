@@ -15,6 +15,7 @@ import com.ralvalor.cssp.ams.assetmanager.dao.BakcardHistoryJPADao;
 import com.ralvalor.cssp.ams.assetmanager.dao.LoadRecordManagerDao;
 import com.ralvalor.cssp.ams.assetmanager.dao.LoadRecordManagerJPADao;
 import com.ralvalor.cssp.ams.assetmanager.dao.TpomsDataJdbcDao;
+import com.ralvalor.cssp.ams.assetmanager.entity.ActivateBean;
 import com.ralvalor.cssp.ams.assetmanager.entity.BackupCardScBean;
 import com.ralvalor.cssp.ams.assetmanager.entity.BakcardCondition;
 import com.ralvalor.cssp.ams.assetmanager.entity.CertBean;
@@ -1177,5 +1178,10 @@ public class AssetManagerBusinessImpl implements AssetManagerBusiness {
 			logger.info("获取判断资产权限判断请求:返回码为"+ResultStatus.SERVER_INTER_ERROR+",其中mangeCardId为"+mangeCardId+",localCardId为"+localCardId);
 			return ResultStatus.SERVER_INTER_ERROR;
 		}
+	}
+
+	@Override
+	public Map<Long, Long> saveActivateLogs(String mode, List<ActivateBean> activateBeans) {
+		return assetManagerJdbcDao.saveActivateLogs(mode, activateBeans);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralvalor.cssp.ams.assetmanager.service.impl;
 
 import com.ralvalor.cssp.ams.assetmanager.business.AssetManagerBusiness;
+import com.ralvalor.cssp.ams.assetmanager.entity.ActivateBean;
 import com.ralvalor.cssp.ams.assetmanager.entity.AssetImportMsg;
 import com.ralvalor.cssp.ams.assetmanager.entity.AssetOrderImportMsg;
 import com.ralvalor.cssp.ams.assetmanager.entity.BackupCardScBean;
@@ -10,6 +11,7 @@ import com.ralvalor.cssp.ams.assetmanager.entity.ImportResultBean;
 import com.ralvalor.cssp.ams.assetmanager.service.IAssetManagerService;
 import com.ralvalor.cssp.ams.assetmanager.utils.AMSLogRecord;
 import com.ralvalor.cssp.ams.assetmanager.utils.Constants;
+import com.ralvalor.cssp.ams.cardactivate.business.IActivateCollectBusiness;
 import com.ralvalor.cssp.ams.core.sc.EcssMessage;
 import com.ralvalor.cssp.ams.customer.business.IOrderBusiness;
 import com.ralvalor.cssp.ams.customer.util.CertUtil;
@@ -52,6 +54,9 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
 
     @Autowired
     private IDicBusiness dicBusiness;
+
+    @Autowired
+    private IActivateCollectBusiness activateCollectBusiness;
 
     /**
      * Filters uploaded certificate sets that change existing cards. datas is trimmed in place, and
@@ -3119,4 +3124,15 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
         return assetManagerBusiness.checkAssetAuthority(mangeCardId, localCardId);
     }
 
+
+    @Override
+    public void noticeActivedCard(String mode, List<ActivateBean> activateBeans) {
+        if (StringUtils.isBlank(mode) || null == activateBeans || activateBeans.isEmpty()) {
+            throw new IllegalArgumentException("激活信息不能为空");
+        }
+        Map<Long, Long> customerCount = assetManagerBusiness.saveActivateLogs(mode, activateBeans);
+        if (!customerCount.isEmpty()) {
+            activateCollectBusiness.updateCardActivateCount(customerCount);
+        }
+    }
 }

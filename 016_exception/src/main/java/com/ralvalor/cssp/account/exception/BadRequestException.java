@@ -1,0 +1,23 @@
+package com.ralvalor.cssp.account.exception;
+
+import org.springframework.http.HttpStatus;
+
+public class BadRequestException extends ApiException {
+
+    private static final long serialVersionUID = 1L;
+
+    public BadRequestException(String hostId, String requestId, String errCode, String message, Throwable cause) {
+        super(hostId, requestId, errCode, message, cause);
+    }
+
+    public BadRequestException(String hostId, String requestId, String errCode, String message) {
+        super(hostId, requestId, errCode, message, null);
+    }
+
+    @Override
+    public int getStatus() {
+        // Always 400. ApiExceptionHandler writes this value as the response status.
+        return HttpStatus.BAD_REQUEST.value();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.ralvalor.cssp.account.filter.pojo;
+
+import java.io.Serializable;
+
+public class Ticket implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private AccountLoginfo info;
+
+    public AccountLoginfo getInfo() {
+        return info;
+    }
+
+    public void setInfo(AccountLoginfo info) {
+        this.info = info;
+    }
+
+}

@@ -1,0 +1,158 @@
+package com.ralvalor.cssp.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ralvalor.cssp.ras.cache.AccountCache;
+import com.ralvalor.cssp.ras.service.bean.auth.CardAuth;
+import com.ralvalor.cssp.ras.service.bean.auth.Regist;
+import com.ralvalor.cssp.ras.service.bean.auth.UserAuth;
+import com.ralvalor.cssp.ras.service.bean.enums.CardAuthStatus;
+import com.ralvalor.cssp.ras.service.bean.enums.ChiperAuthStatus;
+import com.ralvalor.cssp.ras.service.bean.enums.RegistStatus;
+import com.ralvalor.cssp.ras.service.bean.enums.UserAuthStatus;
+import com.ralvalor.cssp.ras.service.bean.result.CardAuthResult;
+import com.ralvalor.cssp.ras.service.bean.result.RegistResult;
+import com.ralvalor.cssp.ras.service.interfaces.ILoginService;
+import com.ralvalor.cssp.ras.service.interfaces.IRegisterService;
+import com.ralvalor.platform.microservice.core.MicroService;
+import com.ralvalor.platform.rpc.consumer.Service;
+import com.ralvalor.platform.rpc.consumer.ServicePool;
+import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
+import com.ralvalor.sc.client.producer.SuperTransmitter;
+import com.ralvalor.sc.model.Msg;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import redis.clients.jedis.Jedis;
+
+/**
+ * The base service started from its own Config (7109), RAS called over RPC as "RAS" on the acs
+ * sample assets/certs (phone IMEI860001 with card CARD0003, related card CARD0002; CARD0004 frozen).
+ */
+public class BaseServiceTest {
+
+    private static IRegisterService register;
+    private static ILoginService login;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/ras", "root", "");
+             Statement s = c.createStatement()) {
+            s.executeUpdate("DELETE FROM t_account_asset WHERE c_asset_identify IN ('IMEI860001','CARD0002')");
+        }
+        MicroService.me().init(new Config());
+        Service rpc = new Service();
+        rpc.setAddr("127.0.0.1");
+        rpc.setPort(7109);
+        ServicePool.addService("RAS", rpc);
+        register = DefaultServiceRefer.getServiceRefer(IRegisterService.class);
+        login = DefaultServiceRefer.getServiceRefer(ILoginService.class);
+    }
+
+    private static Regist regist(String account) {
+        Regist r = new Regist();
+        r.setAccount(account);
+        r.setPwd("pw-" + account);
+        r.setDeviceId("IMEI860001");
+        r.setCardNo("CARD0003");
+        r.setCertSn("1A2B3C03");
+        return r;
+    }
+
+    @Test
+    public void registerThenAuthenticate() throws Exception {
+        String account = "u" + System.currentTimeMillis();
+        RegistResult result = register.registAccount(regist(account));
+        assertEquals(RegistStatus.SUCCESS, result.getStatus());
+        assertEquals(account, result.getAccount());
+        assertEquals("Phone-01", result.getDeviceName());
+
+        // the same phone again
+        assertEquals(RegistStatus.DEVICE_REGISTED, register.registAccount(regist(account + "b")).getStatus());
+
+        CardAuth card = new CardAuth();
+        card.setCardNo("CARD0003");
+        card.setCertSn("1A2B3C03");
+        card.setCaAlg(2);
+        CardAuthResult auth = login.cardAuth(card);
+        assertEquals(CardAuthStatus.SUCCESS, auth.getStatus());
+        assertEquals(account, auth.getAccount());
+
+        UserAuth user = new UserAuth();
+        user.setAccount(account);
+        user.setPwd("wrong");
+        user.setCardNo("CARD0003");
+        user.setCertSn("1A2B3C03");
+        user.setCaAlg(2);
+        assertEquals(UserAuthStatus.PASSWORD_VALIDATE, login.userAuth(user));
+        user.setPwd("pw-" + account);
+        assertEquals(UserAuthStatus.SUCCESS, login.userAuth(user));
+
+        try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+            assertEquals("CARD0003-1A2B3C03", jedis.hget("mdmp_terminalCertMap", "IMEI860001"));
+        }
+    }
+
+    @Test
+    public void certificateStatesAndInputChecks() throws Exception {
+        CardAuth card = new CardAuth();
+        card.setCardNo("CARD0004");
+        card.setCertSn("1A2B3C04");
+        card.setCaAlg(2);
+        assertEquals(ChiperAuthStatus.CERT_FREEZE, login.chipAuth(card));
+        card.setCardNo("NOCARD");
+        assertEquals(CardAuthStatus.CARD_NOT_EXIST, login.cardAuth(card).getStatus());
+
+        Regist bad = regist("ab");
+        try {
+            register.registAccount(bad);
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals("传入账号不符合要求", e.getMessage());
+        }
+        Regist unknownDevice = regist("u" + System.nanoTime());
+        unknownDevice.setDeviceId("NODEVICE");
+        unknownDevice.setCardNo("CARD0001");
+        unknownDevice.setCertSn("1A2B3C01");
+        assertEquals(RegistStatus.DEVICE_NOT_EXIST, register.registAccount(unknownDevice).getStatus());
+    }
+
+    @Test
+    public void mobileCheckAndAccountNumbers() throws Exception {
+        assertFalse(register.checkMobile("13900000000"));
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/ras", "root", "");
+             Statement s = c.createStatement()) {
+            s.executeUpdate("INSERT IGNORE INTO t_account_extention(c_account, c_mobile) VALUES ('mobileowner', '13911112222')");
+        }
+        assertTrue(register.checkMobile("13911112222"));
+
+        String account = AccountCache.bulidAccount();
+        assertTrue(account.matches("^s\\d{9}$"));
+        assertFalse(AccountCache.checkAccountExist(account));
+    }
+
+    @Test
+    public void certChangeMessageReloadsTheMdmCache() throws Exception {
+        try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+            jedis.hdel("mdmp_terminalCertMap", "CARD0001");
+        }
+        SuperTransmitter.getInstance().sendMessage("certChange",
+                new Msg("m" + System.nanoTime(), "ams", System.currentTimeMillis(), "[\"CARD0001\"]", "certChange"));
+        String value = null;
+        try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+            for (int i = 0; i < 50 && value == null; i++) {
+                Thread.sleep(200);
+                value = jedis.hget("mdmp_terminalCertMap", "CARD0001");
+            }
+        }
+        assertTrue(value, value != null && value.startsWith("CARD0001-"));
+    }
+}

@@ -1,0 +1,90 @@
+package com.ralvalor.cssp.oms.web;
+
+import com.ralvalor.cssp.oms.microservice.Config;
+import com.ralvalor.platform.microservice.core.MicroService;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+
+import javax.servlet.Filter;
+
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.ContextLoader;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.XmlWebApplicationContext;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+
+/**
+ * The OMS web app as web.xml joins it (root context, Shiro filter, MVC context) over MockMvc, with
+ * the OMS service it calls started from 095_impl (its own Config, port 7107).
+ */
+public final class OmsWeb {
+    private static MockMvc mvc;
+
+    public static synchronized MockMvc mvc() throws Exception {
+        if (mvc == null) {
+            MicroService.me().init(new Config());
+            MockServletContext sc = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+            sc.addInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, "classpath:applicationContext.xml");
+            WebApplicationContext root = new ContextLoader().initWebApplicationContext(sc);
+            XmlWebApplicationContext web = new XmlWebApplicationContext();
+            web.setParent(root);
+            web.setServletContext(sc);
+            web.setConfigLocation("classpath:spring-mvc.xml");
+            web.refresh();
+            mvc = MockMvcBuilders.webAppContextSetup(web).addFilters((Filter) root.getBean("shiroFilter")).build();
+        }
+        return mvc;
+    }
+
+    /** A security card certificate with the card id as CN (made with keytool). */
+    public static X509Certificate card(String cardId) throws Exception {
+        File store = new File("target/test-cards/" + cardId + ".p12");
+        if (!store.exists()) {
+            store.getParentFile().mkdirs();
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "card",
+                    "-keyalg", "RSA", "-keysize", "2048", "-sigalg", "SHA1withRSA", "-dname", "CN=" + cardId + ", O=OMS Test",
+                    "-validity", "3650", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "changeit")
+                    .inheritIO().start();
+            if (p.waitFor() != 0) {
+                throw new IllegalStateException("keytool failed");
+            }
+        }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            ks.load(in, "changeit".toCharArray());
+        }
+        return (X509Certificate) ks.getCertificate("card");
+    }
+
+    public static String hex(X509Certificate cert) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : cert.getEncoded()) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    /** A request presenting the card's client certificate, as Jetty's HTTPS connector does. */
+    public static MockHttpServletRequestBuilder withCard(MockHttpServletRequestBuilder req, String cardId) throws Exception {
+        return req.requestAttr("javax.servlet.request.X509Certificate", new X509Certificate[]{card(cardId)});
+    }
+
+    /** Session of the administrator "admin" (password 111111, card OMSADMIN01 of oms.sql). */
+    public static MockHttpSession login() throws Exception {
+        MockHttpSession session = new MockHttpSession();
+        mvc().perform(withCard(post("/login.do"), "OMSADMIN01").session(session)
+                .param("userName", "admin").param("password", "111111").param("cardId", "OMSADMIN01"))
+                .andExpect(redirectedUrl("/index.do"));
+        return session;
+    }
+}

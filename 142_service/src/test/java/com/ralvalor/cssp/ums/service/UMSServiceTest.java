@@ -1,0 +1,219 @@
+package com.ralvalor.cssp.ums.service;
+
+import static org.junit.Assert.*;
+
+import com.ralvalor.cssp.ums.model.AccountAsset;
+import com.ralvalor.cssp.ums.model.AccountCert;
+import com.ralvalor.cssp.ums.model.CardInfo;
+import com.ralvalor.cssp.ums.model.Cert;
+import com.ralvalor.cssp.ums.model.Device;
+import com.ralvalor.cssp.ums.model.DeviceInfo;
+import com.ralvalor.cssp.ums.model.PublicKey;
+import com.ralvalor.cssp.ums.model.QueryCertReq;
+import com.ralvalor.cssp.ums.model.Result;
+import com.ralvalor.cssp.ums.model.ResultBean;
+import com.ralvalor.cssp.ums.model.Type;
+import com.ralvalor.cssp.ums.model.User;
+import com.ralvalor.cssp.ums.model.UserDetail;
+import com.ralvalor.cssp.ums.model.UserInfo;
+import com.ralvalor.cssp.ums.service.util.RedisUtil;
+import com.ralvalor.platform.microservice.core.MicroService;
+import com.ralvalor.platform.microservice.spring.SpringBeanUtil;
+import com.ralvalor.platform.rpc.consumer.Service;
+import com.ralvalor.platform.rpc.consumer.ServicePool;
+import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Starts ums from its own UMSConfig (test system.properties: port 17117) with acs (7102) and
+ * generatekey (7115) run from their modules, and calls it over RPC as its callers do.
+ * Data: sql/ums.sql and the acs sql/acs.sql rows.
+ */
+public class UMSServiceTest {
+
+    private static ServiceProcess acs;
+    private static ServiceProcess generatekey;
+    private static IAccountService accountService;
+    private static final String RUN = Long.toString(System.currentTimeMillis() % 100000000L);
+
+    @BeforeClass
+    public static void start() throws Exception {
+        acs = ServiceProcess.ensure("024_service", 7102);
+        generatekey = ServiceProcess.ensure("065_generated", 7115);
+        MicroService.me().init(new UMSConfig());
+        Service service = new Service();
+        service.setAddr("127.0.0.1");
+        service.setPort(17117);
+        service.setTimeoutMillis(20000);
+        ServicePool.addService("ums", service);
+        accountService = DefaultServiceRefer.getServiceRefer(IAccountService.class);
+    }
+
+    @AfterClass
+    public static void stop() {
+        MicroService.me().stop();
+        acs.stop();
+        generatekey.stop();
+    }
+
+    private static CardInfo card(String account, String cardNo, String sn) {
+        CardInfo c = new CardInfo();
+        c.setAccount(account);
+        c.setCardNo(cardNo);
+        c.setSn(sn);
+        c.setCaAlg(2);
+        return c;
+    }
+
+    @Test
+    public void cardToAccount() {
+        assertEquals("zhangsan01", accountService.queryAccountByCardNo("CARD0001"));
+        assertEquals("lisi000002", accountService.getAccountByCardNo("CARD0003"));
+        assertNull(accountService.queryAccountByCardNo("NO-SUCH-CARD"));
+        try {
+            accountService.queryAccountByCardNo(" ");
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void unlockDataFromAcs() {
+        assertEquals("UNLOCK-0001", accountService.queryOpenLockByUId("UID0001"));
+        assertEquals("UNLOCK-0002", accountService.queryOpenLockByCardNo("CARD0002"));
+        assertEquals("CARD0002", accountService.queryCardNoByUId("UID0002"));
+        assertEquals("SC0001", accountService.querySerialCodeByCardNo("CARD0001"));
+        assertNull(accountService.querySerialCodeByCardNo("NO-SUCH-CARD"));
+    }
+
+    @Test
+    public void relationAndStatusChecks() {
+        assertTrue(accountService.checkAccountCardRelation("zhangsan01", "UID0001"));
+        assertFalse(accountService.checkAccountCardRelation("lisi000002", "UID0001"));
+        assertEquals(1, accountService.checkAccountSnRelation("zhangsan01", "1A2B3C01", 2));
+        assertEquals(2, accountService.checkAccountSnRelation("zhangsan01", "NO-SUCH-SN", 2));
+        assertEquals(4, accountService.checkAccountSnRelation("lisi000002", "1A2B3C01", 2));
+        Result ok = accountService.checkAccountBySn("CARD0001", "1A2B3C01", 2);
+        assertEquals(1, ok.getResultStatus());
+        assertEquals("zhangsan01", ((Map<?, ?>) ok.getInfo()).get("account"));
+        assertEquals(4, accountService.checkAccountBySn("CARD0001", "1A2B3C03", 2).getResultStatus());
+        assertEquals(5, accountService.checkAccountBySn("CARD0004", "1A2B3C04", 2).getResultStatus());
+        assertEquals(1, accountService.checkCardStatus(card("zhangsan01", "CARD0001", "1A2B3C01")));
+        assertEquals(4, accountService.checkCardStatus(card("lisi000002", "CARD0001", "1A2B3C01")));
+        assertTrue(accountService.checkAccountExist("zhangsan01"));
+        assertFalse(accountService.checkAccountExist("nobody" + RUN));
+        Map<String, Boolean> cached = accountService.checkAccountExistBatch(Arrays.asList("zhangsan01", "nobody" + RUN));
+        assertTrue(cached.get("zhangsan01"));
+        assertFalse(cached.get("nobody" + RUN));
+    }
+
+    @Test
+    public void bindDeviceAndRename() {
+        assertEquals(1, accountService.bindDevice(card("wangwu0003", "CARD0002", "1A2B3C02")));
+        assertEquals("wangwu0003", accountService.queryAccountByCardNo("CARD0002"));
+        assertEquals(5, accountService.bindDevice(card("wangwu0003", "CARD0002", "1A2B3C01")));
+        assertEquals(2, accountService.bindDevice(card("nobody" + RUN, "CARD0002", "1A2B3C02")));
+        Device device = new Device();
+        device.setAccount("wangwu0003");
+        device.setAssetIdentify("CARD0002");
+        device.setDeviceName("TF-" + RUN);
+        assertEquals(1, accountService.modifyDeviceInfo(device));
+        device.setAssetIdentify("CARD0001");
+        assertEquals(3, accountService.modifyDeviceInfo(device));
+        assertEquals("TF-" + RUN, accountService.queryDevices("wangwu0003").get(0).getDeviceName());
+    }
+
+    @Test
+    public void devices() {
+        List<DeviceInfo> devices = accountService.queryDevices("lisi000002");
+        assertEquals(1, devices.size());
+        DeviceInfo phone = devices.get(0);
+        assertEquals(Type.PHONE, phone.getType());
+        assertEquals("Phone-01", phone.getDeviceName());
+        assertEquals("CARD0003", phone.getCardNo());
+        assertEquals("CHIP0003", phone.getInfo().get("chipcode"));
+        assertEquals("IMEI860001", accountService.queryDeviceByCardNo("CARD0003").getIdentity());
+        assertTrue(accountService.queryDevices("nobody" + RUN).isEmpty());
+    }
+
+    @Test
+    public void keysAndCertsThroughAcs() {
+        QueryCertReq req = new QueryCertReq();
+        req.setAccounts(Arrays.asList("zhangsan01", "lisi000002"));
+        req.setCaAlg(2);
+        req.setCertType(1);
+        List<AccountCert> certs = accountService.queryCert(req);
+        assertEquals(2, certs.size());
+        for (AccountCert ac : certs) {
+            for (Cert c : ac.getCerts()) {
+                assertTrue(c.getCert().startsWith("MII"));
+            }
+        }
+        List<PublicKey> keys = accountService.queryPublicKeyBySnList(Arrays.asList("1A2B3C01"), 2);
+        assertEquals("CARD0001", keys.get(0).getCardNo());
+        Map<String, List<Cert>> byCard = accountService.queryCertByCardNos(Arrays.asList("CARD0001", "CARD0003"), 2, 1);
+        assertEquals(2, byCard.size());
+        assertEquals("1A2B3C03", byCard.get("CARD0003").get(0).getSn());
+    }
+
+    @Test
+    public void userReads() {
+        ResultBean info = accountService.queryUserInfo("CARD0001");
+        assertEquals(1, info.getResultStatus());
+        assertEquals("zhangsan01", ((UserInfo) info.getInfo()).getAccount());
+        assertEquals(2, accountService.queryUserInfo("NO-SUCH-CARD").getResultStatus());
+        assertEquals(1, accountService.getUserInfo("IMEI860001").getResultStatus());
+        UserDetail byMobile = accountService.getUserByAccountOrMobile("13800000002");
+        assertEquals("lisi000002", byMobile.getAccount());
+        assertNull(accountService.getUserByAccountOrMobile("13800000003"));
+        assertEquals(2, accountService.queryUsers(Arrays.asList("zhangsan01", "lisi000002")).size());
+        assertEquals("lisi000002", accountService.queryAccountByMobile("13800000002"));
+        assertTrue(accountService.queryAllUsers().size() >= 2);
+    }
+
+    @Test
+    public void userWrites() throws Exception {
+        User user = new User();
+        user.setAccount("zhangsan01");
+        user.setNickName("张三" + RUN);
+        user.setMobile("13800000001");
+        assertEquals(1, accountService.updateUser(user));
+        assertEquals("张三" + RUN, accountService.queryUsers(Collections.singletonList("zhangsan01")).get(0).getNickName());
+        assertEquals("张三" + RUN, RedisUtil.getUserInfo("zhangsan01").get("nickname"));
+        user.setAccount("nobody" + RUN);
+        assertEquals(2, accountService.updateUser(user));
+        assertTrue(accountService.modifyPwd("wangwu0003", "pwd" + RUN));
+        accountService.updateLoginTime("lisi000002", 0);
+        assertTrue(accountService.queryUsers(Collections.singletonList("lisi000002")).get(0).getFirstLoginTime() > 0);
+    }
+
+    @Test
+    public void assetSyncInProcess() {
+        IUserAssetService userAssetService = SpringBeanUtil.getBean(IUserAssetService.class);
+        AccountAsset asset = new AccountAsset();
+        asset.setAccount("sync" + RUN);
+        asset.setCardNo("SYNCCARD" + RUN);
+        asset.setType(1);
+        asset.setSignSn("SYNCSN" + RUN);
+        userAssetService.add(Collections.singletonList(asset));
+        assertEquals("sync" + RUN, accountService.queryAccountByCardNo("SYNCCARD" + RUN));
+        assertTrue(accountService.checkAccountExistBatch(Collections.singletonList("sync" + RUN)).get("sync" + RUN));
+        userAssetService.revoke(Collections.singletonList("SYNCCARD" + RUN));
+        assertNull(accountService.queryAccountByCardNo("SYNCCARD" + RUN));
+    }
+
+    @Test
+    public void startupCaches() throws Exception {
+        // InitUserInfoCache: every account is in Redis; InitMdmCache: the RSA sign cert of CARD0001
+        assertNotNull(RedisUtil.getUserInfo("lisi000002"));
+        assertEquals("CARD0001-5A000001", RedisUtil.mdmHGet("CARD0001"));
+    }
+}
