@@ -118,3 +118,10 @@ INSERT IGNORE INTO t_oms_dic (n_id, c_code, c_name, c_parent_code, c_note) VALUE
 INSERT IGNORE INTO t_tpoms_user (n_id, n_customer_id, c_user_name, n_status, n_time, note) VALUES
  (1, 1001, 'tp_alpha', 1, 1500000000000, 'alpha channel'), (2, 1002, 'tp_beta', 1, 1500000000000, 'beta channel');
 INSERT IGNORE INTO t_tpoms_user_cert (n_id, n_user_id, c_card_id, note, sn) VALUES (1, 1, 'TPCARD01', 'first card', '0a01');
+
+-- feedback of two accounts in the feedback gathering app's database (058_gather, cssp_feedback), for the OMS feedback pages
+INSERT IGNORE INTO cssp_feedback.t_feedback_app (c_app_id, c_app_name) VALUES ('AT+mail', '安全邮件');
+INSERT IGNORE INTO cssp_feedback.t_feedback_base (n_id, c_app_id, c_contact, n_time) VALUES
+ (9001, 'AT+mail', '13800000001', 1489536000000), (9002, 'AT+mail', 'lisi@example.com', 1500076800000);
+INSERT IGNORE INTO cssp_feedback.t_feedback_for_account (c_data_id, c_account, n_type) VALUES (9001, 'zhangsan01', 1), (9002, 'lisi000002', 1);
+INSERT IGNORE INTO cssp_feedback.t_feedback_data (n_id, c_data_id, c_content) VALUES (9001, 9001, 'mail sync is slow'), (9002, 9002, 'cannot open attachment');

@@ -80,9 +80,12 @@ public class AmsApiJobsTest {
 
     /** a chip (type 6) with four certificates made by keytool */
     private static String chip(String cardNo) throws Exception {
-        String c = Base64.getEncoder().encodeToString(cert(cardNo).getEncoded());
+        StringBuilder certs = new StringBuilder();
+        for (String k : new String[]{"rsaSignCert", "rsaEncCert", "sm2SignCert", "sm2EncCert"}) {
+            certs.append(",\"").append(k).append("\":\"").append(Base64.getEncoder().encodeToString(cert(cardNo + k).getEncoded())).append('"');
+        }
         return "{\"type\":6,\"cardNo\":\"" + cardNo + "\",\"isActivate\":1,\"initScript\":\"s1\",\"cosVersion\":\"1.0\",\"productionTime\":\"2024-1-2 10:00:00\","
-                + "\"firmwareVersion\":\"f1\",\"seniorPublic\":\"p1\",\"rsaSignCert\":\"" + c + "\",\"rsaEncCert\":\"" + c + "\",\"sm2SignCert\":\"" + c + "\",\"sm2EncCert\":\"" + c + "\"}";
+                + "\"firmwareVersion\":\"f1\",\"seniorPublic\":\"p1\"" + certs + "}";
     }
 
     private static X509Certificate cert(String cn) throws Exception {

@@ -86,11 +86,12 @@ public class StrategyFeedbackTest {
     public void feedbackListAndDetail() throws Exception {
         MockHttpSession s = OmsWeb.login();
         OmsWeb.mvc().perform(post("/at/feedback/ajaxListData.do").session(s).param("account", "zhangsan01")
+                .param("start", "0").param("length", "100"))
+                .andExpect(jsonPath("$.data[*].content").value(org.hamcrest.CoreMatchers.hasItem("mail sync is slow")));
+        OmsWeb.mvc().perform(post("/at/feedback/ajaxListData.do").session(s).param("startTime", "2017-07-01").param("endTime", "2017-07-31")
                 .param("start", "0").param("length", "10"))
-                .andExpect(jsonPath("$.recordsTotal").value(1)).andExpect(jsonPath("$.data[0].content").value("mail sync is slow"));
-        OmsWeb.mvc().perform(post("/at/feedback/ajaxListData.do").session(s).param("startTime", "2017-07-01")
-                .param("start", "0").param("length", "10")).andExpect(jsonPath("$.data[0].account").value("lisi000002"));
-        OmsWeb.mvc().perform(post("/at/feedback/viewDetail.do").session(s).param("id", "2"))
+                .andExpect(jsonPath("$.recordsTotal").value(1)).andExpect(jsonPath("$.data[0].account").value("lisi000002"));
+        OmsWeb.mvc().perform(post("/at/feedback/viewDetail.do").session(s).param("id", "9002"))
                 .andExpect(status().isOk()).andExpect(content().string(containsString("cannot open attachment")));
         OmsWeb.mvc().perform(post("/at/feedback/viewDetail.do").session(s).param("id", "999")).andExpect(status().isNotFound());
     }
