@@ -9,7 +9,9 @@ CREATE TABLE IF NOT EXISTS t_asset (
   c_card_no VARCHAR(64),
   c_serial_code VARCHAR(64),
   n_time BIGINT,
-  c_related_asset VARCHAR(64)
+  c_related_asset VARCHAR(64),
+  c_customer_name VARCHAR(128),
+  c_customer_code VARCHAR(64)
 );
 
 CREATE TABLE IF NOT EXISTS t_asset_chip (
@@ -38,11 +40,11 @@ CREATE TABLE IF NOT EXISTS t_terminal_unlock_code (
 );
 
 -- sample assets: two security cards, a phone holding a third card, a card whose cert is frozen
-INSERT IGNORE INTO t_asset (n_id, c_identity, n_type, c_card_no, c_serial_code, n_time, c_related_asset) VALUES
- (1, 'CARD0001', 4, 'CARD0001', 'SC0001', 1500000000000, ''),
- (2, 'CARD0002', 5, 'CARD0002', 'SC0002', 1500000000000, 'IMEI860001'),
- (3, 'IMEI860001', 1, 'CARD0003', 'SC0003', 1500000000000, 'CARD0002'),
- (4, 'CARD0004', 4, 'CARD0004', 'SC0004', 1500000000000, '');
+INSERT IGNORE INTO t_asset (n_id, c_identity, n_type, c_card_no, c_serial_code, n_time, c_related_asset, c_customer_name, c_customer_code) VALUES
+ (1, 'CARD0001', 4, 'CARD0001', 'SC0001', 1500000000000, '', 'TEST1', 'test123456'),
+ (2, 'CARD0002', 5, 'CARD0002', 'SC0002', 1500000000000, 'IMEI860001', 'TEST1', 'test123456'),
+ (3, 'IMEI860001', 1, 'CARD0003', 'SC0003', 1500000000000, 'CARD0002', 'TEST2', 'test223456'),
+ (4, 'CARD0004', 4, 'CARD0004', 'SC0004', 1500000000000, '', 'TEST2', 'test223456');
 INSERT IGNORE INTO t_asset_chip (n_asset_id, c_chip_code) VALUES (1, 'CHIP0001'), (2, 'CHIP0002'), (3, 'CHIP0003'), (4, 'CHIP0004');
 
 -- SM2 (n_ca_alg 2) certificates: n_cert_type 1 encrypt, 2 sign, 3 single; n_state 2 = frozen

@@ -32,7 +32,7 @@ CREATE TABLE IF NOT EXISTS t_oms_app_picture (
 -- strategy release (092); n_status 0 = grayscale
 CREATE TABLE IF NOT EXISTS t_strategy_release_record (
   n_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY, c_name VARCHAR(128), n_time BIGINT, n_release_time BIGINT,
-  n_status INT, n_identify VARCHAR(64)
+  n_status INT, n_identify BIGINT
 );
 CREATE TABLE IF NOT EXISTS t_app_strategy (
   n_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY, n_record_id BIGINT, c_app_name VARCHAR(128), c_app_package VARCHAR(128),

@@ -81,11 +81,11 @@ INSERT IGNORE INTO t_function (n_id, n_parent_id, c_name, c_link, n_sort) VALUES
   (10, NULL, '手机解锁', '/unlock/', 5),
   (11, 10, '解锁码', '/unlock/index.do', 1);
 
--- demo customer 1: its super administrator "admin" (security card card001, see 139_web/make-test-certs.sh)
--- and a role for the users it adds
+-- customer 1001 (amscore.t_customer / oms.t_tpoms_user 'tp_alpha' of the OMS sample data): its super administrator
+-- (security card card001, see 139_web/make-test-certs.sh) and a role for the users it adds
 INSERT IGNORE INTO t_user (n_id, c_name, c_user_name, n_create_time, n_type, n_status, n_custom_id) VALUES
-  (1, '超级管理员', 'admin', 1500000000000, 1, 1, 1);
+  (1, '超级管理员', 'tp_alpha', 1500000000000, 1, 1, 1001);
 INSERT IGNORE INTO t_user_cert (n_id, n_user_id, c_sn, c_card_id, c_note) VALUES (1, 1, '', 'card001', 'demo');
 INSERT IGNORE INTO t_role (n_id, c_name, c_note, c_create_user, n_create_time, n_type, n_custom_id) VALUES
-  (1, '芯片查询', 'cards and reports', 'admin', 1500000000000, 2, 1);
+  (1, '芯片查询', 'cards and reports', 'tp_alpha', 1500000000000, 2, 1001);
 INSERT IGNORE INTO t_role_func (n_id, n_func_id, n_role_id) VALUES (1, 6, 1), (2, 7, 1), (3, 8, 1), (4, 9, 1);

@@ -12,7 +12,7 @@ CREATE TABLE IF NOT EXISTS SO_SOMain (
   cCusCode VARCHAR(64),
   cDefine1 VARCHAR(128),
   cDefine2 VARCHAR(128),
-  cDefine4 DATETIME,
+  cDefine4 TIMESTAMP NULL,
   cDefine5 INT,
   cDefine8 VARCHAR(64)
 );

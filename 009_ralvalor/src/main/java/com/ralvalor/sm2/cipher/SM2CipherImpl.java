@@ -150,9 +150,8 @@ public class SM2CipherImpl implements ISM2Cipher {
         } else {
         	try {
 				IntegerConverter converter = new IntegerConverter();
-				// new BigInteger(prikey) reads the bytes as signed, so a leading zero byte in the
-				// 33-byte form keeps the value positive.
-				priKeyData = converter.integerToBytes(new BigInteger(prikey), 32);
+				// The key bytes are read as unsigned, so a key with its top bit set stays positive.
+				priKeyData = converter.integerToBytes(new BigInteger(1, prikey), 32);
 			} catch (Exception e) {
 				throw new RuntimeException("fatal error when sign data. reason: private key is invalid");
 			}

@@ -1,6 +1,7 @@
 package com.ralvalor.cssp.acs;
 
 import com.ralvalor.cssp.acs.bean.asset.Asset;
+import com.ralvalor.cssp.acs.bean.asset.ProductAsset;
 import com.ralvalor.cssp.acs.bean.asset.SearchBean;
 import com.ralvalor.cssp.acs.bean.cert.ServiceStatus;
 import com.ralvalor.platform.rpc.RemoteService;
@@ -70,4 +71,14 @@ public interface IAssetService {
 	 * @param appId 判断的安全应用ID
 	 */
 	public ServiceStatus checkServiceStatus(String imei, int appId);
+
+	/**
+	 * 按资产标识查询产品资产，不存在时返回null
+	 */
+	public ProductAsset queryAssetByIdentity(String identity);
+
+	/**
+	 * 按客户名称或客户编码查询客户的一个产品资产，不存在时返回null
+	 */
+	public ProductAsset queryAssetByCustomerInfo(String customerName, String customerCode);
 }

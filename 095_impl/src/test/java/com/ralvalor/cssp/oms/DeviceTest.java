@@ -44,6 +44,7 @@ public class DeviceTest {
 
     @Test
     public void unlockCodes() {
+        OmsServer.unlockUidRow();
         String uid = devices.usn2UID("UIDOMS0001ABCD");
         assertEquals("UIDOMS0001", uid);
         assertEquals(1001L, (long) devices.queryCustomerId(uid));

@@ -50,6 +50,14 @@ public class PMClient {
         return record(topic, msg, IDS.incrementAndGet());
     }
 
+    public List<String> sendMsg(long logIndex, String caller, String jsonMsg, List<String> dstUsers, int sendMode, String ext) {
+        if (!working) {
+            return new ArrayList<>(dstUsers);
+        }
+        SENT.add(new String[]{String.join(",", dstUsers), jsonMsg});
+        return new ArrayList<>();
+    }
+
     /** What was sent, as {topics, content}, oldest first. */
     public static List<String[]> sent() {
         return new ArrayList<>(SENT);

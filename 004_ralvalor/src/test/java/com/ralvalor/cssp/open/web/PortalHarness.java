@@ -32,6 +32,12 @@ public class PortalHarness {
 		}
 		mail = new GreenMail(new ServerSetup(2525, "127.0.0.1", "smtp"));
 		mail.start();
+		// file server stand-in (app authorisation files) and the token signing key (sm2-key.sh)
+		com.ralvalor.stubs.fileserver.FileServer.start(8199, new File("target/files").toPath());
+		new File("/tmp/open/sdk").mkdirs();
+		if (!new File("target/test-classes/600100.p12").exists()) {
+			new ProcessBuilder("sh", "sm2-key.sh", "target/test-classes").inheritIO().start().waitFor();
+		}
 		if (!listening()) {
 			File module = new File("../107_system").getCanonicalFile();
 			service = new ProcessBuilder("mvn", "-q", "-o", "-f", new File(module, "pom.xml").getPath(), "exec:java")
@@ -72,6 +78,18 @@ public class PortalHarness {
 			}
 		}
 		return body;
+	}
+
+	static long count(String sql, Object... args) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/open_platform", "root", "");
+				PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++) {
+				ps.setObject(i + 1, args[i]);
+			}
+			java.sql.ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getLong(1);
+		}
 	}
 
 	static void sql(String sql, Object... args) throws Exception {

@@ -1,7 +1,7 @@
 package com.ralvalor.cssp.open.web;
 
 import static org.hamcrest.CoreMatchers.containsString;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -72,6 +72,8 @@ public class PortalJobsTest {
 				.andExpect(jsonPath("$.message.errCode").value(108));
 		MockHttpSession session = login(email, "secret2");
 		mvc.perform(post("/logout.do").session(session)).andExpect(jsonPath("$.result").value(true));
+		// J22: login and logout are in the audit log under the account's e-mail
+		assertEquals(2, PortalHarness.count("SELECT COUNT(*) FROM t_sys_log WHERE c_user_name = ? AND n_log_type = 1", email));
 	}
 
 	/** J17: reset mail, code check, new password works. */
@@ -102,7 +104,27 @@ public class PortalJobsTest {
 		mvc.perform(post("/developer/checkSMSCode.do").session(session).param("mobile", mobile).param("validateCode", "000000x"))
 				.andExpect(jsonPath("$.message.errCode").value(202));
 		mvc.perform(post("/developer/checkmobile.do").session(session).param("mobile", mobile)).andExpect(jsonPath("$.result").value(true));
-		mvc.perform(post("/developer/checkuser.do").session(session)).andExpect(jsonPath("$.result").value(true));
+		String logo = mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart("/developer/handleLogo.do")
+				.file(new org.springframework.mock.web.MockMultipartFile("logoPath", "card.png", "image/png", new byte[] { 1, 2, 3 })).session(session))
+				.andReturn().getResponse().getContentAsString();
+		assertTrue(logo, logo.contains("\"result\":true") && logo.contains("card.png"));
+		String bad = mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart("/developer/handleLogo.do")
+				.file(new org.springframework.mock.web.MockMultipartFile("logoPath", "card.exe", "image/png", new byte[] { 1 })).session(session))
+				.andReturn().getResponse().getContentAsString();
+		assertTrue(bad, bad.contains("\"errCode\":3"));
+		String code;
+		try (redis.clients.jedis.Jedis jedis = new redis.clients.jedis.Jedis("127.0.0.1", 6379)) {
+			code = jedis.hget("open_mobile_user_" + PortalHarness.count("SELECT n_id FROM t_dev_account_info WHERE c_email = ?", email), "code");
+		}
+		mvc.perform(post("/developer/save.do").session(session).param("devType", "1").param("identityCard", "110101199001011234")
+				.param("name", "Dev").param("mobile", mobile).param("validateCode", code).param("country", "86").param("city", "10")
+				.param("trade", "1").param("cardf_path", "f.jpg").param("cardb_path", "b.jpg").param("cardp_path", "p.jpg"))
+				.andExpect(jsonPath("$.result").value(true));
+		assertEquals(3, PortalHarness.count("SELECT n_status FROM t_dev_account_info WHERE c_email = ?", email));
+		mvc.perform(post("/developer/checkuser.do").session(session)).andExpect(jsonPath("$.result").value(true))
+				.andExpect(jsonPath("$.status").value(3));
+		mvc.perform(post("/developer/getUserRegisterInfo.do").session(session).param("devType", "1"))
+				.andExpect(jsonPath("$.message.imgFlag").value(true));
 	}
 
 	/** J19: nickname and password of the personal centre. */
@@ -137,5 +159,64 @@ public class PortalJobsTest {
 				.andExpect(jsonPath("$.message").value(1));
 		mvc.perform(get("/sdk/info/countDownloads.do").param("sdkId", sdkId).param("version", "1.0"))
 				.andExpect(jsonPath("$.message.errCode").value(1));
+	}
+
+	/** J19: e-mail change in two mails (old address, then new address), then the new address logs in. */
+	@Test
+	public void changeEmail() throws Exception {
+		String email = activatedAccount("old", "secret7");
+		String newEmail = "new" + RUN + "@example.com";
+		MockHttpSession session = login(email, "secret7");
+		mvc.perform(post("/workshop/myinformation/verifyOldEmail.do").session(session).param("email", email))
+				.andExpect(jsonPath("$.message.emailPath").value("https://mail.example.com"));
+		Matcher m = Pattern.compile("changeCode=([0-9a-f]{32})").matcher(PortalHarness.lastMailTo(email));
+		assertTrue(m.find());
+		mvc.perform(post("/workshop/myinformation/verifyChangeEmailPath.do").session(session).param("email", email).param("changeCode", "bad"))
+				.andExpect(jsonPath("$.message.errCode").value(4));
+		mvc.perform(post("/workshop/myinformation/verifyChangeEmailPath.do").session(session).param("email", email).param("changeCode", m.group(1)))
+				.andExpect(jsonPath("$.result").value(true));
+		mvc.perform(post("/workshop/myinformation/verifyNewEmail.do").session(session).param("oldEmail", email).param("newEmail", email))
+				.andExpect(jsonPath("$.message.errCode").value(3));
+		mvc.perform(post("/workshop/myinformation/verifyNewEmail.do").session(session).param("oldEmail", email).param("newEmail", newEmail))
+				.andExpect(jsonPath("$.result").value(true));
+		m = Pattern.compile("activeCode=([0-9a-f]{32})").matcher(PortalHarness.lastMailTo(newEmail));
+		assertTrue(m.find());
+		mvc.perform(post("/workshop/myinformation/saveNewEmail.do").session(session).param("activeCode", m.group(1)))
+				.andExpect(jsonPath("$.message").value(newEmail));
+		MockHttpSession again = login(newEmail, "secret7");
+		mvc.perform(post("/workshop/myinformation/saveNewEmail.do").session(again).param("activeCode", m.group(1)))
+				.andExpect(jsonPath("$.message.errCode").value(3));
+	}
+
+	/** J20: an approved developer authorises an app for a published SDK; the signed authorisation file is uploaded and downloadable. */
+	@Test
+	public void appAuthorisation() throws Exception {
+		String email = "app" + RUN + "@company.example";
+		mvc.perform(post("/register.do").param("email", email).param("password", "secret8").param("verifyPass", "secret8"));
+		Matcher m = Pattern.compile("activeCode=([0-9a-f]{32})").matcher(PortalHarness.lastMailTo(email));
+		assertTrue(m.find());
+		mvc.perform(post("/activateAccount.do").param("email", email).param("activeCode", m.group(1))).andExpect(jsonPath("$.result").value(true));
+		MockHttpSession session = login(email, "secret8");
+		String sdkId = "auth" + RUN, name = "authsdk" + RUN, appName = "App " + RUN;
+		PortalHarness.sql("INSERT INTO t_dic(c_code, c_name, c_parent_code) VALUES(?, 'Auth SDK', 'sdkName'), ('CKMS', 'CKMS', ?)", name, name);
+		PortalHarness.sql("INSERT INTO t_sdk_info(c_sdk_id, c_name, n_platform, n_sdk_authority, c_platform_version, n_status, c_copyright,"
+				+ " c_internal_version, c_version, n_time, n_download_count, n_update_time) VALUES(?, ?, 1, 2, 'Android 8.0', 1, 'Example', '1', '1.0', 1, 0, 1)", sdkId, name);
+		PortalHarness.sql("INSERT INTO t_sdk_extend_info(c_sdk_id, c_zip_path) VALUES(?, ?)", sdkId, sdkId + "/auth_v1.0.zip");
+		mvc.perform(post("/app/authorize/ajaxList.do").session(session)).andExpect(jsonPath("$.message[?(@.sdkId == '" + sdkId + "')].name").value("Auth SDK"));
+		mvc.perform(get("/app/authorize/getSdkAuthServer.do").session(session).param("sdkId", sdkId)).andExpect(jsonPath("$.message[0].code").value("CKMS"));
+		String authServers = "[{\"sdkId\":\"" + sdkId + "\",\"CKMS\":\"1\"}]";
+		mvc.perform(post("/app/authorize/submitAppAuthorize.do").session(session).param("appName", appName).param("packageName", "com.example.auth")
+				.param("certHashval", "AB12CD").param("sdkIds", sdkId).param("authServers", authServers).param("suitStyle", "1").param("type", "1"))
+				.andExpect(jsonPath("$.result").value(true));
+		mvc.perform(post("/app/authorize/submitAppAuthorize.do").session(session).param("appName", appName).param("packageName", "com.example.auth")
+				.param("certHashval", "AB12CD").param("sdkIds", sdkId).param("authServers", authServers).param("suitStyle", "1").param("type", "1"))
+				.andExpect(jsonPath("$.message.errCode").value(106));
+		String appId = com.jayway.jsonpath.JsonPath.read(mvc.perform(post("/app/authorize/getAppsByUserId.do").session(session))
+				.andExpect(jsonPath("$.message[0].appName").value(appName)).andReturn().getResponse().getContentAsString(), "$.message[0].appId");
+		assertEquals(1, PortalHarness.count("SELECT COUNT(*) FROM t_app_sdk_auth_info WHERE c_app_id = ? AND c_auth_server = 'CKMS'", appId));
+		mvc.perform(post("/app/authorize/getAppInfoByUserId.do").session(session).param("appId", appId))
+				.andExpect(jsonPath("$.message.authPath", containsString("http://127.0.0.1:8199/files/")));
+		byte[] zip = mvc.perform(get("/app/authorize/downloadAuthFile.do").session(session).param("appId", appId)).andReturn().getResponse().getContentAsByteArray();
+		assertTrue(zip.length > 0 && zip[0] == 'P' && zip[1] == 'K');
 	}
 }

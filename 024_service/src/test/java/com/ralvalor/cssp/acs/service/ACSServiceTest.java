@@ -71,11 +71,20 @@ public class ACSServiceTest {
     }
 
     @Test
+    public void productAssetsForTheBaseClientCheck() {
+        assertEquals("TEST1", assetService.queryAssetByIdentity("CARD0001").getCustomerName());
+        assertEquals("IMEI860001", assetService.queryAssetByCustomerInfo("TEST2", null).getIdentity());
+        assertEquals("CARD0001", assetService.queryAssetByCustomerInfo(null, "test123456").getIdentity());
+        assertNull(assetService.queryAssetByCustomerInfo("NO-SUCH-CUSTOMER", null));
+        assertNull(assetService.queryAssetByIdentity("NO-SUCH-ASSET"));
+    }
+
+    @Test
     public void certStatusAndLookup() {
         assertEquals(CertStatus.SUCCESS, certService.checkCertStatus("CARD0001", "1A2B3C01", 2));
         assertEquals(CertStatus.CARD_SN_DISACCORD, certService.checkCertStatus("CARD0001", "1A2B3C02", 2));
         assertEquals(CertStatus.CARD_NOT_EXISTS, certService.checkCertStatus("NO-SUCH-CARD", "1A2B3C01", 2));
-        assertEquals(CertStatus.CARD_NOT_EXISTS, certService.checkCertStatus("CARD0001", "1A2B3C01", 1));
+        assertEquals(CertStatus.CARD_NOT_EXISTS, certService.checkCertStatus("CARD0002", "1A2B3C02", 1));
         assertEquals(CertStatus.CERT_FREEZE, certService.checkCertStatus("CARD0004", "1A2B3C04", 2));
         try {
             certService.checkCertStatus("CARD0001", "1A2B3C01", 3);

@@ -42,7 +42,19 @@ public abstract class AmsWebTestBase {
             return;
         }
         MicroService.me().init(new Config());
-        servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+        // a copy of the web root, so the failure workbooks the app writes to /download stay out of src
+        java.nio.file.Path src = java.nio.file.Paths.get("src/main/webapp"), dst = java.nio.file.Paths.get("target/test-webapp");
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(src)) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+                java.nio.file.Path t = dst.resolve(src.relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(t);
+                } else {
+                    Files.copy(f, t, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        servletContext = new MockServletContext("target/test-webapp", new FileSystemResourceLoader());
         servletContext.addInitParameter("contextConfigLocation", "classpath:spring/ams-web-root.xml");
         root = (XmlWebApplicationContext) new ContextLoader().initWebApplicationContext(servletContext);
         XmlWebApplicationContext web = new XmlWebApplicationContext();
@@ -98,7 +110,7 @@ public abstract class AmsWebTestBase {
     }
 
     protected static String text(MockHttpServletRequestBuilder req) throws Exception {
-        return as(req).getResponse().getContentAsString();
+        return as(req).getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     @SuppressWarnings("unchecked")

@@ -106,7 +106,7 @@ public class SystemJobsTest extends AmsWebTestBase {
         String u = "ul" + RUN;
         text(post("/system/user/saveUser.do").param("userName", u).param("name", "Log user").param("roleId", "1"));
         assertEquals("log/syslog/index", as(get("/log/syslog/index.do")).getModelAndView().getViewName());
-        String list = text(post("/log/syslog/ajaxList.do").param("length", "50").param("order[0][column]", "1").param("order[0][dir]", "desc"));
+        String list = text(post("/log/syslog/ajaxList.do").param("length", "50").param("order[0][column]", "2").param("order[0][dir]", "desc"));
         assertTrue(list, list.contains("添加" + u + "用户成功"));
     }
 

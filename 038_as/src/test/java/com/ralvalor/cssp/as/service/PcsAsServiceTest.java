@@ -56,7 +56,7 @@ public class PcsAsServiceTest {
         ServicePool.addService(AS.SERVICE_CODE, service);
         login = DefaultServiceRefer.getServiceRefer(ILoginService.class);
         tickets = DefaultServiceRefer.getServiceRefer(ITicketService.class);
-        try (InputStream in = PcsAsServiceTest.class.getResourceAsStream("/pcs-client-key.pem")) {
+        try (InputStream in = PcsAsServiceTest.class.getResourceAsStream("/pcs-client-key.pkcs8")) {
             String pem = new String(in.readAllBytes(), StandardCharsets.US_ASCII).replaceAll("-----[A-Z ]+-----", "");
             cardKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(pem)));
         }

@@ -9,6 +9,15 @@ public class AddGroupRequest {
     private Long kuepId;
     private String encryptKsg;
     private List<KsgMemberBean> ksgs;
+    private List<String> members;
+
+    public List<String> getMembers() {
+        return members;
+    }
+
+    public void setMembers(List<String> members) {
+        this.members = members;
+    }
 
     public String getGroupName() {
         return groupName;

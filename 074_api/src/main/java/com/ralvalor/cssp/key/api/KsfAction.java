@@ -58,13 +58,9 @@ public class KsfAction extends BaseAction{
         ResultKsfBean ksfBean = null;
         logger.debug("queryKsfByAccount==>【account:{},friendAccount:{}】",asBean.getAccount(),friendAccount);
         try{		
-        	// Double-brace initialization makes an anonymous ArrayList subclass holding just the
-        	// friend account; serialVersionUID is there because ArrayList is Serializable.
-        	List<String> friendList = new ArrayList<String>(){
-				private static final long serialVersionUID = 1L;
-			{
-		           add(friendAccountTemp);
-		     }};
+        	// A plain ArrayList: the key server must be able to deserialize the RPC argument.
+        	List<String> friendList = new ArrayList<String>();
+        	friendList.add(friendAccountTemp);
         	 // The service result is keyed by friend account; an absent key leaves ksfBean null,
         	 // which becomes a 404 below rather than a 500.
         	 ksfBean = service.queryAccountKsfs(asBean.getAccount(), friendList).get(friendAccount);

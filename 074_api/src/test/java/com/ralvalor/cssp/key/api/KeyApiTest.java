@@ -35,6 +35,7 @@ public class KeyApiTest {
     private static final String RUN = Long.toString(System.currentTimeMillis() % 100000000L);
     private static final String ZHANG = "T-zhang-" + RUN;
     private static final String LISI = "T-lisi-" + RUN;
+    private static TestCerts clientCert;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -56,6 +57,15 @@ public class KeyApiTest {
         as = new GenericXmlApplicationContext("classpath:as-ticket.xml");
         ServicePool.addLocalService("as");
         login(ZHANG, "zhangsan01", "CARD0001");
+        // the client signing cert of CARD0001, registered in acs as the card issuer does
+        clientCert = new TestCerts("CARD0001");
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/acs", "root", "");
+             java.sql.PreparedStatement ps = c.prepareStatement("INSERT INTO t_cert (c_card_no, c_cert_sn, n_ca_alg, n_cert_type, n_state, c_public_key, c_cert) VALUES ('CARD0001', ?, 2, 2, 1, ?, ?)")) {
+            ps.setString(1, clientCert.sn);
+            ps.setString(2, org.bouncycastle.util.encoders.Base64.toBase64String(clientCert.keyPair.getPublic().getEncoded()));
+            ps.setString(3, clientCert.certBase64);
+            ps.executeUpdate();
+        }
         login(LISI, "lisi000002", "CARD0003");
     }
 
@@ -69,7 +79,12 @@ public class KeyApiTest {
     }
 
     @AfterClass
-    public static void stop() {
+    public static void stop() throws Exception {
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/acs", "root", "");
+             java.sql.PreparedStatement ps = c.prepareStatement("DELETE FROM t_cert WHERE c_cert_sn = ?")) {
+            ps.setString(1, clientCert.sn);
+            ps.executeUpdate();
+        }
         as.close();
         for (ServiceProcess p : SERVICES) {
             p.stop();
@@ -78,6 +93,48 @@ public class KeyApiTest {
 
     private static String kuep(String sn) {
         return "{\"kuepub\":\"PUB\",\"kuepAlg\":\"2\",\"kdepCertSn\":\"" + sn + "\",\"kdepCertAlg\":\"2\",\"encryptKuepri\":\"ENC-" + sn + "\"}";
+    }
+
+    /** A request signed as a client holding CARD0001 does (x-at-* headers, SM3WITHSM2 over the canonical request). */
+    private static org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder signed(
+            org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder builder, String method, String path,
+            String query, String body) throws Exception {
+        java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
+        headers.put("x-at-version", "1.0");
+        headers.put("x-at-timestamp", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date()));
+        headers.put("x-at-signature-nonce", java.util.UUID.randomUUID().toString());
+        headers.put("x-at-signature-method", "SM3WITHSM2");
+        headers.put("x-at-signature-sn", clientCert.sn);
+        java.util.List<org.apache.http.Header> list = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<String, String> h : headers.entrySet()) {
+            list.add(new org.apache.http.message.BasicHeader(h.getKey(), h.getValue()));
+            builder.header(h.getKey(), h.getValue());
+        }
+        java.util.Collections.sort(list, new com.ralvalor.cssp.as.auth.sort.ComparatorHeader());
+        String canonical = com.ralvalor.cssp.as.auth.Constants.generateCanonicalizeRequest(method, path, query, list, body);
+        java.security.Signature signer = java.security.Signature.getInstance("SM3withSM2", "BC");
+        signer.initSign(clientCert.keyPair.getPrivate());
+        signer.update(canonical.getBytes("UTF-8"));
+        builder.header("Authorization", org.bouncycastle.util.encoders.Base64.toBase64String(signer.sign()));
+        return builder.servletPath(path).content(body);
+    }
+
+    @Test
+    public void clientSignedRequests() throws Exception {
+        // J9 (client form): the other devices' encryption certs of the account in the path
+        mvc.perform(signed(get("/keys/zhangsan01/kdepub?alg=2"), "GET", "/keys/zhangsan01/kdepub", "alg=2", ""))
+                .andExpect(status().isOk()).andExpect(jsonPath("$.certs.length()").value(1));
+        // J10 (client form): the signing card's account must hold the device cert SN
+        mvc.perform(signed(post("/keys/zhangsan01/kuep").contentType(MediaType.APPLICATION_JSON), "POST", "/keys/zhangsan01/kuep", null, kuep("1A2B3C01")))
+                .andExpect(status().isOk()).andExpect(jsonPath("$.kuepId").isNumber());
+        mvc.perform(signed(post("/keys/zhangsan01/kuep").contentType(MediaType.APPLICATION_JSON), "POST", "/keys/zhangsan01/kuep", null, kuep("1A2B3C03")))
+                .andExpect(status().isUnauthorized()).andExpect(jsonPath("$.errCode").value("account_sn_not_match"));
+        // J11 (client form): own kuep, account found from the signing card
+        mvc.perform(signed(get("/keys/client/kuep?kdepCertSn=1A2B3C01&kdepCertAlg=2"), "GET", "/keys/client/kuep", "kdepCertSn=1A2B3C01&kdepCertAlg=2", ""))
+                .andExpect(status().isOk()).andExpect(jsonPath("$.encryptKuepri").value("ENC-1A2B3C01"));
+        // a wrong signature is refused
+        mvc.perform(signed(get("/keys/client/kuep?kdepCertSn=1A2B3C01&kdepCertAlg=2"), "GET", "/keys/client/kuep", "kdepCertSn=OTHER&kdepCertAlg=2", ""))
+                .andExpect(status().isUnauthorized()).andExpect(jsonPath("$.errCode").value("not_match_signature"));
     }
 
     @Test

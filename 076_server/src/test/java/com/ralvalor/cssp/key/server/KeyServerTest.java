@@ -35,12 +35,13 @@ import java.util.Map;
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.util.BigIntegers;
 import org.bouncycastle.util.encoders.Base64;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Starts the key server from its own AllInit (test service.properties: port 17116; generatekey on
- * 7115 must run) and calls it over RPC as the key REST API and the other services do.
+ * 7115 is run from its module when not running) and calls it over RPC as the key REST API and the other services do.
  */
 public class KeyServerTest {
 
@@ -49,8 +50,11 @@ public class KeyServerTest {
     private static IKsgService ksgService;
     private static final String RUN = Long.toString(System.currentTimeMillis() % 100000000L);
 
+    private static ServiceProcess generatekey;
+
     @BeforeClass
-    public static void start() {
+    public static void start() throws Exception {
+        generatekey = ServiceProcess.ensure("065_generated", 7115);
         MicroService.me().init(new AllInit());
         Service service = new Service();
         service.setAddr("127.0.0.1");
@@ -60,6 +64,12 @@ public class KeyServerTest {
         kuepService = DefaultServiceRefer.getServiceRefer(IKuepService.class);
         ksfService = DefaultServiceRefer.getServiceRefer(IKsfService.class);
         ksgService = DefaultServiceRefer.getServiceRefer(IKsgService.class);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        MicroService.me().stop();
+        generatekey.stop();
     }
 
     private static DeviceKuepBean device(String sn, String encryptKuepri) {

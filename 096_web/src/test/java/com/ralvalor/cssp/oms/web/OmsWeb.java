@@ -1,11 +1,17 @@
 package com.ralvalor.cssp.oms.web;
 
 import com.ralvalor.cssp.oms.microservice.Config;
+import com.ralvalor.platform.common.lite.kit.prop.PropKit;
 import com.ralvalor.platform.microservice.core.MicroService;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.KeyStore;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.security.cert.X509Certificate;
 
 import javax.servlet.Filter;
@@ -25,13 +31,21 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 /**
  * The OMS web app as web.xml joins it (root context, Shiro filter, MVC context) over MockMvc, with
- * the OMS service it calls started from 095_impl (its own Config, port 7107).
+ * the OMS service it calls started from 095_impl (its own Config; both on a free port instead of
+ * 7107, so that a running OMS is not in the way).
  */
 public final class OmsWeb {
     private static MockMvc mvc;
 
     public static synchronized MockMvc mvc() throws Exception {
         if (mvc == null) {
+            String port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = String.valueOf(socket.getLocalPort());
+            }
+            PropKit.use("service.properties").getProperties().setProperty("port", port);
+            PropKit.use("service.properties").getProperties().setProperty("rpc.oms.port", port);
+            PropKit.use("system.properties").getProperties().setProperty("rpc.oms.port", port);
             MicroService.me().init(new Config());
             MockServletContext sc = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
             sc.addInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, "classpath:applicationContext.xml");
@@ -44,6 +58,43 @@ public final class OmsWeb {
             mvc = MockMvcBuilders.webAppContextSetup(web).addFilters((Filter) root.getBean("shiroFilter")).build();
         }
         return mvc;
+    }
+
+    /** Unlock uid of CARD0001 as 095_impl amscore.sql adds it to the acs database (put back if acs was reloaded since). */
+    public static void unlockUidRow() throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/acs?useSSL=false&allowPublicKeyRetrieval=true", "root", "");
+             Statement st = c.createStatement()) {
+            st.executeUpdate("INSERT IGNORE INTO t_terminal_unlock_code (n_id, c_unlock_code, c_card_uid, c_card_no) "
+                    + "VALUES (101, 'UNLOCK-0101', 'UIDOMS0001', 'CARD0001')");
+        }
+    }
+
+    /** Starts a service the web app calls from its own module when nothing listens on its port yet. */
+    public static Process startService(String module, int port) throws Exception {
+        if (listening(port)) {
+            return null;
+        }
+        Process p = new ProcessBuilder("mvn", "-q", "-o", "-f", "../" + module + "/pom.xml", "compile", "exec:java")
+                .redirectErrorStream(true).redirectOutput(new File("target/" + module + ".log")).start();
+        for (int i = 0; i < 180 && !listening(port); i++) {
+            Thread.sleep(1000);
+        }
+        return p;
+    }
+
+    private static boolean listening(int port) {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static void stop(Process p) {
+        if (p != null) {
+            p.descendants().forEach(ProcessHandle::destroy);
+            p.destroy();
+        }
     }
 
     /** A security card certificate with the card id as CN (made with keytool). */

@@ -67,6 +67,8 @@ public class StrategyFeedbackTest {
         OmsWeb.mvc().perform(post("/strategy/manage/doQuery.do").session(s).param("packageName", "com.ralvalor.mail"))
                 .andExpect(content().string(containsString("\"c_app_version\":\"2.0\"")));
 
+        OmsWeb.mvc().perform(post("/strategy/manage/download.do").session(s).param("fileName", "grayscale.xls"))
+                .andExpect(content().contentType("application/x-msdownload"));
         OmsWeb.mvc().perform(multipart("/strategy/manage/importData.do").file(xls("list.xls", "c-1", "c-2")).session(s).param("recordId", id))
                 .andExpect(model().attribute("msg", "导入成功"));
         OmsWeb.mvc().perform(multipart("/strategy/manage/importData.do").file(xls("list.xls", "c-2", "c-3")).session(s).param("recordId", id))

@@ -9,6 +9,7 @@ import com.ralvalor.platform.microservice.ServiceException;
 import com.ralvalor.platform.microservice.config.MicroServiceConfig;
 import com.ralvalor.platform.microservice.db.druid.DruidPlugin;
 import com.ralvalor.platform.microservice.db.nutz.NutzDaoPlugin;
+import com.ralvalor.platform.microservice.httpservice.HttpServicePlugin;
 import com.ralvalor.platform.microservice.plugin.Plugins;
 import com.ralvalor.platform.microservice.spring.SpringPlugin;
 import com.ralvalor.platform.remoting.serialize.Serialization;
@@ -16,7 +17,7 @@ import com.ralvalor.platform.rpc.consumer.Service;
 import com.ralvalor.platform.rpc.consumer.ServicePool;
 import com.ralvalor.platform.rpc.provider.ProviderStarter;
 import com.ralvalor.platform.rpc.proxy.PagingConverter;
-import com.ralvalor.pmc.unlock.UnlockCodeWrap;
+import com.ralvalor.unlockcode.UnlockCodeWrap;
 
 import java.net.BindException;
 
@@ -60,6 +61,8 @@ public class PMCConfig extends MicroServiceConfig {
         String[] configLocations = { "classpath*:/META-INF/spring/applicationContext-*.xml",
 				"classpath*:/applicationContext.xml" };
 		me.add(new SpringPlugin(configLocations));
+		// 终端的HTTP JSON-RPC接口（authCheck、instructionPushStatusUpload）
+		me.add(new HttpServicePlugin(prop.getInt("http.port", 8118)));
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class StrategyAction {
             throw new BadRequestException(getHostId(),request.getId(), "request_params_not_valid", "请求参数无效");
         } catch (JSONException e){
             logger.error("请求参数无效",e);
-            throw new BadRequestException(getHostId(), request.getId() ,"internal_server_error", "请求参数无效");
+            throw new BadRequestException(getHostId(), request.getId() ,"request_params_not_valid", "请求参数无效");
         }  catch (Exception e) {
             throw new InternalServerException(getHostId(),request.getId(), "internal_server_error", "查询策略出错");
         }

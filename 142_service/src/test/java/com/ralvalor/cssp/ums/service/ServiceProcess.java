@@ -11,9 +11,11 @@ import java.net.Socket;
 class ServiceProcess {
 
     private final Process process;
+    private final int port;
 
-    private ServiceProcess(Process process) {
+    private ServiceProcess(Process process, int port) {
         this.process = process;
+        this.port = port;
     }
 
     static boolean listening(int port) {
@@ -27,7 +29,7 @@ class ServiceProcess {
 
     static ServiceProcess ensure(String module, int port) throws Exception {
         if (listening(port)) {
-            return new ServiceProcess(null);
+            return new ServiceProcess(null, port);
         }
         File root = new File(System.getProperty("user.dir")).getParentFile();
         Process p = new ProcessBuilder("mvn", "-q", "-o", "-f", module + "/pom.xml", "exec:java")
@@ -43,13 +45,24 @@ class ServiceProcess {
             p.destroy();
             throw new IllegalStateException(module + " did not listen on " + port);
         }
-        return new ServiceProcess(p);
+        return new ServiceProcess(p, port);
     }
 
-    void stop() {
+    /** Stops the program if this test started it, and waits until its port is free. */
+    void stop() throws Exception {
         if (process != null) {
-            process.descendants().forEach(ProcessHandle::destroy);
-            process.destroy();
+            java.util.List<ProcessHandle> all = new java.util.ArrayList<>();
+            process.descendants().forEach(all::add);
+            all.add(process.toHandle());
+            for (ProcessHandle h : all) {
+                h.destroy();
+            }
+            for (ProcessHandle h : all) {
+                h.onExit().get(30, java.util.concurrent.TimeUnit.SECONDS);
+            }
+            for (int i = 0; i < 60 && listening(port); i++) {
+                Thread.sleep(500);
+            }
         }
     }
 }

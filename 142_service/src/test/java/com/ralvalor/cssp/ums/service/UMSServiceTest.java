@@ -7,6 +7,7 @@ import com.ralvalor.cssp.ums.model.AccountCert;
 import com.ralvalor.cssp.ums.model.CardInfo;
 import com.ralvalor.cssp.ums.model.Cert;
 import com.ralvalor.cssp.ums.model.Device;
+import com.ralvalor.cssp.ums.model.ModifyUser;
 import com.ralvalor.cssp.ums.model.DeviceInfo;
 import com.ralvalor.cssp.ums.model.PublicKey;
 import com.ralvalor.cssp.ums.model.QueryCertReq;
@@ -58,7 +59,7 @@ public class UMSServiceTest {
     }
 
     @AfterClass
-    public static void stop() {
+    public static void stop() throws Exception {
         MicroService.me().stop();
         acs.stop();
         generatekey.stop();
@@ -101,6 +102,8 @@ public class UMSServiceTest {
         assertEquals(1, accountService.checkAccountSnRelation("zhangsan01", "1A2B3C01", 2));
         assertEquals(2, accountService.checkAccountSnRelation("zhangsan01", "NO-SUCH-SN", 2));
         assertEquals(4, accountService.checkAccountSnRelation("lisi000002", "1A2B3C01", 2));
+        // a phone (identity IMEI860001) holding card CARD0003
+        assertEquals(1, accountService.checkAccountSnRelation("lisi000002", "1A2B3C03", 2));
         Result ok = accountService.checkAccountBySn("CARD0001", "1A2B3C01", 2);
         assertEquals(1, ok.getResultStatus());
         assertEquals("zhangsan01", ((Map<?, ?>) ok.getInfo()).get("account"));
@@ -190,6 +193,15 @@ public class UMSServiceTest {
         assertEquals("张三" + RUN, RedisUtil.getUserInfo("zhangsan01").get("nickname"));
         user.setAccount("nobody" + RUN);
         assertEquals(2, accountService.updateUser(user));
+        ModifyUser modify = new ModifyUser();
+        modify.setAccount("lisi000002");
+        modify.setNickName("李四");
+        modify.setMail("lisi" + RUN + "@example.com");
+        assertEquals(1, accountService.modifyUser(modify));
+        UserDetail lisi = accountService.queryUsers(Collections.singletonList("lisi000002")).get(0);
+        assertEquals("lisi", lisi.getSpell());
+        assertEquals("ls", lisi.getSimpleSpell());
+        assertEquals("lisi" + RUN + "@example.com", lisi.getMail());
         assertTrue(accountService.modifyPwd("wangwu0003", "pwd" + RUN));
         accountService.updateLoginTime("lisi000002", 0);
         assertTrue(accountService.queryUsers(Collections.singletonList("lisi000002")).get(0).getFirstLoginTime() > 0);

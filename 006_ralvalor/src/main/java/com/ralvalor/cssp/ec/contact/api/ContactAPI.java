@@ -99,7 +99,7 @@ public class ContactAPI {
         }
 
         try {
-            return contactService.queryPersons(ecCode, deptLastUpdateId, deptSubUpdateId, batchSize);
+            return contactService.queryDepts(ecCode, deptLastUpdateId, deptSubUpdateId, batchSize);
         } catch (Exception e) {
             logger.error("调用集团通讯录RPC服务批量更新部门信息异常", e);
             throw new InternalServerException(getHostId(), requestId, "internal_server_error", e.getMessage(), e);

@@ -1,5 +1,9 @@
 package com.ralvalor.cssp.account.filter.pojo;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.ralvalor.platform.common.lite.kit.json.JSONException;
+import com.ralvalor.platform.common.lite.kit.json.JsonMapper;
+
 import java.io.Serializable;
 
 public class AccountLoginfo implements Serializable {
@@ -9,6 +13,14 @@ public class AccountLoginfo implements Serializable {
     private String account;
     private String cardNo;
     private String sn;
+
+    /**
+     * The access-auth ticket data is a map of strings, so "info" comes as JSON text of this bean.
+     */
+    @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
+    public static AccountLoginfo fromJson(String json) throws JSONException {
+        return JsonMapper.alwaysMapper().fromJson(json, AccountLoginfo.class);
+    }
 
     public String getAccount() {
         return account;

@@ -2,6 +2,7 @@ package com.ralvalor.cssp.acs.service.impl;
 
 import com.ralvalor.cssp.acs.IAssetService;
 import com.ralvalor.cssp.acs.bean.asset.Asset;
+import com.ralvalor.cssp.acs.bean.asset.ProductAsset;
 import com.ralvalor.cssp.acs.bean.asset.SearchBean;
 import com.ralvalor.cssp.acs.bean.cert.ServiceStatus;
 import com.ralvalor.cssp.acs.service.handler.AssetBeanMapHandler;
@@ -158,6 +159,30 @@ public class AssetServiceImpl implements IAssetService, InitializingBean {
 	public ServiceStatus checkServiceStatus(String imei, int appId) {
 		// ACS holds only the assets: an unknown IMEI is reported, any other passes.
 		return exists(imei) ? ServiceStatus.SUCCESS : ServiceStatus.IMEI_NOT_EXISTS;
+	}
+	private static final String PRODUCT_ASSET_SQL = "SELECT c_identity identity, n_type type, c_card_no cardNo, c_serial_code serialCode,"
+			+ " c_customer_name customerName, c_customer_code customerCode FROM t_asset";
+	@Override
+	public ProductAsset queryAssetByIdentity(String identity) {
+		if(StrKit.isBlank(identity)){
+			throw new IllegalArgumentException("参数identity为空");
+		}
+		try{
+			return this.acsDao.queryForObject(ProductAsset.class, PRODUCT_ASSET_SQL + " WHERE c_identity=?", identity);
+		}catch(SQLException e){
+			throw ServiceException.create(String.format("查询资产%s时出现异常", identity), e);
+		}
+	}
+	@Override
+	public ProductAsset queryAssetByCustomerInfo(String customerName, String customerCode) {
+		if(StrKit.isBlank(customerName) && StrKit.isBlank(customerCode)){
+			throw new IllegalArgumentException("参数customerName和customerCode均为空");
+		}
+		try{
+			return this.acsDao.queryForObject(ProductAsset.class, PRODUCT_ASSET_SQL + " WHERE c_customer_name=? OR c_customer_code=? ORDER BY n_id LIMIT 1", customerName, customerCode);
+		}catch(SQLException e){
+			throw ServiceException.create(String.format("查询客户（%s,%s）的资产时出现异常", customerName, customerCode), e);
+		}
 	}
 	@Override
 	public void afterPropertiesSet() throws Exception {

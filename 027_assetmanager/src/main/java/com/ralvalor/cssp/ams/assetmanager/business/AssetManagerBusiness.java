@@ -375,6 +375,11 @@ public interface AssetManagerBusiness {
      * 记录卡激活日志，返回每个客户激活的卡数
      */
     Map<Long, Long> saveActivateLogs(String mode, List<ActivateBean> activateBeans);
+
+    /**
+     * 还没有激活统计行的客户各自的芯片数
+     */
+    Map<Long, Long> queryUncollectedChipCount(List<Long> customerIds);
     /**
      * 同步产品更新状态
      * @param insertList

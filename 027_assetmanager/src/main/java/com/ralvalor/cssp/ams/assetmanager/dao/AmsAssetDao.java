@@ -286,7 +286,7 @@ public class AmsAssetDao {
      * @param unSyncAssets 资产基础数据
      */
     public void deleteAmsList(final List<AmsAsset> unSyncAssets) {
-        Sql[] sqlArr = new Sql[4];
+        Sql[] sqlArr = new Sql[3];
         // Each delete starts at 1=0, so it removes nothing unless an OR clause is appended below.
         StringBuffer sql1 = new StringBuffer("DELETE FROM t_asset_mobiles_info WHERE 1=0");
         StringBuffer sql2 = new StringBuffer("DELETE FROM t_asset_info WHERE 1=0");

@@ -3201,4 +3201,19 @@ public class AssetManagerJdbcDao extends BaseJdbcDao {
         }
         return customerCount;
     }
+
+    /**
+     * 还没有激活统计行的客户各自的芯片数
+     */
+    public Map<Long, Long> queryUncollectedChipCount(List<Long> customerIds) {
+        Map<Long, Long> counts = new HashMap<>();
+        MapSqlParameterSource params = new MapSqlParameterSource("customerIds", customerIds);
+        params.addValue("assetType", Constants.IMPORT_TYPE_CHIP);
+        for (Map<String, Object> row : queryForList("SELECT n_customer_id AS customerId, COUNT(*) AS cnt FROM t_asset_info"
+                + " WHERE n_customer_id IN (:customerIds) AND c_asset_type = :assetType AND n_customer_id NOT IN"
+                + " (SELECT n_customer_id FROM t_activate_collect WHERE n_customer_id IS NOT NULL) GROUP BY n_customer_id", params)) {
+            counts.put(((Number) row.get("customerId")).longValue(), ((Number) row.get("cnt")).longValue());
+        }
+        return counts;
+    }
 }

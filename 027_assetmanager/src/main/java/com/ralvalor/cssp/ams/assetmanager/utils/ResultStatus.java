@@ -47,7 +47,8 @@ public class ResultStatus {
          */
         RSASingle(1,1),RSADouble(2,1),SM2Single(3,2),SM2Double(4,2),
         FlourCert(5,0);
-        public Integer key;
+        // int, so that a caller's Integer type (a new object after RPC) is compared by value
+        public int key;
         public Integer value;
         CERT_TYPE_CODE(Integer csspKey,Integer amsValue ){
             this.value = amsValue;

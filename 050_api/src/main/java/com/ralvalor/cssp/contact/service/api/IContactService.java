@@ -54,4 +54,14 @@ public interface IContactService {
      * @return 新好友列表
      */
     List<String> getFriendsAndNotEc(String contacterId,List<String> contacters);
+
+    /**
+     * 根据群ID获取所有群员的账号.
+     */
+    List<String> getGroupAllMembers(String groupJid);
+
+    /**
+     * 两个账号是否属于同一企业.
+     */
+    boolean isEcFriend(String user, String friend);
 }

@@ -5,6 +5,7 @@ import com.ralvalor.cssp.ec.contact.service.api.EcService;
 import com.ralvalor.cssp.friend.server.business.IFriendBusiness;
 import com.ralvalor.cssp.group.business.IGroupBusiness;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -41,8 +42,9 @@ public class ContactServiceImpl implements IContactService {
     @Override
     public Set<String> getAllContacts(String account){
         checkStringParam(account);
-        Set<String> set = friendBusiness.queryAllFriends(account);
-        // Adds into the set queryAllFriends returned, so an account that is a friend, a group
+        // Copied into a HashSet: the cached set is a Jedis view that does not survive serialization to RPC callers.
+        Set<String> set = new HashSet<>(friendBusiness.queryAllFriends(account));
+        // Adds into that set, so an account that is a friend, a group
         // member and an EC peer appears only once.
         set.addAll(groupBusinessV2.queryAllSameGroupMembers(account));
         set.addAll(ecService.queryAllSameEcAccounts(account));

@@ -106,6 +106,14 @@ public class EcModule implements InitializingBean {
                         logger.debug("向缓存中装载集团通讯录的操作正在进行……");
                     }
                 }
+                // The contact-server consumes without auto-ack, so each handled message is acked here.
+                if (!autoAck) {
+                    try {
+                        channel.basicAck(deliveryTag, false);
+                    } catch (Exception e) {
+                        logger.error("消息确认失败", e);
+                    }
+                }
             }
         });
     }

@@ -253,9 +253,8 @@ public class FriendAction {
         kuepId = ksfRet.getKuepId();
 
         FriendReq friendReq = new FriendReq();
-        friendReq.setAccount(account);
-        friendReq.setFriendAccount(friendAccount);
-        friendReq.setRemark(remark);
+        friendReq.setReqAccount(account);
+        friendReq.setRecAccount(friendAccount);
         friendReq.setVerification(verification);
 
         long ret;
@@ -365,11 +364,12 @@ public class FriendAction {
             throw new ResourceNotFoundException(hostId, requestId, NO_FRIEND_REQS_FOUND, "没有找到好友请求");
         }
 
-        // Each result carries the requester's account, verification text, time and update serial.
-        // The remark is not returned.
+        // Each result carries the requester's and receiver's accounts, verification text, time and
+        // update serial.
         for (FriendReq req : friendReqs) {
             FriendReqQueryResult reqRet = new FriendReqQueryResult();
-            reqRet.setAccount(req.getAccount());
+            reqRet.setReqAccount(req.getReqAccount());
+            reqRet.setRecAccount(req.getRecAccount());
             reqRet.setVerification(req.getVerification());
             reqRet.setTime(req.getTime());
             reqRet.setUpdateSerial(req.getUpdateSerial());

@@ -45,7 +45,7 @@ public class GateWayBaseInfoDao extends BaseJpaDao<TGateWayBaseInfo, Long> {
 
 		// Only this user type is limited to the enterprise codes listed in ids; other types see
 		// every linked gateway.
-		if (type == IGateWayBaseInfoBusiness.OMS_USER_TYPE_COMMON) {
+		if (IGateWayBaseInfoBusiness.OMS_USER_TYPE_COMMON.equals(type)) {
 			sqlBuilder.append("AND seg.c_ec_code IN (:ids) ");
 			List<Long> ecIds = new ArrayList<>();
 			// ids must be comma-separated numbers, e.g. "3,7" gives [3, 7]. An empty string splits

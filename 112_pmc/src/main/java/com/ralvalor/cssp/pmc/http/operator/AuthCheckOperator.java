@@ -5,7 +5,7 @@ import com.ralvalor.platform.microservice.httpservice.bean.RequestBean;
 import com.ralvalor.platform.microservice.httpservice.bean.ResponseBean;
 import com.ralvalor.platform.util.json.JSONException;
 import com.ralvalor.platform.util.json.JSONUtil;
-import com.ralvalor.pmc.service.instruction.http.service.AuthCheckService;
+import com.ralvalor.pmc.service.http.business.AuthCheckBusiness;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import org.springframework.stereotype.Component;
 public class AuthCheckOperator extends OperatorWithStart {
 
     @Autowired
-    private AuthCheckService authCheckService;
+    private AuthCheckBusiness authCheckService;
 
 
     @SuppressWarnings("unchecked")

@@ -13,7 +13,7 @@ import com.ralvalor.pmc.service.bean.SystemLogInfo;
 import com.ralvalor.pmc.service.bean.TerminalManagerLog;
 import com.ralvalor.pmc.service.business.interfaces.SystemLogBusiness;
 import com.ralvalor.pmc.service.business.interfaces.TerminalManagerLogBusiness;
-import com.ralvalor.pmc.service.instruction.http.service.InstructionReceiverService;
+import com.ralvalor.pmc.service.instruction.business.InstructionBusiness;
 import com.ralvalor.pmc.web.instruction.bean.InstructionPushStatus;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class InstructionPushStatusUploadOperator extends OperatorWithStart {
     private static final int LOG_INFO = 0x02;
     //buss项目的service
     @Autowired
-    private InstructionReceiverService instructionReceiverService;
+    private InstructionBusiness instructionReceiverService;
     // 查询账户service
     private IAccountService accountService = (IAccountService) DefaultServiceRefer.getServiceRefer(IAccountService.class);
     @Autowired

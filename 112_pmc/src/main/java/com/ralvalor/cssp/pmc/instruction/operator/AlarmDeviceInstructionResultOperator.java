@@ -1,7 +1,7 @@
 package com.ralvalor.cssp.pmc.instruction.operator;
 
 import com.ralvalor.cssp.ums.model.UserInfo;
-import com.ralvalor.pmc.web.instruction.bean.InstructionResultBean;
+import com.ralvalor.pmc.service.instruction.bean.InstructionResultBean;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Component;

@@ -1,6 +1,6 @@
 package com.ralvalor.cssp.pmc.instruction.operator;
 
-import com.ralvalor.pmc.web.instruction.bean.InstructionResultBean;
+import com.ralvalor.pmc.service.instruction.bean.InstructionResultBean;
 
 /**
  * 返回结果不做处理的指令处理基类

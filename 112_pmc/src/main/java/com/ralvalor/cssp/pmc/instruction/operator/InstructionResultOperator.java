@@ -12,9 +12,9 @@ import com.ralvalor.pmc.service.bean.TerminalManagerLog;
 import com.ralvalor.pmc.service.business.interfaces.SystemLogBusiness;
 import com.ralvalor.pmc.service.business.interfaces.TerminalManagerLogBusiness;
 import com.ralvalor.pmc.service.core.ServiceConstants;
-import com.ralvalor.pmc.service.instruction.exception.MutilInstructionException;
+import com.ralvalor.cssp.pmc.instruction.operator.exception.MutilInstructionException;
 import com.ralvalor.pmc.service.terminalmanager.interfaces.TerminalManagerService;
-import com.ralvalor.pmc.web.instruction.bean.InstructionResultBean;
+import com.ralvalor.pmc.service.instruction.bean.InstructionResultBean;
 
 import java.util.HashMap;
 import java.util.Map;

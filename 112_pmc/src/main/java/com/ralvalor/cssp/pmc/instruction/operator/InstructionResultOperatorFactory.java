@@ -3,8 +3,8 @@ package com.ralvalor.cssp.pmc.instruction.operator;
 import com.ralvalor.platform.log.Logger;
 import com.ralvalor.platform.log.LoggerFactory;
 import com.ralvalor.platform.util.json.JSONUtil;
-import com.ralvalor.pmc.service.instruction.exception.InstructionNotExistException;
-import com.ralvalor.pmc.service.instruction.exception.MutilInstructionException;
+import com.ralvalor.cssp.pmc.instruction.operator.exception.InstructionNotExistException;
+import com.ralvalor.cssp.pmc.instruction.operator.exception.MutilInstructionException;
 
 import java.util.concurrent.ConcurrentHashMap;
 

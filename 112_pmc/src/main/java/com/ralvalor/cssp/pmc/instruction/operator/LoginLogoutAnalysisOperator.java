@@ -3,7 +3,7 @@ package com.ralvalor.cssp.pmc.instruction.operator;
 import com.ralvalor.platform.log.Logger;
 import com.ralvalor.platform.log.LoggerFactory;
 import com.ralvalor.platform.redis.reliablequeue.ConsumeCallback;
-import com.ralvalor.pmc.service.instruction.http.service.InstructionReceiverService;
+import com.ralvalor.pmc.service.instruction.business.InstructionBusiness;
 import com.ralvalor.pmc.web.instruction.bean.LoginLogoutInfo;
 
 import org.apache.commons.lang3.StringUtils;
@@ -16,7 +16,7 @@ public class LoginLogoutAnalysisOperator implements ConsumeCallback {
 	private Logger logger = LoggerFactory.getLogger(this.getClass());
 
 	@Autowired
-	InstructionReceiverService instructionService;
+	InstructionBusiness instructionService;
 
 	/**
 	 * Expects at least four '@'-separated fields: imei, online status, time and ip.

@@ -9,8 +9,8 @@ import com.ralvalor.platform.redis.reliablequeue.ConsumeCallback;
 import com.ralvalor.platform.util.json.JSONException;
 import com.ralvalor.platform.util.json.JSONUtil;
 import com.ralvalor.pmc.service.instruction.business.InstructionBusiness;
-import com.ralvalor.pmc.service.instruction.exception.InstructionNotExistException;
-import com.ralvalor.pmc.web.instruction.bean.InstructionResultBean;
+import com.ralvalor.cssp.pmc.instruction.operator.exception.InstructionNotExistException;
+import com.ralvalor.pmc.service.instruction.bean.InstructionResultBean;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;

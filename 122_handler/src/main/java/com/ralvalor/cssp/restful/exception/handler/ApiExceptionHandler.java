@@ -93,6 +93,17 @@ public class ApiExceptionHandler {
     }
 
     /**
+     * Any other ApiException (e.g. a REST app's own subclass) answers with its own getStatus().
+     */
+    @ExceptionHandler(ApiException.class)
+    @ResponseBody
+    public Object handleApiException(ApiException exception, HttpServletResponse httpResponse) {
+        this.saveLog(exception);
+        httpResponse.setStatus(exception.getStatus());
+        return this.convert(exception);
+    }
+
+    /**
      * Copies the four fields of an ApiException into the fixed error body. The message is the
      * exception's own text and reaches the client unchanged. It is public so subclasses can build
      * the same body.

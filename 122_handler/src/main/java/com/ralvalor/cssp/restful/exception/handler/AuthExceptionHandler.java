@@ -110,6 +110,16 @@ public class AuthExceptionHandler {
     }
 	
 	/**
+	 * Any other AuthException (e.g. an auth aspect's own subclass) answers with its own getStatus().
+	 */
+	@ExceptionHandler(AuthException.class)
+	@ResponseBody
+	public Object handleAuthException(AuthException exception, HttpServletResponse httpResponse) {
+		httpResponse.setStatus(exception.getStatus());
+		return this.convertError(exception);
+	}
+
+	/**
 	 * Same field mapping as ApiExceptionHandler.convertError. The finished body is logged at debug
 	 * level before it is returned, so its message text shows in debug logs.
 	 */

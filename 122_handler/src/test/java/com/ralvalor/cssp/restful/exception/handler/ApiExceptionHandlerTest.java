@@ -6,6 +6,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.ralvalor.cssp.restful.auth.exception.InvalidSnException;
 import com.ralvalor.cssp.restful.auth.exception.NotMatchSignatureException;
+import com.ralvalor.cssp.restful.auth.exception.AuthException;
+import com.ralvalor.cssp.restful.exception.ApiException;
 import com.ralvalor.cssp.restful.exception.BadRequestException;
 import com.ralvalor.cssp.restful.exception.InternalServerException;
 import com.ralvalor.cssp.restful.exception.ResourceConflictException;
@@ -32,6 +34,18 @@ public class ApiExceptionHandlerTest {
                 case "ticket": throw new TicketNotAuthException("h1", "r4", "not_authorized", "ticket");
                 case "sign": throw new NotMatchSignatureException("h1", "r5", "signature_not_match", "sig");
                 case "sn": throw new InvalidSnException("h1", "r6", "invalid_sn", "sn");
+                case "own": throw new ApiException("h1", "r8", "own_error", "own", null) {
+                    @Override
+                    public int getStatus() {
+                        return 418;
+                    }
+                };
+                case "ownAuth": throw new AuthException("h1", "r9", "own_auth_error", "own auth", null) {
+                    @Override
+                    public int getStatus() {
+                        return 400;
+                    }
+                };
                 default: throw new InternalServerException("h1", "r7", "internal_server_error", "oops");
             }
         }
@@ -49,6 +63,9 @@ public class ApiExceptionHandlerTest {
         mvc.perform(get("/fail/ticket")).andExpect(status().isUnauthorized()).andExpect(jsonPath("$.errCode").value("not_authorized"));
         mvc.perform(get("/fail/sign")).andExpect(status().isUnauthorized()).andExpect(jsonPath("$.requestId").value("r5"));
         mvc.perform(get("/fail/sn")).andExpect(status().isPreconditionFailed()).andExpect(jsonPath("$.errCode").value("invalid_sn"));
+        // subclasses the handlers do not name (REST apps' own) answer with their getStatus()
+        mvc.perform(get("/fail/own")).andExpect(status().is(418)).andExpect(jsonPath("$.errCode").value("own_error"));
+        mvc.perform(get("/fail/ownAuth")).andExpect(status().isBadRequest()).andExpect(jsonPath("$.errCode").value("own_auth_error"));
         mvc.perform(get("/fail/other")).andExpect(status().isInternalServerError()).andExpect(jsonPath("$.message").value("oops"));
     }
 }

@@ -6,7 +6,7 @@ import com.ralvalor.platform.rpc.RemoteService;
 /**
  * 网关命令相关
  */
-@RemoteService(serviceCode = "gms")
+@RemoteService(serviceCode = "sas")
 public interface IGateWayCommandService {
 
     /**

@@ -6,7 +6,7 @@ import com.ralvalor.platform.rpc.RemoteService;
 /**
  * 网关监控相关
  */
-@RemoteService(serviceCode = "gms")
+@RemoteService(serviceCode = "sas")
 public interface IGateWayMonitorService {
 
     /**

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 网关信息相关
  */
-@RemoteService(serviceCode = "gms")
+@RemoteService(serviceCode = "sas")
 public interface IGateWaySnService {
 
     /**

@@ -7,7 +7,7 @@ import com.ralvalor.platform.rpc.RemoteService;
 /**
  * 配置项相关
  */
-@RemoteService(serviceCode = "gms")
+@RemoteService(serviceCode = "sas")
 public interface IGatewayConfigService {
 
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 子网相关
  */
-@RemoteService(serviceCode = "gms")
+@RemoteService(serviceCode = "sas")
 public interface IGatewaySubnetService {
 
     /**

@@ -287,9 +287,9 @@ public class AmsInfoDao extends BaseJpaDao {
         result.put("correctOrderCustomerMap", correctOrderCustomerMap);
         result.put("correctOrderLicenseMap", correctOrderLicenseMap);
         result.put("correctOrderStateMap", correctOrderStateMap);
-        // The key here is correctActivateDeadlineMap, not the interface's
-        // correctOrderActivateDeadlineMap, and callers must read it by this key.
-        result.put("correctActivateDeadlineMap", correctActivateDeadlineMap);
+        // Keyed as the AMS caller reads them.
+        result.put("correctOrderActivateDeadlineMap", correctActivateDeadlineMap);
+        result.put("orderNameUfMap", orderNameUfMap);
 
         return result;
     }

@@ -320,9 +320,9 @@ public class AccountServiceImpl implements IAccountService {
             insertSql.append(" VALUES(?,?,?,?,?,?)");
             final long nowTime = System.currentTimeMillis();
             // The previous holder is read before the transaction so it can still be notified after
-            // its row is removed. The lookup passes the card number against the asset identify
+            // its row is removed. The lookup passes the card number against the card number
             // column.
-            final String queryOldAccount = "SELECT c_account FROM t_account_asset WHERE c_asset_identify=?";
+            final String queryOldAccount = "SELECT c_account FROM t_account_asset WHERE c_card_no=?";
             final String oldAccount = umsDao.queryForStr(queryOldAccount, new Object[] { cardInfo.getCardNo() });
             // The delete and the insert share one transaction. Whatever account held this asset
             // before loses it in the same step that gives it to the new account.
@@ -1544,8 +1544,8 @@ public class AccountServiceImpl implements IAccountService {
                 return 3;
             }
             // 验证账户与设备的关系
-            String sql = "SELECT COUNT(0) FROM t_account_asset WHERE c_account = ? AND c_asset_identify = ?";
-            // The first key's card number is compared with the asset identify column. Codes: 2
+            String sql = "SELECT COUNT(0) FROM t_account_asset WHERE c_account = ? AND c_card_no = ?";
+            // The first key's card number is compared with the card number column. Codes: 2
             // means no key for the SN, 3 means the account is absent from the cache, 4 means there
             // is no binding, and 1 means it is bound.
             long count = umsDao.queryForLong(sql, new Object[]{account, publicKeys.get(0).getCardNo()});

@@ -2,7 +2,7 @@ package com.ralvalor.pmc.service.instruction.business;
 
 import com.ralvalor.pmc.service.instruction.bean.InstructionBean;
 import com.ralvalor.pmc.web.instruction.bean.InstructionPushStatus;
-import com.ralvalor.pmc.web.instruction.bean.InstructionResultBean;
+import com.ralvalor.pmc.service.instruction.bean.InstructionResultBean;
 import com.ralvalor.pmc.web.instruction.bean.LoginLogoutInfo;
 
 import java.util.List;

@@ -9,6 +9,7 @@ public class Message implements Serializable {
     private String topicId;
     private Object content;
     private String producer;
+    private String[] tags;
 
     public String getMsgId() { return msgId; }
     public void setMsgId(String msgId) { this.msgId = msgId; }
@@ -18,4 +19,6 @@ public class Message implements Serializable {
     public void setContent(Object content) { this.content = content; }
     public String getProducer() { return producer; }
     public void setProducer(String producer) { this.producer = producer; }
+    public String[] getTags() { return tags; }
+    public void setTags(String[] tags) { this.tags = tags; }
 }

@@ -1184,4 +1184,9 @@ public class AssetManagerBusinessImpl implements AssetManagerBusiness {
 	public Map<Long, Long> saveActivateLogs(String mode, List<ActivateBean> activateBeans) {
 		return assetManagerJdbcDao.saveActivateLogs(mode, activateBeans);
 	}
+
+	@Override
+	public Map<Long, Long> queryUncollectedChipCount(List<Long> customerIds) {
+		return assetManagerJdbcDao.queryUncollectedChipCount(customerIds);
+	}
 }

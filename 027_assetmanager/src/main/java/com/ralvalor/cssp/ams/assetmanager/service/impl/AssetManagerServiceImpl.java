@@ -3132,6 +3132,11 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
         }
         Map<Long, Long> customerCount = assetManagerBusiness.saveActivateLogs(mode, activateBeans);
         if (!customerCount.isEmpty()) {
+            // updateCardActivateCount只更新已有统计行的客户，没有统计行的客户先按其芯片数建立
+            Map<Long, Long> totals = assetManagerBusiness.queryUncollectedChipCount(new ArrayList<Long>(customerCount.keySet()));
+            if (!totals.isEmpty()) {
+                activateCollectBusiness.updateCardTotalCount(totals);
+            }
             activateCollectBusiness.updateCardActivateCount(customerCount);
         }
     }

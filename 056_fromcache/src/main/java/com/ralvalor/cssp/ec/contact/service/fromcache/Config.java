@@ -1,7 +1,9 @@
 package com.ralvalor.cssp.ec.contact.service.fromcache;
 
 import com.ralvalor.cssp.ec.contact.service.fromcache.loading.sc.ContactChangeMessageCallback;
+import com.ralvalor.cssp.id.IdGenUtil;
 import com.ralvalor.cssp.ec.contact.service.fromcache.loading.scheduling.CacheScheduling;
+import com.ralvalor.cssp.pn.client.PnClient;
 import com.ralvalor.platform.common.lite.kit.StrKit;
 import com.ralvalor.platform.common.lite.kit.prop.Prop;
 import com.ralvalor.platform.common.lite.kit.prop.PropKit;
@@ -109,6 +111,9 @@ public class Config extends MicroServiceConfig {
 
 		PnService.init(configProp.get("pn.ip"), configProp.get("pn.port"),
 				configProp.get("pn.appId"));
+		// 初始化推送所用的id生成器和推送客户端（通讯录变更推送 ContactChangeForPnFinishCallback 使用）
+		IdGenUtil.init(configProp.get("id.ip"), configProp.getInt("id.port"));
+		PnClient.init(configProp.get("pn.ip"), configProp.getInt("pn.port"), configProp.get("pn.appId"), configProp.get("pn.appId"));
 		
 		try {
 			// 初始化SC客户端

@@ -52,7 +52,7 @@ public class GateWayBaseInfoBusinessImpl implements IGateWayBaseInfoBusiness {
         // System administrators query with a null ec filter, so every gateway is visible; other
         // users are limited to the comma-separated ecIds, and with none they get an empty page
         // without a database query.
-        if (type == OMS_USER_TYPE_SYSTEM)  {
+        if (OMS_USER_TYPE_SYSTEM.equals(type))  {
             // 超级管理员拥有全部权限
             return gateWayBaseInfoDao.queryAllGateWayBaseInfo(null, gwCode, name, type, pageNo, pageSize,
                     orderColName, orderDir);

@@ -10,6 +10,8 @@ import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
 import com.ralvalor.platform.rpc.proxy.PagingConverter;
 import com.ralvalor.platform.rpc.proxy.page.LitePaging;
 
+import java.util.List;
+
 import javax.annotation.Resource;
 
 import org.apache.commons.lang3.StringUtils;
@@ -111,5 +113,17 @@ public class GateWayBaseInfoServiceImpl implements IGateWayBaseInfoService {
     @Override
     public TGateWayBaseInfo queryGwEcInfoByGwCode(String gwCode) {
         return gateWayBaseInfoBusiness.queryGwEcInfoByGwCode(gwCode);
+    }
+
+    /** Declared by the newer interface; this implementation has no cluster data behind it. */
+    @Override
+    public List<TGateWayBaseInfo> getClusterGwByEcCode(String clusterCode) {
+        throw new UnsupportedOperationException("getClusterGwByEcCode is not implemented");
+    }
+
+    /** Declared by the newer interface; this implementation has no cluster data behind it. */
+    @Override
+    public Boolean existsGatewayByCluster(String clusterCode) {
+        throw new UnsupportedOperationException("existsGatewayByCluster is not implemented");
     }
 }

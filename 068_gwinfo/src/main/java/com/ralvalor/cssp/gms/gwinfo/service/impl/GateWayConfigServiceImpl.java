@@ -6,6 +6,8 @@ import com.ralvalor.cssp.gms.core.util.SubnetUtil;
 import com.ralvalor.cssp.gms.core.util.UUID;
 import com.ralvalor.cssp.gms.gwinfo.bean.GateWayOnLineBean;
 import com.ralvalor.cssp.gms.gwinfo.business.IGateWayConfigBusiness;
+import com.ralvalor.cssp.gms.gwinfo.entity.GateWayConfigBean;
+import com.ralvalor.cssp.gms.gwinfo.entity.TGateWayAcl;
 import com.ralvalor.cssp.gms.gwinfo.entity.TGateWaySubnet;
 import com.ralvalor.cssp.gms.gwinfo.service.IGateWayConfigService;
 import com.ralvalor.cssp.sas.rpc.bean.ConfigBean;
@@ -66,9 +68,7 @@ public class GateWayConfigServiceImpl implements IGateWayConfigService {
             SasResultBean resultBean = this.gatewaySubnetService.addGatewaySubNet(subnet.getGwCode(),addSubnetList);
 
             if(null != resultBean && StringUtils.isNotBlank(resultBean.getResultFlag()) && resultBean.getResultFlag().equals("done")){
-                // The stored start is the NetsBean net IP, while SAS received its start IP;
-                // delSubnet later sends these stored values back to SAS.
-                subnet.setSubnetIpStart(netsBean.getNetIp());
+                subnet.setSubnetIpStart(netsBean.getStartIP());
                 subnet.setSubnetIpEnd(netsBean.getEndIP());
                 // Each saved subnet gets a new UUID, which delSubnet uses to look the subnet up.
                 subnet.setUuid(UUID.getUUID());
@@ -233,7 +233,7 @@ public class GateWayConfigServiceImpl implements IGateWayConfigService {
             netConfigBean.setMask(netsBean.getNetMask());
             addSubnetList.add(netConfigBean);
 
-            subnet.setSubnetIpStart(netsBean.getNetIp());
+            subnet.setSubnetIpStart(netsBean.getStartIP());
             subnet.setSubnetIpEnd(netsBean.getEndIP());
             subnet.setUuid(UUID.getUUID());
             this.gateWayConfigBusiness.saveSubnet(subnet);
@@ -266,5 +266,54 @@ public class GateWayConfigServiceImpl implements IGateWayConfigService {
         }else{
             throw new IllegalArgumentException("参数异常，网关标识或者受保护子网唯一标识为空");
         }
+    }
+
+    /** The interface's form of saveSeniorConfig: hands the config items on as the SAS ConfigBean. */
+    @Override
+    public boolean saveSeniorConfig(String gwCode, String cmdType, GateWayConfigBean config) {
+        ConfigBean configBean = new ConfigBean();
+        configBean.setConfig(config.getConfig());
+        return saveSeniorConfig(gwCode, cmdType, configBean);
+    }
+
+    /** Deletes a subnet by its id, as delSubnet(gwCode, uuid) does. */
+    @Override
+    public void delSubnet(Long id) throws GmsException {
+        List<TGateWaySubnet> subnets = this.gateWayConfigBusiness.querySubnetMutiByUuids(new Long[]{id});
+        if (subnets.isEmpty()) {
+            throw new GmsException("删除受保护子网信息失败");
+        }
+        delSubnet(subnets.get(0).getGwCode(), subnets.get(0).getUuid());
+    }
+
+    /** Declared by the newer interface; the ACL and lite-list methods have no implementation here. */
+    @Override
+    public LitePaging<TGateWayAcl> getAllGateWayAcl(String gwCode) {
+        throw new UnsupportedOperationException("getAllGateWayAcl is not implemented");
+    }
+
+    @Override
+    public void saveAcl(String gwCode, TGateWayAcl gwAcl) {
+        throw new UnsupportedOperationException("saveAcl is not implemented");
+    }
+
+    @Override
+    public void updateSasAclListByGwCode(String gwCode) {
+        throw new UnsupportedOperationException("updateSasAclListByGwCode is not implemented");
+    }
+
+    @Override
+    public TGateWayAcl queryAclById(Long aclId) {
+        throw new UnsupportedOperationException("queryAclById is not implemented");
+    }
+
+    @Override
+    public void updateAcl(String gwCode, Long aclId, TGateWayAcl gwAcl) {
+        throw new UnsupportedOperationException("updateAcl is not implemented");
+    }
+
+    @Override
+    public LitePaging<GateWayOnLineBean> getGwInfoByLite(String serviceCode, GateWayOnLineBean gwInfo) {
+        throw new UnsupportedOperationException("getGwInfoByLite is not implemented");
     }
 }

@@ -38,7 +38,7 @@ public class GateWayMonitorBusinessImpl implements IGateWayMonitorBusiness {
 			String type,Long start, Long end) {
 		Integer step = getConllectStepMonitor(gwCode,start, end);
 		List<Map<String, Object>> dataList = gateWayMonitorDao.getMonitorHistorys(gwCode,start, end, step);
-		if (!dataList.isEmpty()) {
+		if (null != dataList && !dataList.isEmpty()) {
 			List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> monitor : dataList) {
 				Map<String, Object> map = new HashMap<String, Object>();

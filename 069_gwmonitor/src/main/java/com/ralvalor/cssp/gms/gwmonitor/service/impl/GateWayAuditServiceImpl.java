@@ -6,6 +6,7 @@ import com.ralvalor.cssp.gms.gwmonitor.entity.GateWayAuthlog;
 import com.ralvalor.cssp.gms.gwmonitor.entity.GateWayOnline;
 import com.ralvalor.cssp.gms.gwmonitor.entity.GateWayOnlineuser;
 import com.ralvalor.cssp.gms.gwmonitor.entity.GateWaySysLog;
+import com.ralvalor.cssp.gms.gwmonitor.entity.GateWayUserLog;
 import com.ralvalor.cssp.gms.gwmonitor.service.IGateWayAuditService;
 import com.ralvalor.cssp.sas.rpc.bean.OnlineResultBean;
 import com.ralvalor.cssp.sas.rpc.bean.SasResultBean;
@@ -89,5 +90,19 @@ public class GateWayAuditServiceImpl implements IGateWayAuditService {
 	@Override
 	public GateWayOnline getLatestOnlineCount(String gwCode) {
 		return auditBusiness.getLatestOnlineCount(gwCode);
+	}
+
+	/** Declared by the newer interface; this implementation has no login-error log behind it. */
+	@Override
+	public LitePaging<GateWayUserLog> getLoginErrorLog(String gwCode, DateQueryBean dateQuery,
+			Integer pageNo, Integer pageSize, String startTime, String endTime) {
+		throw new UnsupportedOperationException("getLoginErrorLog is not implemented");
+	}
+
+	/** Declared by the newer interface; getUserDetail gives the online users of one sample. */
+	@Override
+	public LitePaging<GateWayOnlineuser> getOnlineUsersDetail(String gwCode, Integer pageNo, Integer pageSize,
+			String startTime, String endTime) {
+		throw new UnsupportedOperationException("getOnlineUsersDetail is not implemented");
 	}
 }

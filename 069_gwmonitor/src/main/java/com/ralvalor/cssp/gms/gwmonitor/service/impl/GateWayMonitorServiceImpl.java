@@ -324,7 +324,6 @@ public class GateWayMonitorServiceImpl  implements IGateWayRunMonitorService{
 	 * bean's field null, which the rate getters turn into 0.00. Disk always yields one DiskBean
 	 * and load three LoadBeans in 1, 5, 15 minute order.
 	 */
-	@Override
 	public PerformanceResultBean createPerformanceBean(GateWayEcInfoBean gwEcBean) throws JSONException{
 		PerformanceResultBean result = new PerformanceResultBean();
 		if(StringUtils.isNotBlank(gwEcBean.getGwCpu())){
@@ -374,7 +373,6 @@ public class GateWayMonitorServiceImpl  implements IGateWayRunMonitorService{
 		return result;
 	}
 	
-	@Override
 	public GateWayQueryBean createQueryBean(String gwCode, String gwName,PerformanceResultBean perBean,WarnValueBean warnValueBean){
 		GateWayQueryBean gateWayQueryBean = new GateWayQueryBean();
 		gateWayQueryBean.setGwCode(gwCode);

@@ -317,7 +317,12 @@ public class SearchAction extends BaseAction {
                     accountCertBean.setAccount(account);
                     accountCertBean.setCert(cert);
                     try {
-                        deviceService.saveBindDeviceKuep(getNewAccountBean(accountCertBean, card.getCardNo()));
+                        DeviceKeyInfo keyInfo = getNewAccountBean(accountCertBean, card.getCardNo());
+                        keyInfo.setKuepriEnc(deviceKuep.getEncryptKuepri());
+                        keyInfo.setKuepId(deviceKuep.getKuepId());
+                        keyInfo.setKdepCertSn(deviceKuep.getKdepCertSn());
+                        keyInfo.setAlg(Integer.valueOf(deviceKuep.getKdepCertAlg()));
+                        deviceService.saveBindDeviceKuep(keyInfo);
                     } catch (Exception e1) {
                         logger.error(e.getMessage(),e);
                         return result;
@@ -574,8 +579,8 @@ public class SearchAction extends BaseAction {
         deviceKeyForAddBean.setAccount(accountCertBean.getAccount());
         deviceKeyForAddBean.setCert(accountCertBean.getCert());
         deviceKeyForAddBean.setCardno(cardno);
-        // 操作类型为删除,状态为未执行
-        deviceKeyForAddBean.setOpt(IDeviceService.OPT_DEL);
+        // 操作类型为添加(SyncAddDeviceKeyJob重新上传),状态为未执行
+        deviceKeyForAddBean.setOpt(IDeviceService.OPT_ADD);
         deviceKeyForAddBean.setStatus(IDeviceService.IS_NOT_EXECUTE);
         return deviceKeyForAddBean;
     }

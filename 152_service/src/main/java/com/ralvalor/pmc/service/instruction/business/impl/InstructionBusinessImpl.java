@@ -11,7 +11,7 @@ import com.ralvalor.pmc.service.instruction.entity.TerminalInstruction;
 import com.ralvalor.pmc.service.instruction.entity.TerminalInstructionHandling;
 import com.ralvalor.pmc.service.instruction.entity.TerminalOnline;
 import com.ralvalor.pmc.web.instruction.bean.InstructionPushStatus;
-import com.ralvalor.pmc.web.instruction.bean.InstructionResultBean;
+import com.ralvalor.pmc.service.instruction.bean.InstructionResultBean;
 import com.ralvalor.pmc.web.instruction.bean.LoginLogoutInfo;
 
 import java.util.HashMap;

@@ -6,6 +6,7 @@ import com.ralvalor.platform.redis.core.action.JedisAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +70,8 @@ public class PersonQueryCacheUtils extends AbstractQueryCacheUtils {
             @Override
             public Set<String> action(Jedis jedis) {
                 // A missing key gives an empty set rather than null.
-                return jedis.smembers("ecContact:ec:a:" + ecCode);
+                // Copied into a HashSet: the Jedis view does not survive serialization to RPC callers.
+                return new HashSet<>(jedis.smembers("ecContact:ec:a:" + ecCode));
             }
         });
     }

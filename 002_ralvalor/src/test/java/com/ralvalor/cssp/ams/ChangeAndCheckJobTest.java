@@ -1,0 +1,138 @@
+package com.ralvalor.cssp.ams;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvalor.cssp.ams.assetmanager.entity.AssetBean;
+import com.ralvalor.cssp.ams.assetmanager.entity.AssetInfo;
+import com.ralvalor.cssp.ams.assetmanager.entity.CertBean;
+import com.ralvalor.cssp.ams.assetmanager.entity.ChipBean;
+import com.ralvalor.cssp.ams.assetmanager.service.IAssetInfoService;
+import com.ralvalor.cssp.ams.assetmanager.service.IAssetManagerService;
+import com.ralvalor.cssp.ams.customer.entity.Customer;
+import com.ralvalor.cssp.ams.customer.service.ICustomerService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * J9 chip replacement, J12 sync update, J19 device checks, J11 with a U8 order (through the u8db service),
+ * J15 management-key authority (u8db + Redis).
+ */
+public class ChangeAndCheckJobTest {
+
+    private final IAssetManagerService manager = AmsServer.refer(IAssetManagerService.class);
+    private final IAssetInfoService info = AmsServer.refer(IAssetInfoService.class);
+
+    @Test
+    public void cardChange() throws Exception {
+        String old = AssetImportJobTest.importChips(manager, 1, AssetImportJobTest.orderName(), AmsServer.unique("客户")).get(0);
+        String newCard = AmsServer.unique("new");
+        List<String[]> cards = new ArrayList<String[]>();
+        cards.add(new String[] { newCard, "cos3", "2024-01-02 10:00:00", "2024-01-03", "sp", "fw3", "init3", "2" });
+        Map<String, List<CertBean>> certs = new HashMap<String, List<CertBean>>();
+        certs.put(newCard, AssetImportJobTest.certs(newCard));
+        List<String[]> unCodes = new ArrayList<String[]>();
+        unCodes.add(new String[] { newCard, "uid" + newCard, "ul", "dk", "2" });
+        // the same card cannot replace itself
+        Map<String, List<CertBean>> sameCerts = new HashMap<String, List<CertBean>>();
+        sameCerts.put(old, AssetImportJobTest.certs(old));
+        List<String[]> same = new ArrayList<String[]>();
+        same.add(new String[] { old, "cos3", "2024-01-02 10:00:00", "2024-01-03", "sp", "fw3", "init3", "2" });
+        assertEquals("芯片变更信息不能与变更前信息一致", manager.cardChange(old, same, sameCerts, new ArrayList<String[]>()));
+        assertEquals("success", manager.cardChange(old, cards, certs, unCodes));
+        assertEquals(1, Db.count("ams_manage", "SELECT COUNT(*) FROM t_asset_info WHERE c_card_no = '" + newCard + "'"));
+        assertEquals(0, Db.count("ams_manage", "SELECT COUNT(*) FROM t_asset_info WHERE c_card_no = '" + old + "'"));
+        assertEquals(4, Db.count("ams", "SELECT COUNT(*) FROM t_cert_info WHERE c_card_no = '" + newCard + "'"));
+    }
+
+    @Test
+    public void syncUpdateAndDeviceChecks() throws Exception {
+        String card = AmsServer.unique("upd");
+        List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
+        cards.add(SyncAndBrowseJobTest.chip(card));
+        assertTrue(manager.saveSyncAssets(cards, new ArrayList<Map<String, Object>>(), new ArrayList<Map<String, Object>>()).isEmpty());
+        String oldSn = Db.str("ams", "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + card.toLowerCase() + "' AND n_ca_alg = 1 AND n_cert_type = 1");
+
+        Map<String, Object> changed = SyncAndBrowseJobTest.chip(card);
+        changed.put("cosVersion", "cos2");
+        Map<String, Object> unknown = SyncAndBrowseJobTest.chip(AmsServer.unique("none"));
+        List<Map<String, Object>> update = new ArrayList<Map<String, Object>>();
+        update.add(changed);
+        update.add(unknown);
+        List<Map<String, Object>> failures = manager.updateSyncAssets(update, new ArrayList<Map<String, Object>>());
+        assertEquals(String.valueOf(failures), 1, failures.size());
+        assertEquals("cos2", Db.str("ams", "SELECT c_cos_version FROM t_asset_info WHERE c_card_no = '" + card.toLowerCase() + "'"));
+        assertNotEquals(oldSn, Db.str("ams", "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + card.toLowerCase() + "' AND n_ca_alg = 1 AND n_cert_type = 1"));
+
+        // J19
+        assertTrue(info.exists(card.toLowerCase()));
+        AssetBean exists = info.isExistsAsset(card.toLowerCase());
+        assertEquals(AssetBean.CHECK_SUCCESS, exists.getCardExist());
+        AssetInfo check = new AssetInfo();
+        check.setCardNo(card.toLowerCase());
+        check.setCos("cos2");
+        check.setFirmwareVersion("fw1");
+        check.setInitScript("init1");
+        check.setRsaSignSn(Db.str("ams", "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + card.toLowerCase() + "' AND n_ca_alg = 1 AND n_cert_type = 1"));
+        ChipBean chip = info.checkChip(check);
+        assertEquals(AssetBean.CHECK_SUCCESS, chip.getVerifyCos());
+        check.setCos("other");
+        assertNotEquals(AssetBean.CHECK_SUCCESS, info.checkChip(check).getVerifyCos());
+    }
+
+    @Test
+    public void u8OrderAndManagementKeyAuthority() throws Exception {
+        // J11 with origin 战略市场部: the order SO20240001 must exist in U8 (u8db service)
+        String card = AmsServer.unique("u8");
+        List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
+        cards.add(SyncAndBrowseJobTest.chip(card));
+        assertTrue(manager.saveSyncAssets(cards, new ArrayList<Map<String, Object>>(), new ArrayList<Map<String, Object>>()).isEmpty());
+        Map<String, Object> product = new HashMap<String, Object>();
+        product.put("cardNo", card);
+        product.put("type", 6);
+        product.put("project", "SO20240001U8项目一&3");
+        product.put("customer", "U8客户甲");
+        product.put("orderOrigin", "战略市场部");
+        product.put("orderCode", "SO20240001");
+        product.put("leaveFactoryTime", "2024-02-01");
+        Map<String, Object> notInU8 = new HashMap<String, Object>(product);
+        notInU8.put("cardNo", AmsServer.unique("u8"));
+        notInU8.put("orderCode", "SO99999999");
+        List<Map<String, Object>> products = new ArrayList<Map<String, Object>>();
+        products.add(product);
+        products.add(notInU8);
+        List<Map<String, Object>> failures = manager.saveSyncProducts(products, new ArrayList<Map<String, Object>>(),
+                new ArrayList<Map<String, Object>>());
+        assertEquals(String.valueOf(failures), 1, failures.size());
+        String customerId = Db.str("ams_manage", "SELECT n_customer_id FROM t_asset_info WHERE c_card_no = '" + card.toLowerCase() + "'");
+
+        // J15: the management key u8card0001 belongs to U8 customer C001
+        ICustomerService customers = AmsServer.refer(ICustomerService.class);
+        Customer customer = customers.getCustomerById(Long.valueOf(customerId));
+        customer.setCode("C001");
+        customers.saveCustomer(customer);
+        assertEquals(100, manager.checkAssetAuthority("u8card0001", card.toLowerCase()));
+        assertEquals(102, manager.checkAssetAuthority("u8card0001", AmsServer.unique("none")));
+        assertEquals(101, manager.checkAssetAuthority("", card));
+    }
+
+    @Test
+    public void replaceCertsOfOneCard() throws Exception {
+        String card = AmsServer.unique("flour");
+        List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
+        cards.add(SyncAndBrowseJobTest.chip(card));
+        assertTrue(manager.saveSyncAssets(cards, new ArrayList<Map<String, Object>>(), new ArrayList<Map<String, Object>>()).isEmpty());
+        String oldSn = Db.str("ams", "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + card.toLowerCase() + "' AND n_ca_alg = 1 AND n_cert_type = 1");
+        // J14: only the four-certificate type 5 (FlourCert) is accepted
+        assertEquals(101, manager.updateAssetCerts(card.toLowerCase(), "", "", "", "", 5));
+        assertEquals(100, manager.updateAssetCerts(card.toLowerCase(), AmsServer.newCert(), AmsServer.newCert(),
+                AmsServer.newCert(), AmsServer.newCert(), 5));
+        assertNotEquals(oldSn, Db.str("ams", "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + card.toLowerCase() + "' AND n_ca_alg = 1 AND n_cert_type = 1"));
+    }
+}
