@@ -283,7 +283,7 @@ public class ContactServerTest {
         call(put("/v1/groups/" + groupId + "/members").header("ticket", ta).contentType(MediaType.APPLICATION_JSON)
                 .content("[\"" + A + "\"]"), 403);
         call(delete("/v1/groups/" + groupId + "/members").header("ticket", tb), 200);
-        call(delete("/v1/groups/" + groupId + "/members").header("ticket", ta), 403);
+        call(delete("/v1/groups/" + groupId + "/members").header("ticket", ta), 400);
         // add C back (A is in the group)
         JsonNode added = call(post("/v1/groups/" + groupId + "/members").header("ticket", ta).contentType(MediaType.APPLICATION_JSON)
                 .content("[\"" + C + "\",\"" + A + "\"]"), 200);

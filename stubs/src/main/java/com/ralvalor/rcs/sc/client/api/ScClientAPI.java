@@ -19,8 +19,13 @@ import java.util.UUID;
 public class ScClientAPI {
     private static final Gson GSON = new Gson();
 
-    public static void initClient(String configFilePath) throws IOException {
-        JsonObject cfg = GSON.fromJson(new String(Files.readAllBytes(Paths.get(configFilePath)), "UTF-8"), JsonObject.class);
+    public static void initClient(String configFilePath) throws UnrecoverableException {
+        JsonObject cfg;
+        try {
+            cfg = GSON.fromJson(new String(Files.readAllBytes(Paths.get(configFilePath)), "UTF-8"), JsonObject.class);
+        } catch (IOException e) {
+            throw new UnrecoverableException("cannot read " + configFilePath, e);
+        }
         String host = cfg.has("host") ? cfg.get("host").getAsString() : "127.0.0.1";
         String port = cfg.has("port") ? cfg.get("port").getAsString() : "5672";
         MQSetting.init(cfg.has("username") ? cfg.get("username").getAsString() : "guest",
@@ -29,11 +34,15 @@ public class ScClientAPI {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static void registerMsgCallback(MessageCallback[] callbacks) throws IOException {
+    public static void registerMsgCallback(MessageCallback[] callbacks) throws UnrecoverableException {
         for (MessageCallback cb : callbacks) {
             MQSetting.registerMsgCallback(cb);
         }
-        MQSetting.SetMultiCallbackAction();
+        try {
+            MQSetting.SetMultiCallbackAction();
+        } catch (IOException e) {
+            throw new UnrecoverableException("cannot subscribe", e);
+        }
     }
 
     public static String reqMsgId(String serverId) throws UnrecoverableException {
