@@ -72,6 +72,8 @@ public class ContactServerTest {
     private static final String A = "ca" + RUN;
     private static final String B = "cb" + RUN;
     private static final String C = "cc" + RUN;
+    private static final String D = "cd" + RUN;
+    private static final String E = "ce" + RUN;
     private static final List<Process> STARTED = new ArrayList<>();
     private static boolean loaded;
 
@@ -109,7 +111,7 @@ public class ContactServerTest {
         startIfDown(7110, "019_service", "exec:java");
         try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
             // the three accounts exist for ums (its account cache acc_<account>)
-            for (String account : Arrays.asList(A, B, C)) {
+            for (String account : Arrays.asList(A, B, C, D, E)) {
                 jedis.hset("acc_" + account, "v", "{\"account\":\"" + account + "\"}");
             }
         }
@@ -169,7 +171,7 @@ public class ContactServerTest {
     public void settings() throws Exception {
         JsonNode settings = call(get("/v1/settings"), 200);
         assertEquals(100, settings.get("groupLimit").asInt());
-        assertEquals(100, settings.get("groupMemberLimit").asInt());
+        assertEquals(4, settings.get("groupMemberLimit").asInt());
         assertEquals(1000, settings.get("friendLimit").asInt());
     }
 
@@ -217,7 +219,7 @@ public class ContactServerTest {
 
     @Test
     public void accountUnbindClearsItsEc() throws Exception {
-        String d = "cd" + RUN;
+        String d = "cu" + RUN;
         try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
             jedis.set("ecContact:" + d, EC);
             jedis.sadd("ecContact:ec:a:" + EC, d);
@@ -293,5 +295,24 @@ public class ContactServerTest {
         call(delete("/v1/groups/" + groupId).header("ticket", tb), 403);
         call(delete("/v1/groups/" + groupId).header("ticket", ta), 200);
         assertTrue(contactService().getGroupAllMembers("" + groupId).isEmpty());
+    }
+
+    /** Member limit (test system.properties: group.member.total=4) on create and on add; unknown accounts are blocked. */
+    @Test
+    public void groupMemberLimit() throws Exception {
+        String tb = ticket(B);
+        JsonNode tooMany = call(post("/v1/groups").header("ticket", tb).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"groupName\":\"big\",\"members\":[\"" + A + "\",\"" + C + "\",\"" + D + "\",\"" + E + "\"]}"), 403);
+        assertEquals("group_member_max_num_limit", tooMany.get("errCode").asText());
+        JsonNode created = call(post("/v1/groups").header("ticket", tb).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"groupName\":\"small\",\"members\":[\"" + C + "\",\"" + D + "\",\"nobody" + RUN + "\"]}"), 200);
+        assertEquals("nobody" + RUN, created.get("blockAccounts").get("-2").get(0).asText());
+        long groupId = created.get("groupId").asLong();
+        JsonNode full = call(post("/v1/groups/" + groupId + "/members").header("ticket", tb).contentType(MediaType.APPLICATION_JSON)
+                .content("[\"" + E + "\",\"" + A + "\"]"), 400);
+        assertEquals("group_member_max_num_limit", full.get("errCode").asText());
+        call(post("/v1/groups/" + groupId + "/members").header("ticket", tb).contentType(MediaType.APPLICATION_JSON)
+                .content("[\"" + E + "\"]"), 200);
+        assertEquals(4, call(get("/v1/groups/" + groupId).header("ticket", tb), 200).get("members").size());
     }
 }

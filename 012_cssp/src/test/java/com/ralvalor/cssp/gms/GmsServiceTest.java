@@ -118,6 +118,16 @@ public class GmsServiceTest {
         gateway("R" + run + "A");
         assertTrue(baseInfo.isGwCodeExist("R" + run + "A", null));
 
+        // edit: name and (while unregistered) the EC change
+        TGateWayBaseInfo edit = baseInfo.queryByGwCode("R" + run + "A");
+        edit.setName("renamed " + run);
+        edit.setEcCode("1002");
+        baseInfo.editGateWay(edit);
+        TGateWayBaseInfo edited = baseInfo.queryGateWayById(edit.getId());
+        assertEquals("renamed " + run, edited.getName());
+        assertEquals("1002", edited.getEcCode());
+        assertTrue(baseInfo.queryByGwCode("R" + run + "A").getLastUpdateTime() > edit.getTime());
+
         // registered: SAS deletes the gateway SN first
         TGateWayBaseInfo b = baseInfo.queryByGwCode("R" + run + "B");
         baseInfo.deleteGateWayById(b.getId(), "R" + run + "B", "1001", 2);

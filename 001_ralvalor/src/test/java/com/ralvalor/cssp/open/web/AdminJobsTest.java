@@ -179,11 +179,26 @@ public class AdminJobsTest {
 				.andExpect(jsonPath("$.message.total").value(1)).andExpect(jsonPath("$.message.dataList[0].sdkId").value(sdkId));
 		mvc.perform(post("/sdk/info/querySdkDetail.do").session(session).param("sdkId", sdkId).param("status", "1"))
 				.andExpect(jsonPath("$.message.sdkId").value(sdkId));
+		// new version 2.0: 1.0 goes to the history
+		String zip2 = com.jayway.jsonpath.JsonPath.read(mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders
+				.multipart("/sdk/add/handleFile.do").with(withFile(zip)).session(session).param("type", "1").param("sdkId", sdkId).param("version", "2.0"))
+				.andReturn().getResponse().getContentAsString(), "$.message");
+		mvc.perform(post("/sdk/info/updateSdkVer.do").session(session).param("sdkId", sdkId).param("name", name).param("platform", "1")
+				.param("platformVersion", "Android 8.0").param("sdkAuthority", "2").param("copyright", "Example " + RUN).param("preposeVersion", "1.0")
+				.param("version", "2.0").param("internalVersion", "2").param("zipPath", zip2).param("zipHashVal", "cc").param("zipInfo", "zip2")
+				.param("expHashVal1", "dd").param("expPath1", zip2).param("demo1Intro", "demo2")).andExpect(jsonPath("$.result").value(true));
+		mvc.perform(post("/sdk/info/getHistoryVerNo.do").session(session).param("sdkId", sdkId)).andExpect(jsonPath("$.message[0].value").value("1.0"));
+		mvc.perform(post("/sdk/add/checkVersionIsExist.do").session(session).param("platform", "1").param("sdkId", sdkId).param("version", "2.0")
+				.param("internalVersion", "2")).andExpect(jsonPath("$.message.errCode").value(2));
+		// unshelving the latest version brings the previous one back
+		mvc.perform(post("/sdk/info/removeSdk.do").session(session).param("sdkId", sdkId).param("version", "2.0").param("isLatest", "true"))
+				.andExpect(jsonPath("$.result").value(true));
+		assertEquals(1, AdminHarness.count("SELECT COUNT(*) FROM t_sdk_info WHERE c_sdk_id = ? AND c_version = '1.0' AND n_status = 1", sdkId));
 		mvc.perform(post("/sdk/info/removeSdk.do").session(session).param("sdkId", sdkId).param("version", "1.0").param("isLatest", "true"))
 				.andExpect(jsonPath("$.result").value(true));
 		assertEquals(2, AdminHarness.count("SELECT n_status FROM t_sdk_info WHERE c_sdk_id = ?", sdkId));
 		mvc.perform(post("/sdk/info/queryRemovedSdkList.do").session(session).param("pageNo", "1").param("pageSize", "10").param("copyright", "Example " + RUN))
-				.andExpect(jsonPath("$.message.total").value(1));
+				.andExpect(jsonPath("$.message.total").value(2));
 		mvc.perform(post("/sdk/info/deleteSdk.do").session(session).param("sdkId", sdkId)).andExpect(jsonPath("$.result").value(true));
 		assertEquals(3, AdminHarness.count("SELECT n_status FROM t_sdk_info WHERE c_sdk_id = ?", sdkId));
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.ralvalor.cssp.account.service.api.AccountService;
 import com.ralvalor.cssp.account.service.api.bean.Account;
 import com.ralvalor.cssp.account.service.api.bean.UpdateResult;
+import com.ralvalor.cssp.account.service.IAccountQueryService;
 import com.ralvalor.platform.microservice.core.MicroService;
 import com.ralvalor.platform.rpc.consumer.Service;
 import com.ralvalor.platform.rpc.consumer.ServicePool;
@@ -39,6 +40,7 @@ public class AccountServiceTest {
         rpc.setAddr("127.0.0.1");
         rpc.setPort(7110);
         ServicePool.addService("serviceCode::account", rpc);
+        ServicePool.addService("account", rpc);
         accountService = DefaultServiceRefer.getServiceRefer(AccountService.class);
         configService = DefaultServiceRefer.getServiceRefer(IConfigService.class);
 
@@ -107,5 +109,13 @@ public class AccountServiceTest {
         Map<String, String> configs = configService.getServerConfigs();
         assertEquals("10", configs.get("maxFileSize"));
         assertEquals("127.0.0.1", configs.get("pnHost"));
+    }
+
+    /** IAccountQueryService ("account", used by the contact-server): existence from ums (7117 must run). */
+    @Test
+    public void checkAccountExistReturnsTheAccountsThatDoNotExist() {
+        IAccountQueryService query = DefaultServiceRefer.getServiceRefer(IAccountQueryService.class);
+        assertEquals(java.util.Arrays.asList(RUN + "nobody"), query.checkAccountExist(RUN + "f1", RUN + "nobody", RUN + "m1"));
+        assertEquals(new ArrayList<String>(), query.checkAccountExist(RUN + "e1"));
     }
 }

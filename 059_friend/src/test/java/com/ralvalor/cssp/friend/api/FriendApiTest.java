@@ -53,7 +53,7 @@ public class FriendApiTest {
         ensure(7114, "061_ralvalor", "exec:java");
         ensure(7116, "076_server", "exec:java");
         ensure(7117, "142_service", "exec:java");
-        ensure(7123, "151_core", "jetty:run");
+        ensure(8117, "151_core", "jetty:run"); // its HTTP port opens once the app context is up (RPC 7123 opens earlier)
         zsKuep = kuep("zhangsan01");
         lsKuep = kuep("lisi000002");
         new RedisUtil().setRedisClient(new RedisClient("127.0.0.1", 6379));
@@ -81,6 +81,8 @@ public class FriendApiTest {
         if (root != null) {
             root.close();
         }
+        RedisUtil.removeTicket(zs);
+        RedisUtil.removeTicket(ls);
         for (Process p : started) {
             p.descendants().forEach(ProcessHandle::destroy);
             p.destroy();

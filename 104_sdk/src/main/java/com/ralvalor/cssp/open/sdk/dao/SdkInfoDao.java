@@ -602,7 +602,7 @@ public class SdkInfoDao extends BaseJdbcDao {
                 append("history.c_api_md apiMd ").
         append("FROM t_sdk_info info LEFT JOIN t_sdk_history_info history ON info.c_sdk_id = history.c_sdk_id ").
         append("WHERE info.c_sdk_id = :sdkId AND history.n_status = :status ").
-        append("AND history.n_id = (SELECT max(n_id) FROM t_sdk_history_info ) ");
+        append("AND history.n_id = (SELECT max(n_id) FROM t_sdk_history_info WHERE c_sdk_id = :sdkId) ");
         MapSqlParameterSource sqlParam = new MapSqlParameterSource();
         sqlParam.addValue("sdkId", sdkId);
         sqlParam.addValue("status", 1);
@@ -740,10 +740,10 @@ public class SdkInfoDao extends BaseJdbcDao {
         // This is a multi-table UPDATE. The joins to t_app_info and t_dev_info are inner, so only
         // app links whose app and developer rows exist get flagged. Both flags are set to 2.
         // delSdkUpdateAppFlag later resets n_app_flag to 1 but leaves n_sdk_update unchanged.
-        sqlBuffer.append("update t_app_sdk appSDk, t_app_info appInfo, t_dev_info devInfo ").
+        sqlBuffer.append("update t_app_sdk appSDK, t_app_info appInfo, t_dev_info devInfo ").
                 append("SET appSDK.n_sdk_update = :sdkUpdate, appSDK.n_app_flag = :appSDK ").
                 append("WHERE appSDK.c_app_id = appInfo.c_app_id AND appInfo.n_dev_id = devInfo.n_dev_acc_id ").
-        append("AND appSDk.c_sdk_id = :sdkId ");
+        append("AND appSDK.c_sdk_id = :sdkId ");
         MapSqlParameterSource sqlParam = new MapSqlParameterSource();
         // An authority of 1 limits the update to developer accounts whose n_acc_type is also 1,
         // because the authority value itself is bound as accType. A null or any other authority

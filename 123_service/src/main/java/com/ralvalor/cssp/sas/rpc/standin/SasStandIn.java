@@ -27,11 +27,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.context.support.GenericApplicationContext;
 
 public class SasStandIn implements IGateWayMonitorService, IGatewayConfigService, IGateWayCommandService,
         IGatewaySubnetService, IGateWaySnService, IDemoService {
 
+    private static final Logger LOG = LoggerFactory.getLogger(SasStandIn.class);
     public static final int DEFAULT_PORT = 7125;
     public static final List<String> CALLS = new CopyOnWriteArrayList<>();
     private final Map<String, List<SubNetConfigBean>> subnets = new ConcurrentHashMap<>();
@@ -52,6 +55,7 @@ public class SasStandIn implements IGateWayMonitorService, IGatewayConfigService
 
     private static SasResultBean result(String gatewayId, String call, Object result) {
         CALLS.add(call);
+        LOG.info("SAS asked: {}", call);
         SasResultBean bean = new SasResultBean();
         boolean fail = gatewayId == null || gatewayId.trim().isEmpty() || gatewayId.startsWith("offline");
         bean.setResultFlag(fail ? "fail" : "done");
@@ -141,6 +145,7 @@ public class SasStandIn implements IGateWayMonitorService, IGatewayConfigService
     @Override
     public String queryLastName(String patriarchName) {
         CALLS.add("queryLastName " + patriarchName);
+        LOG.info("SAS asked: queryLastName {}", patriarchName);
         return patriarchName;
     }
 

@@ -217,7 +217,7 @@ public class GateWayBaseInfoBusinessImpl implements IGateWayBaseInfoBusiness {
         oldGateWay.setServiceAddress(gateWayBaseInfo.getServiceAddress());
         oldGateWay.setServicePortTcp(gateWayBaseInfo.getServicePortTcp());
         oldGateWay.setServicePortUdp(gateWayBaseInfo.getServicePortUdp());
-        oldGateWay.setLastUpdateTime(oldGateWay.getTime());
+        oldGateWay.setLastUpdateTime(System.currentTimeMillis());
         // Runs after the copy above, so a blank UDP port overrides the copied value with "0".
         if (StringUtils.isBlank(gateWayBaseInfo.getServicePortUdp())) {
             oldGateWay.setServicePortUdp("0");
