@@ -269,7 +269,7 @@ CREATE TABLE IF NOT EXISTS t_system_log (
 );
 
 -- rows the jobs need: dictionary (asset types, services, order origins, order types, U8 order states),
--- the first administrator (password 111111), its role and the console menu
+-- the first administrator (password 111111, card card001), its role and the console menu
 INSERT IGNORE INTO t_dic(c_code, c_name, c_parent_code, c_note) VALUES
  ('assetType', '资产类型', '0', NULL),
  ('1', '手机', 'assetType', NULL), ('2', '平板', 'assetType', NULL), ('3', '路由', 'assetType', NULL),
@@ -283,10 +283,23 @@ INSERT IGNORE INTO t_dic(c_code, c_name, c_parent_code, c_note) VALUES
  ('XS', '8', 'orderType', NULL), ('SO', '10', 'orderType', NULL),
  ('u8OrderActiveType', 'U8订单状态对应激活类型', '0', NULL),
  ('无需激活', '1', 'u8OrderActiveType', NULL), ('非管控激活', '2', 'u8OrderActiveType', NULL),
- ('管控激活', '3', 'u8OrderActiveType', NULL);
+ ('管控激活', '3', 'u8OrderActiveType', NULL),
+ ('importAssetType', '导入资产类型', '0', NULL),
+ ('1', '手机', 'importAssetType', NULL), ('2', '平板', 'importAssetType', NULL), ('4', 'USBKey', 'importAssetType', NULL),
+ ('5', 'TF卡', 'importAssetType', NULL), ('6', '芯片', 'importAssetType', NULL), ('7', '证书', 'importAssetType', NULL),
+ ('8', '解锁码', 'importAssetType', NULL), ('9', '备份卡', 'importAssetType', NULL),
+ ('revokeStatus', '撤销状态', '0', NULL), ('1', '未撤销', 'revokeStatus', NULL), ('2', '已撤销', 'revokeStatus', NULL),
+ ('nativateStatus', '导入状态', '0', NULL), ('1', '成功', 'nativateStatus', NULL), ('2', '失败', 'nativateStatus', NULL),
+ ('activateType', '激活方式', '0', NULL), ('1', '系统自动激活', 'activateType', NULL), ('2', '客户端激活', 'activateType', NULL),
+ ('role', '客户角色', '0', NULL), ('1', '配发', 'role', NULL), ('2', '业务', 'role', NULL),
+ ('model', '客户模式', '0', NULL), ('1', '加密', 'model', NULL), ('2', '签名', 'model', NULL),
+ ('activeType', '订单激活类型', '0', NULL), ('1', '无需激活', 'activeType', NULL), ('2', '非管控激活', 'activeType', NULL),
+ ('3', '管控激活', 'activeType', NULL),
+ ('assetActive', '资产激活状态', '0', NULL), ('1', '已激活', 'assetActive', NULL), ('2', '未激活', 'assetActive', NULL);
 
 INSERT IGNORE INTO t_user(n_id, c_user_name, c_password, c_name, n_status, n_type, n_create_time)
  VALUES (1, 'admin', '3d4f2bf07dc1be38b20cd6e46949a1071f9d0e3d', '管理员', 1, 1, 0);
+INSERT IGNORE INTO t_user_cert(n_id, n_user_id, c_card_id, c_note) VALUES (1, 1, 'card001', 'test admin card');
 INSERT IGNORE INTO t_role(n_id, c_name, c_note, n_type, n_create_time) VALUES (1, '系统管理员', '全部功能', 1, 0);
 INSERT INTO t_user_role(n_user_id, n_role_id) SELECT 1, 1 FROM DUAL
  WHERE NOT EXISTS (SELECT 1 FROM t_user_role WHERE n_user_id = 1 AND n_role_id = 1);

@@ -1,6 +1,7 @@
 package com.ralvalor.cssp.ams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import com.ralvalor.cssp.ams.assetmanager.entity.AssetStatisticsInfo;
 import com.ralvalor.cssp.ams.assetmanager.entity.Cert;
 import com.ralvalor.cssp.ams.assetmanager.entity.TAssetInfo;
 import com.ralvalor.cssp.ams.assetmanager.entity.TLoadRecord;
+import com.ralvalor.cssp.ams.assetmanager.service.IAccountService;
 import com.ralvalor.cssp.ams.assetmanager.service.IAssetInfoService;
 import com.ralvalor.cssp.ams.assetmanager.service.IAssetManagerService;
 import com.ralvalor.cssp.ams.assetmanager.service.IAssetStatisticsService;
@@ -138,6 +140,10 @@ public class SyncAndBrowseJobTest {
     @Test
     public void statisticsCertsAndLoadRecords() throws Exception {
         List<String> cards = AssetImportJobTest.importChips(manager, 2, AssetImportJobTest.orderName(), AmsServer.unique("客户"));
+        // account names for the ums service
+        String account = AmsServer.refer(IAccountService.class).generateAccount();
+        assertTrue(account, account.matches("\\w{6,20}"));
+        assertNotEquals(account, AmsServer.refer(IAccountService.class).generateAccount());
         // J21
         List<AssetStatisticsInfo> stats = AmsServer.refer(IAssetStatisticsService.class).getAssetStatisticsInfo();
         assertTrue(stats.size() > 0);

@@ -122,6 +122,13 @@ public class ContactServerTest {
             s.executeUpdate("INSERT INTO t_ecss_person VALUES (" + id + ",'A','" + A + "'," + id + ",1," + LUS + ",1,'" + EC + "'),("
                     + (id + 1) + ",'B','" + B + "'," + id + ",2," + (LUS + 1) + ",1,'" + EC + "')");
         }
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/cssp_group", "root", "");
+             Statement s = c.createStatement(); Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+            // a membership only in the DB, at the cached member serial: the start-up load must cache it
+            String seq = jedis.get("group:m:seq:");
+            s.executeUpdate("INSERT INTO t_at_group_member(n_group_id,c_account,n_create_time,n_status,n_update_serial) VALUES ("
+                    + RUN + ",'cf" + RUN + "'," + RUN + ",1," + (seq == null ? "0" : seq) + ")");
+        }
         try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/cssp_friend", "root", "");
              Statement s = c.createStatement()) {
             s.executeUpdate("INSERT INTO t_friend(c_account,c_friend_account,n_create_time,n_update_serial,n_state,n_initiative) VALUES ('"
@@ -314,5 +321,13 @@ public class ContactServerTest {
         call(post("/v1/groups/" + groupId + "/members").header("ticket", tb).contentType(MediaType.APPLICATION_JSON)
                 .content("[\"" + E + "\"]"), 200);
         assertEquals(4, call(get("/v1/groups/" + groupId).header("ticket", tb), 200).get("members").size());
+    }
+
+    @Test
+    public void groupMembersCachedAtStart() throws Exception {
+        try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+            assertTrue(jedis.sismember("group:m:cf" + RUN, "" + RUN));
+            assertTrue(jedis.sismember("group:g:" + RUN, "cf" + RUN));
+        }
     }
 }

@@ -188,6 +188,21 @@ public class AtMergedAppTest {
         }
     }
 
+    @Test
+    public void contactCacheLoadsFromTheEcAddressBook() throws Exception {
+        long serial = System.currentTimeMillis() * 10 + 7;
+        String account = "atm" + serial;
+        Dao.use("contact_ext_db").update("INSERT INTO t_ecss_person (n_id, c_name, c_account, n_dept_id, n_sort, n_last_update_status,"
+                + " n_last_update_type, c_ec_code) VALUES (?, ?, ?, NULL, 1, ?, 1, ?)", serial, "AT merged", account, serial, "ECATM");
+        MQSetting.publish("ecAddressBookChange", new Msg(UUID.randomUUID().toString(), "test", System.currentTimeMillis(), "{}", "ecAddressBookChange"));
+        try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+            for (int i = 0; i < 100 && jedis.get("ecContact:" + account) == null; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("ECATM", jedis.get("ecContact:" + account));
+        }
+    }
+
     private static ClientLoginReq req(String cardNo, String sn, String resource) {
         ClientLoginReq r = new ClientLoginReq();
         r.setCardNo(cardNo);
