@@ -14,6 +14,7 @@ import com.ralvalor.cssp.ums.model.QueryCertReq;
 import com.ralvalor.cssp.ums.model.Result;
 import com.ralvalor.cssp.ums.model.ResultBean;
 import com.ralvalor.cssp.ums.model.Type;
+import com.ralvalor.cssp.ums.model.UnDeviceBind;
 import com.ralvalor.cssp.ums.model.User;
 import com.ralvalor.cssp.ums.model.UserDetail;
 import com.ralvalor.cssp.ums.model.UserInfo;
@@ -132,6 +133,25 @@ public class UMSServiceTest {
         device.setAssetIdentify("CARD0001");
         assertEquals(3, accountService.modifyDeviceInfo(device));
         assertEquals("TF-" + RUN, accountService.queryDevices("wangwu0003").get(0).getDeviceName());
+    }
+
+    @Test
+    public void deviceUnbindGivesTheCardANewAccount() throws Exception {
+        ServiceProcess ams = ServiceProcess.ensure("002_ralvalor", 7101);
+        try {
+            assertEquals(1, accountService.bindDevice(card("wangwu0003", "CARD0002", "1A2B3C02")));
+            UnDeviceBind unbind = new UnDeviceBind();
+            unbind.setAccount("wangwu0003");
+            unbind.setCardNo("CARD0002");
+            Result result = accountService.deviceUnBind(unbind);
+            assertEquals(1, result.getResultStatus());
+            String newAccount = (String) result.getInfo();
+            assertNotEquals("wangwu0003", newAccount);
+            assertEquals(newAccount, accountService.queryAccountByCardNo("CARD0002"));
+            assertTrue(accountService.checkAccountExist(newAccount));
+        } finally {
+            ams.stop();
+        }
     }
 
     @Test
