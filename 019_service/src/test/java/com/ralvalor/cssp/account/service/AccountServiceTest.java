@@ -111,11 +111,36 @@ public class AccountServiceTest {
         assertEquals("127.0.0.1", configs.get("pnHost"));
     }
 
-    /** IAccountQueryService ("account", used by the contact-server): existence from ums (7117 must run). */
+    /** IAccountQueryService ("account", used by the contact-server): existence from ums, started from its module. */
     @Test
-    public void checkAccountExistReturnsTheAccountsThatDoNotExist() {
-        IAccountQueryService query = DefaultServiceRefer.getServiceRefer(IAccountQueryService.class);
-        assertEquals(java.util.Arrays.asList(RUN + "nobody"), query.checkAccountExist(RUN + "f1", RUN + "nobody", RUN + "m1"));
-        assertEquals(new ArrayList<String>(), query.checkAccountExist(RUN + "e1"));
+    public void checkAccountExistReturnsTheAccountsThatDoNotExist() throws Exception {
+        Process ums = null;
+        if (!listening(7117)) {
+            ums = new ProcessBuilder("mvn", "-q", "-o", "-f", "../142_service/pom.xml", "exec:java")
+                    .redirectErrorStream(true).redirectOutput(new java.io.File("target/ums-test-run.log")).start();
+            for (int i = 0; i < 240 && !listening(7117); i++) {
+                Thread.sleep(500);
+            }
+        }
+        try {
+            IAccountQueryService query = DefaultServiceRefer.getServiceRefer(IAccountQueryService.class);
+            assertEquals(java.util.Arrays.asList(RUN + "nobody"), query.checkAccountExist(RUN + "f1", RUN + "nobody", RUN + "m1"));
+            assertEquals(new ArrayList<String>(), query.checkAccountExist(RUN + "e1"));
+        } finally {
+            if (ums != null) {
+                ums.descendants().forEach(ProcessHandle::destroy);
+                ums.destroy();
+                ums.waitFor();
+            }
+        }
+    }
+
+    private static boolean listening(int port) {
+        try (java.net.Socket s = new java.net.Socket()) {
+            s.connect(new java.net.InetSocketAddress("127.0.0.1", port), 500);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 }
