@@ -109,6 +109,7 @@ public class ContactServerTest {
         startIfDown(7115, "065_generated", "exec:java");
         startIfDown(7122, "011_ralvalor", "jetty:run");
         startIfDown(7110, "019_service", "exec:java");
+        startIfDown(7117, "142_service", "exec:java");
         try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
             // the three accounts exist for ums (its account cache acc_<account>)
             for (String account : Arrays.asList(A, B, C, D, E)) {
