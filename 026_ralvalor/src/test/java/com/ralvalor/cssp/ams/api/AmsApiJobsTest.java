@@ -8,7 +8,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.ralvalor.cssp.service.core.microservice.Config;
+import com.ralvalor.cssp.u8db.U8dbStarter;
 import com.ralvalor.platform.microservice.core.MicroService;
+import com.ralvalor.platform.rpc.consumer.Service;
+import com.ralvalor.platform.rpc.consumer.ServicePool;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -43,6 +46,13 @@ public class AmsApiJobsTest {
 
     @BeforeClass
     public static void start() {
+        // the u8db service the ams service calls for production orders; this app's ApplicationInit
+        // stands where the ams service's own would register it, so it is registered here
+        MicroService.me().init(new U8dbStarter());
+        Service u8db = new Service();
+        u8db.setAddr("127.0.0.1");
+        u8db.setPort(7103);
+        ServicePool.addService("u8db", u8db);
         MicroService.me().init(new Config());
         MockServletContext sc = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
         XmlWebApplicationContext root = new XmlWebApplicationContext();
