@@ -84,6 +84,33 @@ public class ChangeAndCheckJobTest {
         assertEquals(AssetBean.CHECK_SUCCESS, chip.getVerifyCos());
         check.setCos("other");
         assertNotEquals(AssetBean.CHECK_SUCCESS, info.checkChip(check).getVerifyCos());
+
+        // checkAsset, for a phone on that chip: the certificates and the device map are only checked when the
+        // activation states agree
+        Map<String, Object> phone = new HashMap<String, Object>();
+        phone.put("cardNo", card);
+        phone.put("type", 1);
+        phone.put("imei", "IMEI" + card);
+        phone.put("sn", "sn" + card);
+        phone.put("model", "m1");
+        List<Map<String, Object>> phones = new ArrayList<Map<String, Object>>();
+        phones.add(phone);
+        assertTrue(manager.saveSyncAssets(new ArrayList<Map<String, Object>>(), phones, new ArrayList<Map<String, Object>>()).isEmpty());
+        String sn = "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + card.toLowerCase() + "' AND n_ca_alg = ";
+        check.setRsaEncSn(Db.str("ams", sn + "1 AND n_cert_type = 2"));
+        check.setSm2SignSn(Db.str("ams", sn + "2 AND n_cert_type = 1"));
+        check.setSm2EncSn(Db.str("ams", sn + "2 AND n_cert_type = 2"));
+        check.setImei(card);
+        check.setActivateStatus(AssetBean.CLIENT_UNACTIVATE_STATUS);
+        AssetBean asset = info.checkAsset(check);
+        assertEquals(AssetBean.CHECK_SUCCESS, asset.getVerifyImei());
+        assertEquals(AssetBean.CHECK_SUCCESS, asset.getIsIdentical());
+        assertEquals(AssetBean.CHECK_SUCCESS, asset.getVerifyCert());
+        assertEquals(card.toLowerCase(), asset.getSelfDevice().get("cardNo"));
+        check.setActivateStatus(AssetBean.CLIENT_ACTIVATE_STATUS);
+        asset = info.checkAsset(check);
+        assertEquals(AssetBean.CHECK_FAIL, asset.getIsIdentical());
+        assertEquals(AssetBean.CHECK_FAIL, asset.getVerifyCert());
     }
 
     @Test

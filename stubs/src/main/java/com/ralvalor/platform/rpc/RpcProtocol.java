@@ -64,6 +64,32 @@ public final class RpcProtocol {
         byte[] data = new byte[dis.readInt()];
         dis.readFully(data);
         try (ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data)) {
+            {
+                enableResolveObject(true);
+            }
+
+            // Boxed values come back as valueOf gives them, so callers comparing small Integer constants with ==
+            // see the shared instances.
+            @Override
+            protected Object resolveObject(Object obj) {
+                if (obj instanceof Integer) {
+                    return Integer.valueOf((Integer) obj);
+                }
+                if (obj instanceof Long) {
+                    return Long.valueOf((Long) obj);
+                }
+                if (obj instanceof Short) {
+                    return Short.valueOf((Short) obj);
+                }
+                if (obj instanceof Byte) {
+                    return Byte.valueOf((Byte) obj);
+                }
+                if (obj instanceof Character) {
+                    return Character.valueOf((Character) obj);
+                }
+                return obj instanceof Boolean ? Boolean.valueOf((Boolean) obj) : obj;
+            }
+
             @Override
             protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                 try {
