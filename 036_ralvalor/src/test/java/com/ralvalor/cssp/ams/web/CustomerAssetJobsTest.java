@@ -139,5 +139,12 @@ public class CustomerAssetJobsTest extends AmsWebTestBase {
         assertNotNull(json(post("/card/log/ajaxList.do").param("length", "10")).get("data"));
         assertEquals("active/report/index", as(get("/active/report/index.do")).getModelAndView().getViewName());
         assertTrue(text(get("/active/report/getCustomers.do")).startsWith("["));
+        // a chart with no chips is "fail"; the chip list is a DataTables reply; an activation type outside 1-3 is refused
+        assertEquals("\"fail\"", text(post("/report/list").param("type", "2").param("customerId", "-1")));
+        Map<String, Object> chips = json(post("/report/show.do").param("activateType", "1").param("type", "0")
+                .param("category", "none" + RUN).param("length", "10"));
+        assertEquals(0, chips.get("recordsTotal"));
+        assertTrue(org.junit.Assert.assertThrows(Exception.class, () -> as(post("/report/show.do").param("activateType", "4")
+                .param("type", "0"))).getMessage().contains("激活状态参数错误"));
     }
 }
