@@ -10,7 +10,7 @@ public class Card {
      */
     public static enum CaAlgType{
         RSA("SHA1withRSA", "1.2.840.113549.1.1.5", 1),
-        SM2("SM3WITHECSM2", "1.2.156.197.1.501", 2);
+        SM2("SM3WITHECSM2", "1.2.156.10197.1.501", 2);
 
         private String sigAlgName;//签名算法名称
         private String sigAlgOID;//签名算法OID

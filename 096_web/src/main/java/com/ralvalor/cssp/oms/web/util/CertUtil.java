@@ -18,10 +18,10 @@ public class CertUtil {
         }
     }
 
-    /** Card of a device certificate: CN is the card number, the serial (hex) the card SN. */
+    /** Card of a device certificate: CN is the card number, the serial (upper-case hex, as acs, ums and key hold it) the card SN. */
     public static Card getCard(X509Certificate cert) {
         String cardNo = CardUtil.getSubjectProperty(cert.getSubjectX500Principal().toString(), "cn");
-        String sn = cert.getSerialNumber().toString(16).toLowerCase();
+        String sn = cert.getSerialNumber().toString(16).toUpperCase();
         return new Card(cardNo, sn, Card.CaAlgType.getCaAlg(cert.getSigAlgName(), cert.getSigAlgOID()));
     }
 }
