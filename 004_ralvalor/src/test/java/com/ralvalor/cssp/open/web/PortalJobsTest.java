@@ -93,7 +93,7 @@ public class PortalJobsTest {
 		mvc.perform(post("/sendVerifyEmail.do").param("email", "none" + email)).andExpect(jsonPath("$.message.errCode").value(102));
 	}
 
-	/** J18: SMS code, application saved as pending (status 3); a wrong code is refused. */
+	/** J18: SMS code, application saved as pending (status 3); a wrong code is refused; a stored image read back. */
 	@Test
 	public void developerApplication() throws Exception {
 		String email = activatedAccount("dev", "secret4");
@@ -125,6 +125,13 @@ public class PortalJobsTest {
 				.andExpect(jsonPath("$.status").value(3));
 		mvc.perform(post("/developer/getUserRegisterInfo.do").session(session).param("devType", "1"))
 				.andExpect(jsonPath("$.message.imgFlag").value(true));
+		// an image stored AES-encrypted with the portal's open.aes.key comes back decrypted
+		javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+		aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(com.ralvalor.platform.common.lite.kit.prop.PropKit
+				.use("system.properties").get("open.aes.key").getBytes(), 0, 16, "AES"));
+		String fid = com.ralvalor.platform.core.ApplicationInit.getFastDfsClient().upload(aes.doFinal("photo-bytes".getBytes()), "id.jpg");
+		assertEquals("photo-bytes", mvc.perform(get("/developer/getPicture.do").session(session).param("fid", fid)).andReturn().getResponse().getContentAsString());
+		assertEquals("", mvc.perform(get("/developer/getPicture.do").session(session).param("fid", " ")).andReturn().getResponse().getContentAsString());
 	}
 
 	/** J19: nickname and password of the personal centre. */

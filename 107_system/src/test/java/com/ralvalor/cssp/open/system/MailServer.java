@@ -14,12 +14,13 @@ public class MailServer {
 		GreenMail mail = new GreenMail(new ServerSetup(2525, "127.0.0.1", "smtp"));
 		mail.start();
 		System.out.println("SMTP on 127.0.0.1:2525");
-		int seen = 0;
+		// the received list is grouped by mailbox, not by arrival, so printed mails are remembered
+		java.util.Set<MimeMessage> seen = new java.util.HashSet<>();
 		while (true) {
-			MimeMessage[] messages = mail.getReceivedMessages();
-			for (; seen < messages.length; seen++) {
-				MimeMessage m = messages[seen];
-				System.out.println("MAIL to " + m.getAllRecipients()[0] + " | " + m.getSubject() + " | " + m.getContent());
+			for (MimeMessage m : mail.getReceivedMessages()) {
+				if (seen.add(m)) {
+					System.out.println("MAIL to " + m.getAllRecipients()[0] + " | " + m.getSubject() + " | " + m.getContent());
+				}
 			}
 			Thread.sleep(500);
 		}

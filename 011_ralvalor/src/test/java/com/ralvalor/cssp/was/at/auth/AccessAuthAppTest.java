@@ -26,7 +26,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
- * J31, J32 (parameter check) and J33 through the app's own Spring XML; ApplicationInit starts the
+ * J31, J32 and J33 through the app's own Spring XML; ApplicationInit starts the
  * "accessAuth" RPC provider on 7122.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
@@ -68,15 +68,89 @@ public class AccessAuthAppTest {
         assertEquals("", r.get("ticket"));
     }
 
+    /** J32 signed by a card whose SM2 certificate (made here) acs 7102 holds; acs runs from its module unless it listens. */
     @Test
-    public void accessAuthRpcTicketLifecycle() throws Exception {
+    public void verifyChallengeSignedByTheCard() throws Exception {
+        Process acs = null;
+        if (!listening(7102)) {
+            acs = new ProcessBuilder("mvn", "-q", "-o", "-f", "024_service/pom.xml", "exec:java")
+                    .directory(new java.io.File(System.getProperty("user.dir")).getParentFile()).inheritIO().start();
+            for (int i = 0; i < 240 && !listening(7102); i++) {
+                Thread.sleep(500);
+            }
+        }
+        java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
+        java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("EC", "BC");
+        g.initialize(new java.security.spec.ECGenParameterSpec("sm2p256v1"));
+        java.security.KeyPair keys = g.generateKeyPair();
+        java.math.BigInteger serial = java.math.BigInteger.valueOf(System.nanoTime());
+        String card = "WASCARD" + serial, sn = serial.toString(16).toUpperCase();
+        org.bouncycastle.asn1.x509.AlgorithmIdentifier alg = new org.bouncycastle.asn1.x509.AlgorithmIdentifier(
+                org.bouncycastle.asn1.gm.GMObjectIdentifiers.sm2sign_with_sm3);
+        org.bouncycastle.asn1.x509.V3TBSCertificateGenerator tbs = new org.bouncycastle.asn1.x509.V3TBSCertificateGenerator();
+        tbs.setSerialNumber(new org.bouncycastle.asn1.ASN1Integer(serial));
+        tbs.setSignature(alg);
+        tbs.setIssuer(new org.bouncycastle.asn1.x500.X500Name("CN=" + card));
+        tbs.setSubject(new org.bouncycastle.asn1.x500.X500Name("CN=" + card));
+        tbs.setStartDate(new org.bouncycastle.asn1.x509.Time(new java.util.Date(System.currentTimeMillis() - 60000)));
+        tbs.setEndDate(new org.bouncycastle.asn1.x509.Time(new java.util.Date(System.currentTimeMillis() + 86400000L)));
+        tbs.setSubjectPublicKeyInfo(org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(keys.getPublic().getEncoded()));
+        java.security.Signature signer = java.security.Signature.getInstance("SM3withSM2", "BC");
+        signer.initSign(keys.getPrivate());
+        signer.update(tbs.generateTBSCertificate().getEncoded());
+        String cert = java.util.Base64.getEncoder().encodeToString(new org.bouncycastle.asn1.DERSequence(new org.bouncycastle.asn1.ASN1Encodable[]{
+                tbs.generateTBSCertificate(), alg, new org.bouncycastle.asn1.DERBitString(signer.sign())}).getEncoded());
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/acs", "root", "")) {
+            java.sql.PreparedStatement ps = c.prepareStatement("INSERT INTO t_cert (c_card_no, c_cert_sn, n_ca_alg, n_cert_type, n_state, c_cert) VALUES (?, ?, 2, 2, 1, ?)");
+            ps.setString(1, card);
+            ps.setString(2, sn);
+            ps.setString(3, cert);
+            ps.executeUpdate();
+            Map<?, ?> challenge = body(get("/open/api/v1/ticket/getChallenge").header("cardId", card));
+            String time = String.valueOf(System.currentTimeMillis());
+            byte[] sign = com.ralvalor.cssp.was.utils.SM2Utils.sign((java.security.interfaces.ECPrivateKey) keys.getPrivate(),
+                    (challenge.get("challengeStr") + "|" + time).getBytes());
+            Map<?, ?> ok = body(verify(card, sn, time, challenge.get("index"), sign));
+            assertEquals("1", ok.get("code"));
+            assertEquals(86400000, ok.get("period"));
+            // the ticket is the one the access-auth RPC service reads
+            assertEquals(card, new ObjectMapper().readTree(rpc().getTicketInfo((String) ok.get("ticket")).getData()).get("cardId").asText());
+            assertEquals("3", body(verify(card, "00", time, challenge.get("index"), sign)).get("code"));
+            assertEquals("4", body(verify(card, sn, time + "1", challenge.get("index"), sign)).get("code"));
+            c.createStatement().executeUpdate("DELETE FROM t_cert WHERE c_card_no = '" + card + "'");
+        } finally {
+            if (acs != null) {
+                acs.descendants().forEach(ProcessHandle::destroy);
+                acs.destroy();
+            }
+        }
+    }
+
+    private static MockHttpServletRequestBuilder verify(String card, String sn, String time, Object index, byte[] sign) {
+        return post("/open/api/v1/ticket/verifyChallenge").header("x-version", "1").header("x-cardId", card).header("x-sn", sn)
+                .header("x-timestamp", time).header("x-index", index).header("x-signature", java.util.Base64.getEncoder().encodeToString(sign));
+    }
+
+    private static boolean listening(int port) {
+        try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    private static AccessAuthService rpc() {
         Service service = new Service();
         service.setAddr("127.0.0.1");
         service.setPort(7122);
         service.setTimeoutMillis(5000);
         ServicePool.addService("accessAuth", service);
-        AccessAuthService rpc = DefaultServiceRefer.getServiceRefer(AccessAuthService.class);
+        return DefaultServiceRefer.getServiceRefer(AccessAuthService.class);
+    }
 
+    @Test
+    public void accessAuthRpcTicketLifecycle() throws Exception {
+        AccessAuthService rpc = rpc();
         TicketInfo created = rpc.createTicket("svc", "{\"cardId\":\"card-9\",\"sn\":\"sn-9\"}");
         assertEquals("0x00001", created.getCode());
         assertEquals(86400, created.getPeriod());

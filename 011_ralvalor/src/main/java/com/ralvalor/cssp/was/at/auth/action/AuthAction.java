@@ -4,10 +4,10 @@ import com.ralvalor.cssp.acs.ICertService;
 import com.ralvalor.cssp.acs.bean.cert.Cert;
 import com.ralvalor.cssp.acs.bean.cert.CertStatus;
 import com.ralvalor.cssp.was.at.auth.util.Const;
-import com.ralvalor.cssp.was.ticket.IAuthService;
 import com.ralvalor.cssp.was.ticket.IChallengeService;
-import com.ralvalor.cssp.was.ticket.impl.AuthServiceImpl;
+import com.ralvalor.cssp.was.ticket.ITicketService;
 import com.ralvalor.cssp.was.ticket.impl.ChallengeServiceImpl;
+import com.ralvalor.cssp.was.ticket.impl.TicketServiceImpl;
 import com.ralvalor.cssp.was.ticket.model.Challenge;
 import com.ralvalor.cssp.was.utils.CertUtil;
 import com.ralvalor.cssp.was.utils.SM2Utils;
@@ -41,7 +41,7 @@ public class AuthAction extends BaseAction {
 
     private IChallengeService challengeService = new ChallengeServiceImpl(
             SpringBeanUtil.getBean(RedisClient.class));
-    private IAuthService authService = new AuthServiceImpl(SpringBeanUtil.getBean(RedisClient.class));
+    private ITicketService authService = new TicketServiceImpl(SpringBeanUtil.getBean(RedisClient.class));
 
     private ICertService certService = DefaultServiceRefer.getServiceRefer(ICertService.class);
 
