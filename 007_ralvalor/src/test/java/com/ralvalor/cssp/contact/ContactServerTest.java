@@ -12,11 +12,15 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.ralvalor.cssp.as.service.impl.bean.LoginCacheBean;
+import com.ralvalor.cssp.as.service.util.RedisUtil;
 import com.ralvalor.cssp.contact.service.api.IContactService;
 import com.ralvalor.cssp.open.access.service.interfaces.AccessAuthService;
 import com.ralvalor.platform.rpc.consumer.Service;
 import com.ralvalor.platform.rpc.consumer.ServicePool;
+import com.ralvalor.platform.redis.core.RedisClient;
 import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
+import com.ralvalor.pushmanagerclient.start.PMClient;
 import com.ralvalor.sc.client.core.MQSetting;
 import com.ralvalor.sc.model.Msg;
 
@@ -56,7 +60,7 @@ import redis.clients.jedis.Jedis;
  * contact services; MVC: settings, EC contact and group controllers, ticket filter, error handler),
  * test system.properties: RPC provider 17119. The services it calls are started from their own
  * modules: id generator (065, 7115), access-auth web app (011, RPC 7122), account service (019, 7110;
- * ums on 7117 must run). Each run makes its own EC,
+ * ums on 7117 must run), AT merged app (151, "as" 7123: online push tokens). Each run makes its own EC,
  * accounts and friends.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
@@ -110,6 +114,7 @@ public class ContactServerTest {
         startIfDown(7122, "011_ralvalor", "jetty:run");
         startIfDown(7110, "019_service", "exec:java");
         startIfDown(7117, "142_service", "exec:java");
+        startIfDown(8117, "151_core", "jetty:run");
         try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
             // the three accounts exist for ums (its account cache acc_<account>)
             for (String account : Arrays.asList(A, B, C, D, E)) {
@@ -228,6 +233,18 @@ public class ContactServerTest {
     @Test
     public void accountUnbindClearsItsEc() throws Exception {
         String d = "cu" + RUN;
+        // d is online: its push token comes from "as" through the account service
+        new RedisUtil().setRedisClient(new RedisClient("127.0.0.1", 6379));
+        LoginCacheBean session = new LoginCacheBean();
+        session.setTicket("CU-" + RUN);
+        session.setAccount(d);
+        session.setCardNo("CARD" + d);
+        session.setPnCode("pn-" + d);
+        session.setTerminalCode("res-" + d);
+        session.setClientType(1);
+        session.setTicketPeriod(System.currentTimeMillis() + 3600000L);
+        session.setType(LoginCacheBean.Type.SINGLE);
+        RedisUtil.saveLoginCache(session);
         try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
             jedis.set("ecContact:" + d, EC);
             jedis.sadd("ecContact:ec:a:" + EC, d);
@@ -239,6 +256,14 @@ public class ContactServerTest {
             assertFalse(jedis.exists("ecContact:" + d));
             assertFalse(jedis.sismember("ecContact:ec:a:" + EC, d));
             assertTrue(jedis.sismember("ecContact:ec:a:" + EC, A));
+            String[] push = null;
+            for (int i = 0; i < 50 && push == null; i++) {
+                Thread.sleep(200);
+                push = PMClient.sent().stream().filter(p -> p[0].equals("pn-" + d + "atp_dpt")).findFirst().orElse(null);
+            }
+            assertTrue(push != null && push[1].contains("contactUnbind"));
+        } finally {
+            RedisUtil.removeTicket(session.getTicket());
         }
     }
 

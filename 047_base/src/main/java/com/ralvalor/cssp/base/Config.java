@@ -259,8 +259,9 @@ public class Config extends MicroServiceConfig {
      * plugin or provider is started.
      */
     public static void main(String[] args) {
-        String rpcIp = "203.0.113.10";
-        int rpcPort = 15844;
+        Prop testProp = PropKit.use("system.properties");
+        String rpcIp = testProp.get("test.acs.ip");
+        int rpcPort = testProp.getInt("test.acs.port");
         int rpcTimeoutMillis = 5000;
 
         Service service = new Service();

@@ -2,6 +2,7 @@ package com.ralvalor.cssp.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,6 +16,7 @@ import com.ralvalor.cssp.ras.service.bean.enums.RegistStatus;
 import com.ralvalor.cssp.ras.service.bean.enums.UserAuthStatus;
 import com.ralvalor.cssp.ras.service.bean.result.CardAuthResult;
 import com.ralvalor.cssp.ras.service.bean.result.RegistResult;
+import com.ralvalor.cssp.ras.service.interfaces.ICertService;
 import com.ralvalor.cssp.ras.service.interfaces.ILoginService;
 import com.ralvalor.cssp.ras.service.interfaces.IRegisterService;
 import com.ralvalor.platform.microservice.core.MicroService;
@@ -27,6 +29,7 @@ import com.ralvalor.sc.model.Msg;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -134,6 +137,9 @@ public class BaseServiceTest {
         }
         assertTrue(register.checkMobile("13911112222"));
 
+        // J32: RAS certificate queries answer null as written
+        assertNull(DefaultServiceRefer.getServiceRefer(ICertService.class).queryPublicKeyBySnList(Arrays.asList("1A2B3C01")));
+
         String account = AccountCache.bulidAccount();
         assertTrue(account.matches("^s\\d{9}$"));
         assertFalse(AccountCache.checkAccountExist(account));
@@ -154,5 +160,20 @@ public class BaseServiceTest {
             }
         }
         assertTrue(value, value != null && value.startsWith("CARD0001-"));
+    }
+
+    @Test
+    public void manualAcsClientCheckAsksTheAddressOfItsSettings() throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/acs", "root", "");
+             Statement s = c.createStatement()) {
+            s.executeUpdate("INSERT INTO t_asset (c_identity, n_type, c_card_no, c_serial_code, n_time, c_related_asset, c_customer_name,"
+                    + " c_customer_code) SELECT '1234567893', 4, '1234567893', 'SC9893', 1500000000000, '', 'TEST9', 'test999999'"
+                    + " FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM t_asset WHERE c_identity = '1234567893')");
+        }
+        // Config.main in its own JVM, against this service's acs (test.acs.ip/port of system.properties)
+        Process main = new ProcessBuilder("java", "--add-opens", "java.base/java.lang=ALL-UNNAMED", "-cp",
+                System.getProperty("java.class.path"), Config.class.getName()).redirectErrorStream(true).start();
+        String out = new String(main.getInputStream().readAllBytes());
+        assertTrue(out, out.contains("ProductAsset{identity=1234567893") && out.contains("customerCode=test123456"));
     }
 }

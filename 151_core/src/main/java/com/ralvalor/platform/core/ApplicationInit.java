@@ -1,5 +1,6 @@
 package com.ralvalor.platform.core;
 
+import com.ralvalor.cssp.pn.client.PnClient;
 import com.ralvalor.platform.common.lite.kit.StrKit;
 import com.ralvalor.platform.common.lite.kit.prop.Prop;
 import com.ralvalor.platform.common.lite.kit.prop.PropKit;
@@ -120,6 +121,8 @@ public class ApplicationInit {
 
     private static void initPn(Prop systemProp) {
         PnService.init(systemProp.get("pn.ip"),systemProp.get("pn.port"),systemProp.get("pn.appId"));
+        // the contact module's pushes go through the nps client
+        PnClient.init(systemProp.get("nps.ip"), systemProp.getInt("nps.port"), systemProp.get("nps.caller"), systemProp.get("nps.sender"));
         logger.info("初始化pn客户端成功");
     }
 }

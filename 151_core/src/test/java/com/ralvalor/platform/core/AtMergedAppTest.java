@@ -28,6 +28,7 @@ import com.ralvalor.platform.microservice.db.Dao;
 import com.ralvalor.platform.rpc.consumer.ServicePool;
 import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
 import com.ralvalor.pn.sdk.PnService;
+import com.ralvalor.pushmanagerclient.start.PMClient;
 import com.ralvalor.sc.client.core.MQSetting;
 import com.ralvalor.sc.model.Msg;
 
@@ -63,6 +64,8 @@ public class AtMergedAppTest {
         ensure(7115, "065_generated", "exec:java");
         ensure(7102, "024_service", "exec:java");
         ensure(7117, "142_service", "exec:java");
+        // the account service gives the contact module the online push tokens of an account
+        ensure(7110, "019_service", "exec:java");
         root = new XmlWebApplicationContext();
         root.setServletContext(new MockServletContext());
         root.setConfigLocation("classpath:applicationContext-at.xml");
@@ -175,6 +178,7 @@ public class AtMergedAppTest {
     @Test
     public void scCallbacksStartedOnRefreshReachTheContactModule() throws Exception {
         String account = "ecacct" + System.nanoTime();
+        session(account, "CARD-" + account, 60000);
         try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
             jedis.set("ecContact:" + account, "EC-T");
             jedis.sadd("ecContact:ec:a:EC-T", account);
@@ -185,6 +189,10 @@ public class AtMergedAppTest {
             }
             assertFalse(jedis.exists("ecContact:" + account));
             assertFalse(jedis.sismember("ecContact:ec:a:EC-T", account));
+            for (int i = 0; i < 50 && PMClient.sent().stream().noneMatch(m -> m[0].equals("pn-" + account + "atp_dpt")); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(PMClient.sent().stream().anyMatch(m -> m[0].equals("pn-" + account + "atp_dpt")));
         }
     }
 

@@ -2,13 +2,29 @@ package com.ralvalor.cssp.account.api;
 
 import static org.hamcrest.CoreMatchers.allOf;
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.ralvalor.cssp.as.service.impl.bean.LoginCacheBean;
+import com.ralvalor.cssp.as.service.util.RedisUtil;
+import com.ralvalor.platform.redis.core.RedisClient;
+import com.ralvalor.stubs.fileagent.FileAgent;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
@@ -28,7 +45,9 @@ import redis.clients.jedis.Jedis;
 
 /**
  * The account web API on its own Spring XML (root: ApplicationInit; MVC: controllers, ticket aspect,
- * restful handlers), with the account RPC service it calls started from its module (019) on 7110.
+ * restful handlers), with the services it calls started from their modules when not running: account (019, 7110),
+ * ums (7117, with acs and generatekey), key (7116), base/RAS (7109), pmc (7108) and the AT merged app ("as", 7123),
+ * which checks the tickets of the sessions put in the AS Redis for this run (zhangsan01 on CARD0001).
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration
@@ -37,7 +56,8 @@ import redis.clients.jedis.Jedis;
         @ContextConfiguration("classpath:spring-mvc.xml")})
 public class AccountWebApiTest {
 
-    private static Process accountService;
+    private static final List<Process> started = new ArrayList<>();
+    private static String zs, noCard;
 
     @Autowired
     private WebApplicationContext context;
@@ -53,24 +73,64 @@ public class AccountWebApiTest {
         }
     }
 
-    @BeforeClass
-    public static void startAccountService() throws Exception {
-        if (listening(7110)) {
+    private static void ensure(int port, String module, String goal) throws Exception {
+        if (listening(port)) {
             return;
         }
-        accountService = new ProcessBuilder("mvn", "-q", "-o", "-f", "../019_service/pom.xml", "exec:java")
+        started.add(new ProcessBuilder("mvn", "-q", "-o", "-f", "../" + module + "/pom.xml", goal)
                 .directory(new File(System.getProperty("user.dir")))
-                .redirectOutput(new File("target/account-service.log")).redirectErrorStream(true).start();
-        for (int i = 0; i < 120 && !listening(7110); i++) {
-            Thread.sleep(1000);
+                .redirectOutput(new File("target/" + module + ".log")).redirectErrorStream(true).start());
+        for (int i = 0; i < 240 && !listening(port); i++) {
+            Thread.sleep(500);
         }
+        assertTrue(module + " did not open " + port, listening(port));
+    }
+
+    @BeforeClass
+    public static void startServices() throws Exception {
+        ensure(7115, "065_generated", "exec:java");
+        ensure(7102, "024_service", "exec:java");
+        ensure(7117, "142_service", "exec:java");
+        ensure(7116, "076_server", "exec:java");
+        ensure(7109, "047_base", "exec:java");
+        ensure(7108, "113_service", "exec:java");
+        ensure(7110, "019_service", "exec:java");
+        ensure(8117, "151_core", "jetty:run");
+        new RedisUtil().setRedisClient(new RedisClient("127.0.0.1", 6379));
+        zs = session("CARD0001");
+        noCard = session("CARD-NONE");
+    }
+
+    private static String session(String cardNo) {
+        LoginCacheBean b = new LoginCacheBean();
+        b.setTicket("AW-" + UUID.randomUUID());
+        b.setAccount("zhangsan01");
+        b.setCardNo(cardNo);
+        b.setCardSn("1A2B3C01");
+        b.setTerminalCode("res-aw");
+        b.setClientType(2);
+        b.setLoginTime(System.currentTimeMillis());
+        b.setTicketPeriod(System.currentTimeMillis() + 3600000L);
+        b.setType(LoginCacheBean.Type.MULTI);
+        RedisUtil.saveLoginCache(b);
+        RedisUtil.addOrUpdateLoginRecord(b);
+        return b.getTicket();
     }
 
     @AfterClass
-    public static void stopAccountService() {
-        if (accountService != null) {
-            accountService.descendants().forEach(ProcessHandle::destroy);
-            accountService.destroy();
+    public static void stopServices() {
+        RedisUtil.removeTicket(zs);
+        RedisUtil.removeTicket(noCard);
+        for (Process p : started) {
+            p.descendants().forEach(ProcessHandle::destroy);
+            p.destroy();
+        }
+    }
+
+    private static void sql(String db, String statement) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/" + db, "root", "");
+             Statement s = c.createStatement()) {
+            s.executeUpdate(statement);
         }
     }
 
@@ -100,5 +160,120 @@ public class AccountWebApiTest {
     public void deviceTypeOutOfRangeIsBadRequest() throws Exception {
         mvc.perform(get("/account/LoginInfo/CARD0001/9")).andExpect(status().isBadRequest())
                 .andExpect(content().string(containsString("\"errCode\":\"request_params_not_valid\"")));
+    }
+
+    @Test
+    public void lookUpAUser() throws Exception {
+        sql("keyserver", "INSERT IGNORE INTO t_account_kuep (c_account, c_kuepub, n_kuep_alg, n_status, n_time, n_limit_time)"
+                + " VALUES ('lisi000002', 'PUB-lisi000002', 2, 1, 1797470000000, 1898416974261)");
+        mvc.perform(get("/accounts/lisi000002").header("ticket", zs)).andExpect(status().isOk())
+                .andExpect(jsonPath("$.nicknamePinyin").value("lisi")).andExpect(jsonPath("$.kuepub").value("PUB-lisi000002"));
+        mvc.perform(get("/accounts/13800000001").header("ticket", zs)).andExpect(jsonPath("$.account").value("zhangsan01"));
+        mvc.perform(get("/accounts/nosuch0001").header("ticket", zs)).andExpect(status().isNotFound())
+                .andExpect(jsonPath("$.errCode").value("no_users_found"));
+    }
+
+    @Test
+    public void changeNickname() throws Exception {
+        mvc.perform(put("/account/nickname").header("ticket", zs).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"nickname\":\"张三\"}")).andExpect(status().isOk()).andExpect(jsonPath("$.nicknamePinyin").value("zhangsan"));
+        mvc.perform(put("/account/nickname").header("ticket", zs).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"nickname\":\"a b\"}")).andExpect(status().isBadRequest());
+    }
+
+    @Test
+    public void smsCodeThenChangePhone() throws Exception {
+        // J3: a code for the account's own number (RAS knows it for no account), then J4 sets it with that code
+        mvc.perform(get("/account/phone/13800000001").header("ticket", zs)).andExpect(status().isOk())
+                .andExpect(jsonPath("$.invalidTime").value(300));
+        String code;
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/pmc", "root", "");
+             ResultSet rs = c.createStatement().executeQuery(
+                     "SELECT c_message FROM t_pmc_mobile_authcode WHERE c_mobile = '13800000001' ORDER BY n_id DESC LIMIT 1")) {
+            rs.next();
+            code = rs.getString(1);
+        }
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        mvc.perform(put("/account/phone").header("ticket", zs).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"phone\":\"13800000001\",\"authCode\":\"" + wrong + "\"}"))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.errCode").value("authCode_error"));
+        mvc.perform(put("/account/phone").header("ticket", zs).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"phone\":\"13800000001\",\"authCode\":\"" + code + "\"}")).andExpect(status().isOk());
+        sql("ras", "INSERT IGNORE INTO t_account_extention(c_account, c_mobile) VALUES ('mobileowner', '13911112222')");
+        mvc.perform(get("/account/phone/13911112222").header("ticket", zs)).andExpect(status().isConflict())
+                .andExpect(jsonPath("$.errCode").value("phoneNum_is_exist"));
+    }
+
+    @Test
+    public void accountAndLastLoginByCard() throws Exception {
+        mvc.perform(get("/account/name/CARD0001")).andExpect(status().isOk()).andExpect(jsonPath("$.account").value("zhangsan01"));
+        mvc.perform(get("/account/name/NOCARD99")).andExpect(status().isNotFound())
+                .andExpect(jsonPath("$.errCode").value("account_is_not_exist"));
+        mvc.perform(get("/account/LoginInfo/CARD0001/2")).andExpect(status().isOk())
+                .andExpect(jsonPath("$.account").value("zhangsan01")).andExpect(jsonPath("$.terminalCode").value("res-aw"));
+    }
+
+    @Test
+    public void ownInfoAndDevices() throws Exception {
+        mvc.perform(get("/account/info").header("ticket", zs)).andExpect(status().isOk())
+                .andExpect(jsonPath("$.account").value("zhangsan01")).andExpect(jsonPath("$.mobile").value("13800000001"));
+        mvc.perform(get("/account/info").header("ticket", noCard)).andExpect(status().isNotFound())
+                .andExpect(jsonPath("$.errCode").value("device_is_not_exist"));
+        mvc.perform(get("/account/devices").header("ticket", zs)).andExpect(status().isOk())
+                .andExpect(jsonPath("$.selfDevice.cardNo").value("CARD0001")).andExpect(jsonPath("$.otherDevices[?(@.cardNo=='CARD0004')].type").value("4"));
+    }
+
+    @Test
+    public void batchUserInfo() throws Exception {
+        mvc.perform(post("/account/infos").header("ticket", zs).contentType(MediaType.APPLICATION_JSON)
+                .content("[\"zhangsan01\",\"lisi000002\"]")).andExpect(status().isOk()).andExpect(jsonPath("$.length()").value(2));
+        mvc.perform(post("/account/infos").header("ticket", zs).contentType(MediaType.APPLICATION_JSON)
+                .content("[\"nobody0001\"]")).andExpect(status().isNotFound());
+    }
+
+    @Test
+    public void avatarGoesToTheFileAgent() throws Exception {
+        FileAgent agent = FileAgent.start(8090, java.nio.file.Files.createTempDirectory("fileagent"));
+        try {
+            java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", image);
+            String png = java.util.Base64.getEncoder().encodeToString(image.toByteArray());
+            String url = com.jayway.jsonpath.JsonPath.read(mvc.perform(put("/account/headImg").header("ticket", zs)
+                    .contentType(MediaType.APPLICATION_JSON).content("{\"avatar\":\"" + png + "\",\"thumbnail\":\"" + png + "\",\"suffix\":\"png\"}"))
+                    .andExpect(status().isOk()).andReturn().getResponse().getContentAsString(), "$.avatarDownloadUrl");
+            // the stored avatar is served again from its download address
+            assertTrue(new java.net.URL(url).openStream().readAllBytes().length > 0);
+            mvc.perform(put("/account/headImg").header("ticket", zs).contentType(MediaType.APPLICATION_JSON)
+                    .content("{\"avatar\":\"aGk=\",\"suffix\":\"png\"}")).andExpect(status().isBadRequest());
+        } finally {
+            agent.stop();
+        }
+    }
+
+    @Test
+    public void usbKeyCheckStartsTheUnlock() throws Exception {
+        try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+            jedis.hdel("pmc_usbkey_unlock", "CARD0001");
+            // CARD0001's RSA certificate (caAlg 1) in the acs sample data
+            mvc.perform(get("/account/checkdevice/CARD0001/5A000001").header("ticket", zs)).andExpect(status().isOk());
+            mvc.perform(get("/account/checkdevice/CARD0001/1A2B3C01").header("ticket", zs)).andExpect(status().isBadRequest())
+                    .andExpect(jsonPath("$.errCode").value("params_is_error"));
+            String saved = null;
+            for (int i = 0; i < 50 && saved == null; i++) {
+                Thread.sleep(200);
+                saved = jedis.hget("pmc_usbkey_unlock", "CARD0001");
+            }
+            assertTrue(saved, saved != null && saved.contains("\"success\":true"));
+        }
+    }
+
+    @Test
+    public void relatedAccountsSince() throws Exception {
+        try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+            jedis.sadd("friend:zhangsan01", "lisi000002");
+            mvc.perform(get("/accounts").param("lastUpdateId", "-1").param("batchSize", "5").header("ticket", zs))
+                    .andExpect(status().isOk()).andExpect(jsonPath("$.accounts[?(@.account=='lisi000002')].nickname").value("李四"));
+            jedis.srem("friend:zhangsan01", "lisi000002");
+        }
     }
 }

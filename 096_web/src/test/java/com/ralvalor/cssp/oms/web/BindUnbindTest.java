@@ -45,7 +45,12 @@ public class BindUnbindTest {
     }
 
     @AfterClass
-    public static void stopServices() {
+    public static void stopServices() throws Exception {
+        // the RAS binding made for this run goes again, as the base service's tests expect CARD0001 unbound there
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/ras?useSSL=false&allowPublicKeyRetrieval=true", "root", "");
+             Statement st = c.createStatement()) {
+            st.executeUpdate("DELETE FROM t_account_asset WHERE c_account = 'zhangsan01' AND c_card_no = 'CARD0001'");
+        }
         for (int i = services.length - 1; i >= 0; i--) {
             OmsWeb.stop(services[i]);
         }
