@@ -5,6 +5,7 @@
 // returns the stored bytes.
 package com.ralvalor.stubs.fileagent;
 
+import com.ralvalor.stubs.fileserver.FileServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,15 +44,7 @@ public class FileAgent {
         try {
             String[] path = ex.getRequestURI().getPath().substring("/fileagent/".length()).split("/");
             if ("GET".equals(ex.getRequestMethod()) && path.length > 1 && "download".equals(path[0])) {
-                Path file = dir.resolve(path[1]).normalize();
-                if (!file.startsWith(dir) || !Files.isRegularFile(file)) {
-                    ex.sendResponseHeaders(404, -1);
-                    return;
-                }
-                ex.sendResponseHeaders(200, Files.size(file));
-                try (OutputStream out = ex.getResponseBody()) {
-                    Files.copy(file, out);
-                }
+                FileServer.send(ex, dir, path[1]);
             } else if ("queryUrl".equals(path[0])) {
                 ex.getRequestBody().readAllBytes();
                 String id = UUID.randomUUID().toString().replace("-", "");

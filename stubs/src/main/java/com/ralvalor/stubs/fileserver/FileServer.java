@@ -47,18 +47,23 @@ public class FileServer {
             if ("POST".equals(ex.getRequestMethod())) {
                 upload(ex);
             } else {
-                Path file = dir.resolve(ex.getRequestURI().getPath().substring("/files/".length())).normalize();
-                if (!file.startsWith(dir) || !Files.isRegularFile(file)) {
-                    ex.sendResponseHeaders(404, -1);
-                    return;
-                }
-                ex.sendResponseHeaders(200, Files.size(file));
-                try (OutputStream out = ex.getResponseBody()) {
-                    Files.copy(file, out);
-                }
+                send(ex, dir, ex.getRequestURI().getPath().substring("/files/".length()));
             }
         } finally {
             ex.close();
+        }
+    }
+
+    /** Answers with the stored file of that name in the folder, or 404. */
+    public static void send(HttpExchange ex, Path dir, String name) throws IOException {
+        Path file = dir.resolve(name).normalize();
+        if (!file.startsWith(dir) || !Files.isRegularFile(file)) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        ex.sendResponseHeaders(200, Files.size(file));
+        try (OutputStream out = ex.getResponseBody()) {
+            Files.copy(file, out);
         }
     }
 

@@ -164,10 +164,16 @@ public class AccountWebApiTest {
 
     @Test
     public void lookUpAUser() throws Exception {
-        sql("keyserver", "INSERT IGNORE INTO t_account_kuep (c_account, c_kuepub, n_kuep_alg, n_status, n_time, n_limit_time)"
-                + " VALUES ('lisi000002', 'PUB-lisi000002', 2, 1, 1797470000000, 1898416974261)");
-        mvc.perform(get("/accounts/lisi000002").header("ticket", zs)).andExpect(status().isOk())
-                .andExpect(jsonPath("$.nicknamePinyin").value("lisi")).andExpect(jsonPath("$.kuepub").value("PUB-lisi000002"));
+        // the key API's tests upload lisi000002's account key; a bare one stands here only for this check when none is there
+        sql("keyserver", "INSERT INTO t_account_kuep (c_account, c_kuepub, n_kuep_alg, n_status, n_time, n_limit_time)"
+                + " SELECT 'lisi000002', 'PUB-lisi000002', 2, 1, 1797470000000, 1898416974261 FROM DUAL"
+                + " WHERE NOT EXISTS (SELECT 1 FROM t_account_kuep WHERE c_account = 'lisi000002')");
+        try {
+            mvc.perform(get("/accounts/lisi000002").header("ticket", zs)).andExpect(status().isOk())
+                    .andExpect(jsonPath("$.nicknamePinyin").value("lisi")).andExpect(jsonPath("$.kuepub").isNotEmpty());
+        } finally {
+            sql("keyserver", "DELETE FROM t_account_kuep WHERE c_kuepub = 'PUB-lisi000002'");
+        }
         mvc.perform(get("/accounts/13800000001").header("ticket", zs)).andExpect(jsonPath("$.account").value("zhangsan01"));
         mvc.perform(get("/accounts/nosuch0001").header("ticket", zs)).andExpect(status().isNotFound())
                 .andExpect(jsonPath("$.errCode").value("no_users_found"));
