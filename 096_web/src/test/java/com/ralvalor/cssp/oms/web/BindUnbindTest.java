@@ -46,14 +46,10 @@ public class BindUnbindTest {
 
     @AfterClass
     public static void stopServices() throws Exception {
-        // the RAS binding made for this run goes again, as the base service's tests expect CARD0001 unbound there,
+        // the RAS binding made for this run goes again, as the base service's tests expect CARD0001 unbound there
         try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/ras?useSSL=false&allowPublicKeyRetrieval=true", "root", "");
              Statement st = c.createStatement()) {
             st.executeUpdate("DELETE FROM t_account_asset WHERE c_account = 'zhangsan01' AND c_card_no = 'CARD0001'");
-            // and so does the account key made for it, which the key API's tests upload themselves
-            st.executeUpdate("DELETE FROM keyserver.t_account_kuep_enc WHERE n_kuep_id IN"
-                    + " (SELECT n_id FROM keyserver.t_account_kuep WHERE c_account = 'zhangsan01')");
-            st.executeUpdate("DELETE FROM keyserver.t_account_kuep WHERE c_account = 'zhangsan01'");
         }
         for (int i = services.length - 1; i >= 0; i--) {
             OmsWeb.stop(services[i]);
