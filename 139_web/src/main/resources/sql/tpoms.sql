@@ -10,7 +10,7 @@ CREATE TABLE IF NOT EXISTS t_user (
   c_email VARCHAR(128),
   n_create_time BIGINT,
   n_type INT,
-  n_status INT,
+  n_status INT DEFAULT 1,
   n_custom_id BIGINT
 );
 

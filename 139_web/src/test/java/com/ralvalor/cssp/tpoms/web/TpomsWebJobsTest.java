@@ -59,6 +59,10 @@ public class TpomsWebJobsTest extends TpomsTestBase {
                 .requestAttr(CERT_ATTR, new X509Certificate[]{cert}))
                 .andExpect(model().attribute("message", "用户名与安全卡不匹配"))
                 .andExpect(model().attribute("userName", "someone")).andExpect(model().attribute("error", "true"));
+        MockHttpSession session = (MockHttpSession) mvc.perform(post("/login.do").param("userName", admin.getUsername())
+                .param("cardId", cardId).requestAttr(CERT_ATTR, new X509Certificate[]{cert}))
+                .andExpect(redirectedUrl("/index.do")).andReturn().getRequest().getSession();
+        mvc.perform(get("/index.do").session(session)).andExpect(view().name("index"));
         userService.pauseUser(admin.getId());
         mvc.perform(post("/login.do").param("userName", admin.getUsername()).param("cardId", cardId)
                 .requestAttr(CERT_ATTR, new X509Certificate[]{cert}))
@@ -137,6 +141,9 @@ public class TpomsWebJobsTest extends TpomsTestBase {
         assertEquals("安全卡校验失败", read.get("message").asText());
         mvc.perform(post("/system/user/saveCard.do").session(session).param("userId", userId.toString())
                 .param("cardId", cardId).param("sn", sn).param("note", "n1")).andExpect(content().string("success"));
+        // a new user (no status given) logs in with the card bound to it
+        mvc.perform(post("/login.do").param("userName", name).param("cardId", cardId)
+                .requestAttr(CERT_ATTR, new X509Certificate[]{cert})).andExpect(redirectedUrl("/index.do"));
         read = json(mvc.perform(post("/system/user/getCardSn.do").session(session).param("cert", certParam(cardId, cert))));
         assertEquals("安全卡已被使用", read.get("message").asText());
         mvc.perform(post("/system/user/saveCard.do").session(session).param("userId", userId.toString())

@@ -10,10 +10,13 @@ import javax.persistence.Id;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import org.hibernate.annotations.DynamicInsert;
+
 /**
- * 表 t_user
+ * 表 t_user; a column left null on insert takes the schema's default (n_status: normal)
  */
 @Entity
+@DynamicInsert
 @Table(name = "t_user")
 public class TUser implements Serializable {
 
