@@ -259,6 +259,7 @@ public class GmsServiceTest {
         assertEquals(2, monitor.formatNetworkData(monitor.getMonitorHistorys(gw, "net", null, null)).get("input").get("eth0").size());
         assertNull(monitor.getMonitorHistorys("none-" + run, "cpu", null, null));
         assertEquals(Double.valueOf(50.01), monitor.getMemoryRate(monitor.getPerformanceInfo(gw)));
+        assertEquals(0.4, monitor.getLoadRate(monitor.getPerformanceInfo(gw)), 1e-9);
 
         WarnValueBean warn = new WarnValueBean("50", "80", "80");
         List<GateWayMonitorBean> byEc = monitor.getGwInfoByEcCodes(ec, "EC " + ec, null, null, warn);

@@ -1,5 +1,8 @@
 package com.ralvalor.cssp.friend.server;
 
+import com.ralvalor.cssp.friend.server.scheduling.FriendDataCacher;
+import com.ralvalor.cssp.id.IdGenUtil;
+import com.ralvalor.cssp.id.IdType;
 import com.ralvalor.friend.service.interfaces.FriendService;
 import com.ralvalor.friend.service.model.Friend;
 import com.ralvalor.friend.service.model.FriendReq;
@@ -12,6 +15,9 @@ import com.ralvalor.platform.rpc.provider.ProviderStarter;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import redis.clients.jedis.Jedis;
 
 import java.net.BindException;
 import java.util.Arrays;
@@ -81,5 +87,32 @@ public class FriendServiceTest {
         assertEquals(FriendService.ALREADY_FRIEND, friends.createFriend(b, a));
         assertEquals(FriendService.ALREADY_FRIEND, friends.friendRequest(request(a, b)));
         assertEquals(FriendService.NOT_FRIEND, friends.setRemark(a, "nobody" + System.nanoTime(), "x"));
+    }
+
+    @Test
+    public void scheduledLoadKeepsFriendDetails() throws Exception {
+        // a friendship written to MariaDB only, then taken into Redis by the cache load
+        String a = "la" + System.nanoTime(), b = "lb" + System.nanoTime();
+        JdbcTemplate db = new JdbcTemplate(new DriverManagerDataSource("jdbc:mysql://127.0.0.1:3306/cssp_friend", "root", ""));
+        db.update("INSERT INTO t_friend (c_account, c_friend_account, c_remark, c_remark_py, c_remark_pinyin, n_create_time, "
+                + "n_update_serial, n_state, n_initiative) VALUES (?,?,?,?,?,?,?,?,?)",
+                a, b, "老李", "ll", "laoli", 1234567L, IdGenUtil.getId(IdType.FRIEND), Friend.STATE_UPDATE, 1);
+        try {
+            while (FriendDataCacher.isCaching() || !FriendDataCacher.startCache()) Thread.sleep(100);
+            while (FriendDataCacher.isCaching()) Thread.sleep(100);
+            Friend f = friends.queryFriends(a, -1).get(0);
+            assertEquals(b, f.getFriendAccount());
+            assertEquals("老李", f.getRemark());
+            assertEquals("laoli", f.getRemarkPinyin());
+            assertEquals(1234567L, f.getCreateTime());
+            assertEquals(Friend.STATE_UPDATE, f.getState());
+            assertEquals(1, f.getInitiative());
+            assertTrue(f.getId() > 0);
+        } finally {
+            db.update("DELETE FROM t_friend WHERE c_account = ?", a);
+            try (Jedis redis = new Jedis("127.0.0.1", 6379)) {
+                redis.del("friend:" + a, "friend:ss:" + a, "friend:h:" + a + ":" + b);
+            }
+        }
     }
 }

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.ralvalor.cssp.gms.gwmonitor.entity.CpuBean;
 import com.ralvalor.cssp.gms.gwmonitor.entity.DiskBean;
 import com.ralvalor.cssp.gms.gwmonitor.entity.GateWayEcInfoBean;
+import com.ralvalor.cssp.gms.gwmonitor.entity.LoadBean;
 import com.ralvalor.cssp.gms.gwmonitor.entity.PerformanceResultBean;
 import com.ralvalor.platform.datacenter.jpa.dao.BaseJdbcDao;
 import com.ralvalor.platform.util.json.JSONException;
@@ -124,7 +125,7 @@ public class GateWayMonitorDao extends BaseJdbcDao {
 	}
 	
 	/**<p>使用原生JDBC模板对门禁实时检测数据进行查询 </p>
-	 * <p>该接口查询最新的一条数据,对应三个字段,内存检测，磁盘检测，CPU检测</p>
+	 * <p>该接口查询最新的一条数据,对应四个字段,内存检测，磁盘检测，CPU检测，负载检测</p>
 	 * @param gwCode 安全门禁代码
 	 * @return 实时检测数据,无记录时返回null
 	 */
@@ -133,7 +134,7 @@ public class GateWayMonitorDao extends BaseJdbcDao {
 		// Picks the rows at the gateway's latest n_time. c_gw_code is filtered in both the
 		// subquery and the outer query; otherwise another gateway's row with the same time would
 		// also match.
-		StringBuffer querySql = new StringBuffer(" SELECT t.c_cpu,t.c_mem,t.c_disk,n_time");
+		StringBuffer querySql = new StringBuffer(" SELECT t.c_cpu,t.c_mem,t.c_disk,t.c_loadaverage,n_time");
 		querySql.append(" FROM t_sas_gw_monitor t WHERE t.n_time=(SELECT max(n_time) FROM t_sas_gw_monitor WHERE  c_gw_code=:c_gw_code)");
 		querySql.append(" AND t.c_gw_code=:c_gw_code ");
 		MapSqlParameterSource param = new MapSqlParameterSource();
@@ -199,6 +200,20 @@ public class GateWayMonitorDao extends BaseJdbcDao {
 						DiskBean diskBean = new DiskBean(totalDiskTmp,usedDiskTmp);
 						listDisk.add(diskBean);
 						result.setDiskBeans(listDisk);						
+						String load = rs.getString("c_loadaverage");
+						if(StringUtils.isNotBlank(load)){
+							Map<String, String> loadInfo = null;
+							try {
+								loadInfo = JSONUtil.toSimpleJavaBean(load, new TypeReference<Map<String, String>>() {});
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+							List<LoadBean> listLoad = new ArrayList<LoadBean>();
+							listLoad.add(new LoadBean(loadInfo.get("last_1min")));
+							listLoad.add(new LoadBean(loadInfo.get("last_5min")));
+							listLoad.add(new LoadBean(loadInfo.get("last_15min")));
+							result.setLoadBeans(listLoad);
+						}
 						return result; 
 					 } 
 				 }); 

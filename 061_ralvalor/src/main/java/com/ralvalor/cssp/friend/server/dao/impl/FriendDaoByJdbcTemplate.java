@@ -315,7 +315,9 @@ public class FriendDaoByJdbcTemplate implements IFriendDao {
         // Paged scan: ascending serial with LIMIT 0,:size returns the first size rows above the
         // cursor. For example, updateSerial 0 and size 100 give the 100 lowest serials above 0. To
         // get the next page, pass the serial of the last row returned.
-        sqlSb.append("SELECT c_account account, c_friend_account friendAccount, n_update_serial updateSerial ")
+        sqlSb.append("SELECT n_id id, c_account account, c_friend_account friendAccount, c_remark remark,")
+                .append("c_remark_py remarkPy, c_remark_pinyin remarkPinyin, n_create_time createTime,")
+                .append("n_update_serial updateSerial,n_state state,n_initiative initiative ")
                 .append("FROM t_friend ")
                 .append("WHERE n_state != :state AND n_update_serial > :updateSerial ORDER BY n_update_serial  ASC")
                  .append(" LIMIT 0,:size ");
