@@ -8,7 +8,7 @@ CREATE TABLE IF NOT EXISTS t_pmc_terminal_instruction_handling (
   n_id BIGINT AUTO_INCREMENT PRIMARY KEY, c_instruction_seq VARCHAR(64) NOT NULL, c_instruction_id VARCHAR(64),
   c_instruction_content TEXT, c_imei VARCHAR(64), n_create_time BIGINT, KEY k_imei (c_imei));
 CREATE TABLE IF NOT EXISTS t_pmc_terminal_online (
-  n_id INT AUTO_INCREMENT PRIMARY KEY, c_imei VARCHAR(64), c_card_id VARCHAR(64), n_online INT, n_loginLogout_time BIGINT, n_status INT);
+  n_id INT AUTO_INCREMENT PRIMARY KEY, c_imei VARCHAR(64), c_card_id VARCHAR(64), n_online INT, n_loginLogout_time BIGINT, n_status INT, c_ip VARCHAR(64));
 CREATE TABLE IF NOT EXISTS t_pmc_terminal_key (
   n_id BIGINT AUTO_INCREMENT PRIMARY KEY, c_account VARCHAR(64), c_cardno VARCHAR(64), c_kuepri_enc TEXT, n_alg INT,
   c_kdep_cert_sn VARCHAR(128), n_kuep_id BIGINT, c_cert TEXT, n_opt INT, n_status INT);

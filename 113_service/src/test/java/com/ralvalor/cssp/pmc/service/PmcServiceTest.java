@@ -23,6 +23,7 @@ import com.ralvalor.pmc.service.uk.authcode.bean.UkAuthcode;
 import com.ralvalor.pmc.service.uk.authcode.interfaces.UkAuthcodeService;
 import com.ralvalor.pmc.service.unlock.business.UnlockBusiness;
 import org.junit.BeforeClass;
+import org.nutz.dao.Cnd;
 import org.junit.Test;
 
 import java.io.InputStream;
@@ -129,8 +130,8 @@ public class PmcServiceTest {
     @Test
     public void deviceOnlineStateFollowsLoginLogout() throws Exception {
         String imei = "on" + System.nanoTime();
-        redis.lpush("sucs_pmc_terminal_login_logout_info", imei + "@1@" + System.currentTimeMillis() + "@10.0.0.1");
-        redis.lpush("sucs_pmc_terminal_login_logout_info", imei + "@0@" + System.currentTimeMillis() + "@10.0.0.1");
+        redis.lpush("sucs_pmc_terminal_login_logout_info", imei + "@1@1500000000000@10.0.0.1");
+        redis.lpush("sucs_pmc_terminal_login_logout_info", imei + "@0@1500000009000@10.0.0.2");
         for (int i = 0; i < 50; i++) {
             Map<String, Object> row = dao.queryForMap("SELECT n_online FROM t_pmc_terminal_online WHERE c_imei=@i", p("i", imei));
             if (row != null && ((Number) row.get("n_online")).intValue() == 0) {
@@ -140,6 +141,10 @@ public class PmcServiceTest {
         }
         assertEquals(1, count("SELECT COUNT(*) FROM t_pmc_terminal_online WHERE c_imei=@i", p("i", imei)));
         assertEquals(0, count("SELECT n_online FROM t_pmc_terminal_online WHERE c_imei=@i", p("i", imei)));
+        // the time and ip the device reported
+        assertEquals(1500000009000L, count("SELECT n_loginLogout_time FROM t_pmc_terminal_online WHERE c_imei=@i", p("i", imei)));
+        assertEquals("10.0.0.2", dao.queryForStr("SELECT c_ip FROM t_pmc_terminal_online WHERE c_imei=@i", p("i", imei)));
+        dao.clear("t_pmc_terminal_online", Cnd.where("c_imei", "=", imei));
     }
 
     @Test

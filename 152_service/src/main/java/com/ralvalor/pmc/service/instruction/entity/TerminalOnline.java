@@ -44,6 +44,10 @@ public class TerminalOnline implements Serializable {
     @Column("n_status")
     private Integer status;
 
+    //终端上报的IP
+    @Column("c_ip")
+    private String ip;
+
     /**
      * All fields use boxed types, so any getter can return null for a column that was never set or
      * loaded.
@@ -94,5 +98,13 @@ public class TerminalOnline implements Serializable {
 
     public void setStatus(Integer status) {
         this.status = status;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
     }
 }

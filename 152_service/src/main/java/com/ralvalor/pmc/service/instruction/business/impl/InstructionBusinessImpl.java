@@ -151,7 +151,8 @@ public class InstructionBusinessImpl implements InstructionBusiness {
 		TerminalOnline terminalOnline = new TerminalOnline();
 		terminalOnline.setImei(loginLogoutInfo.getImei());
 		terminalOnline.setOnline(loginLogoutInfo.getOnlineStatus());
-		terminalOnline.setLoginLogoutTime(System.currentTimeMillis());
+		terminalOnline.setLoginLogoutTime(loginLogoutInfo.getLoginOrLogoutTime());
+		terminalOnline.setIp(loginLogoutInfo.getIp());
 		TerminalOnline getTerminalOnline = dao.fetch(TerminalOnline.class, Cnd.where("imei", "=", loginLogoutInfo.getImei()));
 		// Always stores 1, whatever status the request carried. That request value is only logged
 		// above.
