@@ -92,6 +92,18 @@ public class KeyServerTest {
         return kuepService.uploadKuep(k);
     }
 
+    /** Years from now to the n_limit_time the query finds (the time is in milliseconds). */
+    private static double yearsLeft(String sql, Object key) throws Exception {
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/keyserver", "root", "");
+             java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
+            ps.setObject(1, key);
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                assertTrue(rs.next());
+                return (rs.getLong(1) - System.currentTimeMillis()) / (365 * 24 * 3600 * 1000.0);
+            }
+        }
+    }
+
     private static DeviceKuepBean query(String account, String sn) {
         DeviceKuepBean q = new DeviceKuepBean();
         q.setAccount(account);
@@ -101,10 +113,12 @@ public class KeyServerTest {
     }
 
     @Test
-    public void uploadAndFetchKuep() {
+    public void uploadAndFetchKuep() throws Exception {
         String account = "up" + RUN;
         DeviceKuepBean saved = upload(account, "SN" + RUN);
         assertNotNull(saved.getKuepId());
+        // the kuep is valid for 30 years
+        assertEquals(30, yearsLeft("SELECT n_limit_time FROM t_account_kuep WHERE c_account = ?", account), 0.01);
         assertEquals("PUB-" + account, saved.getKuepub());
         // the uploading device and the second device in keys[] both get their encrypted key
         assertEquals("ENC-SN" + RUN, query(account, "SN" + RUN).getEncryptKuepri());
@@ -204,7 +218,7 @@ public class KeyServerTest {
     }
 
     @Test
-    public void friendSessionKey() {
+    public void friendSessionKey() throws Exception {
         String a = "fa" + RUN;
         String b = "fb" + RUN;
         Long ka = upload(a, "FA" + RUN).getKuepId();
@@ -219,6 +233,7 @@ public class KeyServerTest {
         ResultKsfBean saved = ksfService.uploadKsf(ksf);
         assertNotNull(saved.getKsfId());
         assertFalse("-1".equals(saved.getKsfId()));
+        assertEquals(30, yearsLeft("SELECT n_limit_time FROM t_key_session_friend WHERE c_ksf_id = ?", saved.getKsfId()), 0.01);
         Map<String, ResultKsfBean> ofA = ksfService.queryAccountKsfs(a, Arrays.asList(b));
         assertEquals("KSF-for-a", ofA.get(b).getEncryptKsf());
         assertEquals(saved.getKsfId(), ofA.get(b).getKsfId());
@@ -235,7 +250,7 @@ public class KeyServerTest {
     }
 
     @Test
-    public void groupSessionKey() {
+    public void groupSessionKey() throws Exception {
         String owner = "go" + RUN;
         String m1 = "gm" + RUN;
         String m2 = "gn" + RUN;
@@ -255,6 +270,7 @@ public class KeyServerTest {
         ksg.setKsgs(Arrays.asList(member));
         KsgResultBean saved = ksgService.uploadKsg(ksg);
         assertNotNull(saved.getKsgId());
+        assertEquals(30, yearsLeft("SELECT n_limit_time FROM t_key_session_group WHERE c_ksg_id = ?", saved.getKsgId()), 0.01);
         try {
             ksgService.uploadKsg(ksg);
             fail("group already has a key");

@@ -20,9 +20,9 @@ import java.util.Map;
 public interface IAccountKuepBusiness {
 
     /**
-     * 密钥默认有效期（与当前毫秒时间相加）
+     * 密钥默认有效期 30年（946080000秒，以毫秒计，与当前毫秒时间相加）
      */
-    public static final long DEFAULT_LIMIT_TIME = 946080000L;
+    public static final long DEFAULT_LIMIT_TIME = 946080000L * 1000;
 
     /**
      * <p>

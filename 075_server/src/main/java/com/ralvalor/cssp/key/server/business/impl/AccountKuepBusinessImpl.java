@@ -120,8 +120,7 @@ public class AccountKuepBusinessImpl implements IAccountKuepBusiness {
         temp.setKuepub(kuepBean.getKuepub());
         temp.setStatus(1);
         temp.setTime(System.currentTimeMillis());
-        // Expiry is now plus DEFAULT_LIMIT_TIME in milliseconds: 946080000 ms / 86400000 = 10.95
-        // days.
+        // Expiry is now plus DEFAULT_LIMIT_TIME, 30 years in milliseconds.
         temp.setLimitTime(System.currentTimeMillis() + DEFAULT_LIMIT_TIME);
         return temp;
     }

@@ -78,7 +78,7 @@ IKeySessionFriendAccountBusiness {
 		// The shared friend row is saved first, because its generated id links both account rows
 		// below.
 		TKeySessionFriend friend = new TKeySessionFriend();
-		// Expiry is now plus 946080000 ms, which is about 10.95 days.
+		// Expiry is now plus DEFAULT_LIMIT_TIME, 30 years in milliseconds.
 		friend.setLimitTime(System.currentTimeMillis()+IAccountKuepBusiness.DEFAULT_LIMIT_TIME);
 		friend.setStatus(1);
 		friend.setKsfId(ksfId);

@@ -94,7 +94,7 @@ public class KsgBusinessImpl implements IKsgBusiness {
 		TKeySessionGroup keyGroup = new TKeySessionGroup();
 		keyGroup.setGroupId(uploadKsgBean.getGroupId());
 		keyGroup.setKsgId(GeneraredKeyUtil.generatedKey());
-		// Expiry is now plus 946080000 ms, which is about 10.95 days.
+		// Expiry is now plus DEFAULT_LIMIT_TIME, 30 years in milliseconds.
 		keyGroup.setLimitTime(System.currentTimeMillis() + IAccountKuepBusiness.DEFAULT_LIMIT_TIME);
 		keyGroup.setStatus(1);
 		keyGroup.setTime(System.currentTimeMillis());
