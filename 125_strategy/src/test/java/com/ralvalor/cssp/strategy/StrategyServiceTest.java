@@ -10,6 +10,7 @@ import com.ralvalor.platform.microservice.db.Dao;
 import com.ralvalor.platform.rpc.consumer.Service;
 import com.ralvalor.platform.rpc.consumer.ServicePool;
 import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -39,6 +40,15 @@ public class StrategyServiceTest {
         dao.update("INSERT INTO t_app_strategy (n_record_id, c_app_name, c_app_package, n_stauts, c_strategy) VALUES (?,?,?,?,?)",
                 normal, "mail2", "pkg.mail2", 2, "{}");
         dao.update("INSERT INTO t_grayscale_person (n_record_id, c_identify) VALUES (?, ?)", gray, "card-gray-" + base);
+    }
+
+    @AfterClass
+    public static void removeReleases() throws Exception {
+        Dao dao = Dao.use("at_ext_db");
+        String records = "SELECT n_id FROM t_strategy_release_record WHERE n_identify >= " + base;
+        dao.update("DELETE FROM t_grayscale_person WHERE n_record_id IN (" + records + ")");
+        dao.update("DELETE FROM t_app_strategy WHERE n_record_id IN (" + records + ")");
+        dao.update("DELETE FROM t_strategy_release_record WHERE n_identify >= ?", String.valueOf(base));
     }
 
     private static long release(Dao dao, long identify, int status, String app, String pkg) throws Exception {
@@ -77,5 +87,21 @@ public class StrategyServiceTest {
         JsonNode first = query("card-gray-" + base, 1);
         assertEquals(1, first.get("content").size());
         assertTrue(first.get("hasMore").asBoolean());
+    }
+
+    @Test
+    public void batchesWithoutGrayReleaseCountStrategiesNotApps() throws Exception {
+        Dao dao = Dao.use("at_ext_db");
+        long newest = release(dao, base + 3, 1, "news", "pkg.news");
+        try {
+            // the newest release is no gray one: the first strategy has two apps, two more follow
+            JsonNode first = query("card-other", 1);
+            assertEquals(1, first.get("content").size());
+            assertEquals(2, first.get("content").get(0).get("apps").size());
+            assertTrue(first.get("hasMore").asBoolean());
+        } finally {
+            dao.update("DELETE FROM t_app_strategy WHERE n_record_id = ?", newest);
+            dao.update("DELETE FROM t_strategy_release_record WHERE n_id = ?", newest);
+        }
     }
 }

@@ -76,12 +76,13 @@ public class StrategyDao {
 
         if (dataMap == null) {
             logger.info("没有灰度发布策略数据................");
-            // Binds lastStrategyId, then batchSize + 1. For example, batchSize 10 asks for up to
-            // 11 joined rows.
-            sql.append(" ORDER BY rr.n_identify ASC LIMIT 0, ?");
+            // Binds lastStrategyId twice, then batchSize + 1. For example, batchSize 10 asks for
+            // the joined rows of up to 11 strategies.
+            sql.append(" AND rr.n_identify IN (SELECT n_identify FROM (SELECT DISTINCT n_identify FROM t_strategy_release_record");
+            sql.append(" WHERE n_identify > ? ORDER BY n_identify ASC LIMIT 0, ?) batch) ORDER BY rr.n_identify ASC");
             listData =
                     dao.queryForList(sql.toString(), getResultSetHandler(),
-                            new Object[] {requestBean.getLastStrategyId(), requestBean.getBatchSize() + 1});
+                            new Object[] {requestBean.getLastStrategyId(), requestBean.getLastStrategyId(), requestBean.getBatchSize() + 1});
         } else {
             // Throws if n_id is null or not numeric, because toString and parseLong are applied
             // directly.
