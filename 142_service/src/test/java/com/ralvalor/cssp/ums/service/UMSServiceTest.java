@@ -109,6 +109,11 @@ public class UMSServiceTest {
         assertEquals(1, ok.getResultStatus());
         assertEquals("zhangsan01", ((Map<?, ?>) ok.getInfo()).get("account"));
         assertEquals(4, accountService.checkAccountBySn("CARD0001", "1A2B3C03", 2).getResultStatus());
+        // a card bound to no account, and the phone's card (acs knows the phone by its IMEI)
+        assertEquals(2, accountService.checkAccountBySn("NO-SUCH-CARD", "1A2B3C01", 2).getResultStatus());
+        Result phone = accountService.checkAccountBySn("CARD0003", "1A2B3C03", 2);
+        assertEquals(1, phone.getResultStatus());
+        assertEquals("lisi000002", ((Map<?, ?>) phone.getInfo()).get("account"));
         assertEquals(5, accountService.checkAccountBySn("CARD0004", "1A2B3C04", 2).getResultStatus());
         assertEquals(1, accountService.checkCardStatus(card("zhangsan01", "CARD0001", "1A2B3C01")));
         assertEquals(4, accountService.checkCardStatus(card("lisi000002", "CARD0001", "1A2B3C01")));
@@ -133,6 +138,19 @@ public class UMSServiceTest {
         device.setAssetIdentify("CARD0001");
         assertEquals(3, accountService.modifyDeviceInfo(device));
         assertEquals("TF-" + RUN, accountService.queryDevices("wangwu0003").get(0).getDeviceName());
+    }
+
+    @Test
+    public void phoneCardBindsByItsCardNumber() {
+        try {
+            assertEquals(1, accountService.bindDevice(card("wangwu0003", "CARD0003", "1A2B3C03")));
+            assertEquals("wangwu0003", accountService.queryAccountByCardNo("CARD0003"));
+            DeviceInfo phone = accountService.queryDeviceByCardNo("CARD0003");
+            assertEquals("IMEI860001", phone.getIdentity());
+            assertEquals("Phone-01", phone.getDeviceName());
+        } finally {
+            assertEquals(1, accountService.bindDevice(card("lisi000002", "CARD0003", "1A2B3C03")));
+        }
     }
 
     @Test

@@ -288,6 +288,15 @@ public class AccountServiceImpl implements IAccountService {
         }
     }
 
+    /**
+     * acs finds assets by identity (a phone's is its IMEI), so a card number is first turned into the
+     * identity bound to it here; a card bound to no asset stands for itself.
+     */
+    private String queryAssetIdentify(String cardNo) throws SQLException {
+        String identify = umsDao.queryForStr("SELECT c_asset_identify FROM t_account_asset WHERE c_card_no=?", new Object[] { cardNo });
+        return StringUtils.isBlank(identify) ? cardNo : identify;
+    }
+
     @Override
     public int bindDevice(CardInfo cardInfo) {
         checkParameter(cardInfo);
@@ -298,7 +307,7 @@ public class AccountServiceImpl implements IAccountService {
                 return 2;
             }
 
-            if (!assetService.exists(cardInfo.getCardNo())) {
+            if (!assetService.exists(queryAssetIdentify(cardInfo.getCardNo()))) {
                 return 4;
             }
 
@@ -330,7 +339,7 @@ public class AccountServiceImpl implements IAccountService {
 
                 @Override
                 public boolean run() throws SQLException {
-                    Asset asset = assetService.queryAssets(new String[] { cardInfo.getCardNo() }).get(0);
+                    Asset asset = assetService.queryAssets(new String[] { queryAssetIdentify(cardInfo.getCardNo()) }).get(0);
                     // 解绑初始账号的设备
                     umsDao.update("DELETE FROM t_account_asset WHERE c_asset_identify=?",
                             new Object[] { asset.getIdentity() });
@@ -1160,8 +1169,11 @@ public class AccountServiceImpl implements IAccountService {
             sql.append(" JOIN t_account_asset asset ON account.c_account = asset.c_account");
             sql.append(" WHERE asset.c_card_no = ?");
             Map<String, Object> userInfo = umsDao.queryForMap(sql.toString(), new Object[]{cardNo});
-            // A card with no bound account has no activateStatus value. parseInt then fails, and
-            // the call ends in the ServiceException below instead of returning a status code.
+            // A card with no bound account is answered as an unknown card (2).
+            if(null == userInfo || userInfo.isEmpty()){
+                result.setResultStatus(2);
+                return result;
+            }
             int activateStatus = Integer.parseInt(String.valueOf(userInfo.get("activateStatus")));
             // Result codes: 7 means the account is not activated (status other than 2), 2 means
             // the card is unknown to the asset service, and 3 to 6 mean certificate statuses 2 to
@@ -1170,7 +1182,7 @@ public class AccountServiceImpl implements IAccountService {
                 result.setResultStatus(7);
                 return result;
             }
-            if(!assetService.exists(cardNo)){
+            if(!assetService.exists(queryAssetIdentify(cardNo))){
                 result.setResultStatus(2);
                 return result;
             }
@@ -1438,7 +1450,7 @@ public class AccountServiceImpl implements IAccountService {
                 @Override
                 public boolean run() throws SQLException {
                     // 新绑定设备信息
-                    Asset asset = assetService.queryAssets(new String[] { unDeviceBind.getCardNo() }).get(0);
+                    Asset asset = assetService.queryAssets(new String[] { queryAssetIdentify(unDeviceBind.getCardNo()) }).get(0);
                     // 清除设备绑定关系
                     umsDao.update("DELETE FROM t_account_asset WHERE c_asset_identify=?", new Object[] { asset.getIdentity() });
                     String deviceName = null;
