@@ -117,6 +117,12 @@ public class StrategyApiTest {
             ps.setString(1, clientCert.sn);
             ps.executeUpdate();
         }
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/oms", "root", "")) {
+            String records = "SELECT n_id FROM t_strategy_release_record WHERE n_identify > " + base;
+            c.createStatement().executeUpdate("DELETE FROM t_grayscale_person WHERE n_record_id IN (" + records + ")");
+            c.createStatement().executeUpdate("DELETE FROM t_app_strategy WHERE n_record_id IN (" + records + ")");
+            c.createStatement().executeUpdate("DELETE FROM t_strategy_release_record WHERE n_identify > " + base);
+        }
         as.close();
         for (ServiceProcess p : SERVICES) {
             p.stop();
