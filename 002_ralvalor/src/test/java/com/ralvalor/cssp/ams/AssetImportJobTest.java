@@ -113,8 +113,18 @@ public class AssetImportJobTest {
 
     @Test
     public void replaceCertsFormatAndChangeInfo() throws Exception {
-        List<String> cards = importChips(service, 2, orderName(), AmsServer.unique("客户"));
+        String order = orderName();
+        List<String> cards = importChips(service, 2, order, AmsServer.unique("客户"));
         String a = cards.get(0);
+        // J7/J8: a row naming only the order applies to all its chips
+        List<String[]> byOrder = new ArrayList<String[]>();
+        byOrder.add(new String[] { "", order, "2031-01-01" });
+        assertEquals(0, (int) service.deadLineActivateChange(byOrder).getFailCount());
+        byOrder.set(0, new String[] { "", order, "2" });
+        assertEquals(0, (int) service.allowActivateChange(byOrder).getFailCount());
+        String orderChips = " FROM t_asset_info WHERE c_card_no IN ('" + a + "', '" + cards.get(1) + "')";
+        assertEquals(2, Db.count("ams_manage", "SELECT COUNT(*)" + orderChips + " AND n_allow_activate_status = 2"
+                + " AND FROM_UNIXTIME(n_activate_deadline_time / 1000, '%Y-%m-%d') = '2031-01-01'"));
         String oldSn = Db.str("ams_manage", "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + a + "' LIMIT 1");
         Map<String, List<CertBean>> certs = new HashMap<String, List<CertBean>>();
         certs.put(a, certs(a));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvalor.cssp.ams.assetmanager.entity.BackupCardCheckBean;
+import com.ralvalor.cssp.ams.assetmanager.entity.BackupCardScBean;
 import com.ralvalor.cssp.ams.assetmanager.entity.BakcardCondition;
 import com.ralvalor.cssp.ams.assetmanager.entity.ImportResultBean;
 import com.ralvalor.cssp.ams.assetmanager.service.IAssetManagerService;
@@ -13,6 +14,7 @@ import com.ralvalor.sc.client.producer.SuperTransmitter;
 import com.ralvalor.sc.model.Msg;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -70,6 +72,12 @@ public class BakcardJobTest {
             status = Db.str("ams_manage", "SELECT n_status FROM t_bakcard_info WHERE c_bakcard_sn = '" + a.toLowerCase() + "'");
         }
         assertEquals("2", status);
+        // the same over RPC, as callers do: SOC status 2 (unbind) -> AMS status 3
+        BackupCardScBean unbind = new BackupCardScBean();
+        unbind.setSn(a.toLowerCase());
+        unbind.setStatus(2);
+        manager.updateBackupCardStatus(new ArrayList<BackupCardScBean>(Collections.singletonList(unbind)));
+        assertEquals("3", Db.str("ams_manage", "SELECT n_status FROM t_bakcard_info WHERE c_bakcard_sn = '" + a.toLowerCase() + "'"));
 
         List<String[]> format = new ArrayList<String[]>();
         format.add(new String[] { a, "2" });

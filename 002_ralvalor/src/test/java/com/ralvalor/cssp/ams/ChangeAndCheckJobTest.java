@@ -111,6 +111,13 @@ public class ChangeAndCheckJobTest {
         asset = info.checkAsset(check);
         assertEquals(AssetBean.CHECK_FAIL, asset.getIsIdentical());
         assertEquals(AssetBean.CHECK_FAIL, asset.getVerifyCert());
+        // checkChip: the card's own serials as clients send them (upper-case hex) match, a wrong one does not
+        check.setActivateStatus(AssetBean.CLIENT_UNACTIVATE_STATUS);
+        check.setRsaSignSn(check.getRsaSignSn().toUpperCase());
+        check.setSm2EncSn(check.getSm2EncSn().toUpperCase());
+        assertEquals(AssetBean.CHECK_SUCCESS, info.checkChip(check).getVerifyCert());
+        check.setRsaEncSn("00");
+        assertEquals(AssetBean.CHECK_FAIL, info.checkChip(check).getVerifyCert());
     }
 
     @Test

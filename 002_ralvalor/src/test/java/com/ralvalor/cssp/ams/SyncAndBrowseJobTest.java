@@ -22,6 +22,7 @@ import com.ralvalor.cssp.ams.core.util.DateQueryBean;
 import com.ralvalor.platform.rpc.proxy.page.LitePaging;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -115,6 +116,11 @@ public class SyncAndBrowseJobTest {
         failures = manager.saveSyncProducts(products, new ArrayList<Map<String, Object>>(), new ArrayList<Map<String, Object>>());
         assertEquals(String.valueOf(failures), 1, failures.size());
         assertNotNull(Db.str("ams_manage", "SELECT n_customer_id FROM t_asset_info WHERE c_card_no = '" + b.toLowerCase() + "'"));
+        // J18 with customer and order filters: b has left the stock
+        condition = new AssetCondition();
+        condition.setCustomerName(customer);
+        condition.setOrderName(order);
+        assertEquals(0, info.queryDataAssets(condition, 1, 10, null, null).getTotalCount());
 
         // J17: b is now bound to the customer
         condition = new AssetCondition();
@@ -149,8 +155,10 @@ public class SyncAndBrowseJobTest {
         assertTrue(stats.size() > 0);
         // J23
         String sn = Db.str("ams", "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + cards.get(0) + "' AND n_ca_alg = 1 LIMIT 1");
-        List<Cert> certs = AmsServer.refer(ICertService.class).queryCertBySnList(new ArrayList<String>(Collections.singletonList(sn)), 1);
-        assertEquals(1, certs.size());
+        String sn2 = Db.str("ams", "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + cards.get(1) + "' AND n_ca_alg = 1 LIMIT 1");
+        List<Cert> certs = AmsServer.refer(ICertService.class).queryCertBySnList(new ArrayList<String>(Arrays.asList(sn, sn2)), 1);
+        assertEquals(2, certs.size());
+        assertEquals(2, info.queryAssets(cards.get(0), cards.get(1)).size());
         assertTrue(AmsServer.refer(ICertService.class).queryCertBySnList(new ArrayList<String>(Collections.singletonList("00")), 1).isEmpty());
         // J24
         ILoadRecordManagerService records = AmsServer.refer(ILoadRecordManagerService.class);

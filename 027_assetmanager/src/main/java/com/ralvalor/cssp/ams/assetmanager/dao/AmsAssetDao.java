@@ -864,9 +864,8 @@ public class AmsAssetDao {
     public List<Asset> queryForAssetList(String[] assetIdentity){
         StringBuffer sqlBuffer = new StringBuffer();
         sqlBuffer.append("SELECT n_id AS id, c_asset_identify AS identity, n_asset_type AS typeId, c_card_no AS cardNo, c_serial_code AS serialCode, n_time AS time, c_relation_asset_identify AS relatedAsset, n_status AS status, c_cos_version AS cosVersion, c_firmware_version AS firmwareVersion, c_init_script AS initScript FROM t_asset_info WHERE c_asset_identify in (@identity) ");
-        String assetIds = StringUtils.join(assetIdentity,",");
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("identity", assetIds);
+        params.put("identity", assetIdentity);
         List<Asset> assetList = dao.queryForList(Asset.class, sqlBuffer.toString(), params);
         for (int i = 0; i < assetList.size(); i++) {
             Asset asset = assetList.get(i);
@@ -920,9 +919,8 @@ public class AmsAssetDao {
                .append("n_ca_alg AS caAlg, n_cert_type AS certType, c_cert AS cert FROM t_cert_info ")
                .append("WHERE n_ca_alg = @caAlg AND c_cert_sn IN (@certs) ");
         Map<String, Object> params = new HashMap<String, Object>();
-        String certs = StringUtils.join(certList, ",");
         params.put("caAlg", caAlg);
-        params.put("certs", certs);
+        params.put("certs", certList);
         return  dao.queryForList(Cert.class, sqlBuffer.toString(), params);
     }
     

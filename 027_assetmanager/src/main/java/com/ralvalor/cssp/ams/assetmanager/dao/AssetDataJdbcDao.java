@@ -46,7 +46,10 @@ public class AssetDataJdbcDao extends BaseJdbcDao {
                 .append("asset.c_relation_asset_identify AS relationAssetIdentify, ")
                 .append("n_production_time AS productionTime, ")
                 .append("asset.n_id AS id ")
-                .append("FROM t_asset_info asset ");
+                .append("FROM t_asset_info asset ")
+                .append(" LEFT JOIN t_customer cus ON cus.n_id = asset.n_customer_id")
+                .append(" LEFT JOIN t_order_asset oa ON oa.n_asset_id = asset.n_id")
+                .append(" LEFT JOIN t_order oder ON oder.n_id = oa.n_order_id ");
 
         // The mobile table is joined only when an IMEI or SN filter is present, because only those
         // filters use the mobile alias. When it is joined, an asset with several mobile rows

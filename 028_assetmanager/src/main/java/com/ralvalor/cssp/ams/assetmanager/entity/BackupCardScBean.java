@@ -1,6 +1,10 @@
 package com.ralvalor.cssp.ams.assetmanager.entity;
 
-public class BackupCardScBean {
+import java.io.Serializable;
+
+public class BackupCardScBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String sn;
 

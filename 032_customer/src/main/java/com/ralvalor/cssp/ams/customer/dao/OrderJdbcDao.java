@@ -237,7 +237,7 @@ public class OrderJdbcDao extends BaseJdbcDao{
         StringBuffer sqlBuffer = new StringBuffer();
         // The order name must match exactly. If several orders share the name, all their card
         // numbers are returned, one per order-asset link.
-        sqlBuffer.append("SELECT n_id, c_card_no FROM t_asset_info asset JOIN t_order_asset oass ON oass.n_asset_id = asset.n_id")
+        sqlBuffer.append("SELECT asset.n_id, c_card_no FROM t_asset_info asset JOIN t_order_asset oass ON oass.n_asset_id = asset.n_id")
                 .append(" JOIN t_order oder ON oder.n_id = oass.n_order_id")
                 .append(" WHERE oder.c_name = :orderName");
         sqlParams.addValue("orderName", orderName);
@@ -263,7 +263,7 @@ public class OrderJdbcDao extends BaseJdbcDao{
         StringBuffer sqlBuffer = new StringBuffer();
         // The customer join drops orders whose customer row is missing, so those names are not
         // reported.
-        sqlBuffer.append("SELECT c_name AS name FROM t_order tor JOIN t_customer tcu on tcu.n_id = tor.n_customer_id")
+        sqlBuffer.append("SELECT tor.c_name AS name FROM t_order tor JOIN t_customer tcu on tcu.n_id = tor.n_customer_id")
                 .append(" WHERE tor.c_name IN (:orderNameList)");
         MapSqlParameterSource params = new MapSqlParameterSource();
         params.addValue("orderNameList", orderNameList);

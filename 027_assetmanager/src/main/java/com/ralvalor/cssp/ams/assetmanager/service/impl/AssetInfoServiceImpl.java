@@ -180,22 +180,23 @@ public class AssetInfoServiceImpl implements IAssetInfoService {
         // 验证证书有效性
         if (StringUtils.isNotBlank(asset.getRsaEncSn()) && StringUtils.isNotBlank(asset.getRsaSignSn())
                 && StringUtils.isNotBlank(asset.getSm2EncSn()) && StringUtils.isNotBlank(asset.getSm2SignSn())) {
-            clientSnList.add(asset.getRsaEncSn());
-            clientSnList.add(asset.getRsaSignSn());
-            clientSnList.add(asset.getSm2EncSn());
-            clientSnList.add(asset.getSm2SignSn());
+            clientSnList.add(StringUtils.lowerCase(asset.getRsaEncSn()));
+            clientSnList.add(StringUtils.lowerCase(asset.getRsaSignSn()));
+            clientSnList.add(StringUtils.lowerCase(asset.getSm2EncSn()));
+            clientSnList.add(StringUtils.lowerCase(asset.getSm2SignSn()));
 
             cardNoList.add(cardNo);
             certList = assetInfoBusiness.queryCertByCardNos(cardNo);
 
             // Exactly four stored certificates are required. containsAll only tests that each
-            // client SN is among the stored ones, so their order does not matter.
+            // client SN is among the stored ones, so their order does not matter, nor does the letter
+            // case of the hex serials.
             if (null != certList.get(cardNo) && certList.get(cardNo).size() == 4) {
                 List<Cert> certs = certList.get(cardNo);
                 dataSnList = new ArrayList<>();
 
                 for (int i=0;i<certs.size();i++) {
-                    dataSnList.add(certs.get(i).getSn());
+                    dataSnList.add(StringUtils.lowerCase(certs.get(i).getSn()));
                 }
 
                 if (dataSnList.containsAll(clientSnList)) {
@@ -437,21 +438,22 @@ public class AssetInfoServiceImpl implements IAssetInfoService {
         // 验证证书有效性
         if (StringUtils.isNotBlank(asset.getRsaEncSn()) && StringUtils.isNotBlank(asset.getRsaSignSn())
                 && StringUtils.isNotBlank(asset.getSm2EncSn()) && StringUtils.isNotBlank(asset.getSm2SignSn())) {
-            clientSnList.add(asset.getRsaEncSn());
-            clientSnList.add(asset.getRsaSignSn());
-            clientSnList.add(asset.getSm2EncSn());
-            clientSnList.add(asset.getSm2SignSn());
+            clientSnList.add(StringUtils.lowerCase(asset.getRsaEncSn()));
+            clientSnList.add(StringUtils.lowerCase(asset.getRsaSignSn()));
+            clientSnList.add(StringUtils.lowerCase(asset.getSm2EncSn()));
+            clientSnList.add(StringUtils.lowerCase(asset.getSm2SignSn()));
 
             cardNoList.add(cardNo);
             certList = assetInfoBusiness.queryCertByCardNos(cardNo);
 
-            // Exactly four stored certificates are required, and client SN order does not matter.
+            // Exactly four stored certificates are required; neither client SN order nor letter case
+            // matters.
             if (null != certList.get(cardNo) && certList.get(cardNo).size() == 4) {
                 List<Cert> certs = certList.get(cardNo);
                 dataSnList = new ArrayList<>();
 
                 for (int i=0;i<certs.size();i++) {
-                    dataSnList.add(certs.get(i).getSn());
+                    dataSnList.add(StringUtils.lowerCase(certs.get(i).getSn()));
                 }
 
                 if (dataSnList.containsAll(clientSnList)) {
