@@ -34,10 +34,10 @@ INSERT IGNORE INTO t_customer (n_id, c_name, c_tel, c_mail, c_link_man, n_reg_ti
  (1002, 'Beta Ltd', '021-2000', 'beta@example.com', 'Qian', 1490000000000, 'M2', '200000', NULL, 'Shanghai', NULL);
 INSERT IGNORE INTO t_order (n_id, n_customer_id, c_name, n_time) VALUES
  (5001, 1001, 'ORDER-A1', 1488000000000), (5002, 1001, 'ORDER-A2', 1489000000000), (5003, 1002, 'ORDER-B1', 1499000000000);
--- chips (cards of the acs sample assets); n_status 1 = activated
+-- chips (cards of the acs sample assets); n_status 1 = activated, 2 = not activated (as the ams service writes it)
 INSERT IGNORE INTO t_asset_info (n_id, c_asset_identify, c_card_no, c_asset_type, c_serial_code, n_customer_id, n_time, n_status) VALUES
  (1, 'CARD0001', 'CARD0001', '4', 'SC0001', 1001, 1480000000000, 1),
- (2, 'CARD0002', 'CARD0002', '5', 'SC0002', 1001, 1480000000000, 0),
+ (2, 'CARD0002', 'CARD0002', '5', 'SC0002', 1001, 1480000000000, 2),
  (3, 'IMEI860001', 'CARD0003', '1', 'SC0003', 1002, 1480000000000, 1);
 INSERT IGNORE INTO t_order_asset (n_id, n_order_id, n_asset_id) VALUES (1, 5001, 1), (2, 5001, 2), (3, 5003, 3);
 -- activations: 1001 in Mar 2017 and Nov 2016, 1002 in Jul 2017 (mid-month times)

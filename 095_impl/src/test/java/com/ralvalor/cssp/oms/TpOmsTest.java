@@ -1,5 +1,6 @@
 package com.ralvalor.cssp.oms;
 
+import com.ralvalor.cssp.oms.customer.bean.ChipBean;
 import com.ralvalor.cssp.oms.customer.bean.ChipQueryBean;
 import com.ralvalor.cssp.oms.customer.bean.ChipsResultBean;
 import com.ralvalor.cssp.oms.customer.bean.CustomerOrderResultBean;
@@ -49,6 +50,10 @@ public class TpOmsTest {
         ChipsResultBean chips = tpOms.queryChips(1001L, query, 0, 10);
         assertEquals(1L, (long) chips.getTotalCount());
         assertEquals("CARD0001", chips.getChipList().get(0).getChipCode());
+        query.setActivateStatus(ChipBean.ENUM_CHIP_STATUS.unActivate.value);
+        chips = tpOms.queryChips(1001L, query, 0, 10);
+        assertEquals(1L, (long) chips.getTotalCount());
+        assertEquals("CARD0002", chips.getChipList().get(0).getChipCode());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class SyncActivateOrderJob {
         if(CollectionUtils.isNotEmpty(orderActivates)) {
             for (OrderActivateStatusBean oas : orderActivates) {
                 // Rows are grouped by "orderId#customerId". For example, rows for order 5 and
-                // customer 7 with status 1 and count 10, and status 0 and count 3, merge into one
+                // customer 7 with status 1 and count 10, and status 2 and count 3, merge into one
                 // "5#7" bean with 10 activated and 3 not activated.
                 OrderActivateBean orderActivate = orderActivateMap.get(oas.getOrderId() + "#" + oas.getCustomerId());
                 if(null == orderActivate) {
