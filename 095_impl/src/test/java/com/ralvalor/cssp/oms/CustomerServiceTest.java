@@ -41,6 +41,7 @@ public class CustomerServiceTest {
         LitePaging<TpOmsUser> users = service.queryTpOmsUserList(1, 10, "Beta");
         assertEquals(1, users.getTotalCount());
         assertEquals("Beta Ltd", users.getDataList().get(0).getCustomerName());
+        assertEquals(2, service.queryTpOmsUserList(1, 10, null).getTotalCount());
 
         TpOmsUser second = new TpOmsUser();
         second.setCustomerId(1001L);

@@ -77,7 +77,7 @@ public class CustomerDao {
         String sql="SELECT n_id id, c_name name FROM t_customer WHERE c_name LIKE @customerName ";
         Map<String, Object> param = new HashMap<>();
         // No escaping and no ESCAPE clause here, so % and _ in the name act as wildcards.
-        param.put("customerName","%"+customerName+"%");
+        param.put("customerName","%"+(null == customerName ? "" : customerName)+"%");
         return amsCoreDao.queryForList(Customer.class,sql,param);
     }
 
