@@ -62,6 +62,8 @@ public class StrategyFeedbackTest {
         MvcResult list = OmsWeb.mvc().perform(post("/strategy/manage/ajaxListData.do").session(s).param("start", "0").param("length", "1000")).andReturn();
         List<Integer> ids = JsonPath.read(list.getResponse().getContentAsString(), "$.data[?(@.name == '" + name + "')].id");
         String id = ids.get(0).toString();
+        OmsWeb.mvc().perform(post("/strategy/manage/ajaxListData.do").session(s).param("start", "0").param("length", "10")
+                .param("order[0][column]", "3").param("order[0][dir]", "desc")).andExpect(jsonPath("$.data[0].name").value(name));
         OmsWeb.mvc().perform(post("/strategy/manage/queryDetail.do").session(s).param("recordId", id))
                 .andExpect(view().name("strategy/detail")).andExpect(content().string(containsString("com.ralvalor.mail")));
         OmsWeb.mvc().perform(post("/strategy/manage/doQuery.do").session(s).param("packageName", "com.ralvalor.mail"))

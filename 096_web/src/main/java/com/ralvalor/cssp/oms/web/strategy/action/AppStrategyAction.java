@@ -70,7 +70,7 @@ public class AppStrategyAction extends BaseAction {
     public Object ajaxListData() {
         DataTablesParameters tables = DataTablesParameters.newInstance();
         // 控制列排序
-        String[] orderColumns = new String[]{"", "", "", "createTime"};
+        String[] orderColumns = new String[]{"", "", "", "time"};
         LitePaging<Map<String, Object>> pagination = service
                 .queryAppStrategy(tables.getLength(), tables.getPage(),
                         tables.getOrderColName(orderColumns),
