@@ -309,9 +309,9 @@ INSERT IGNORE INTO t_function(n_id, n_parent_id, c_name, c_link, n_sort) VALUES
  (13, 1, '项目管理', '/customer/project/index.do', 3), (14, 1, '订单管理', '/customer/order/index.do', 4),
  (2, 0, '资产管理', NULL, 2),
  (21, 2, '资产导入', '/asset/import/index.do', 1), (22, 2, '资产信息', '/asset/info/index.do', 2),
- (23, 2, '入库资产', '/asset/data/index.do', 3), (24, 2, '导入记录', '/asset/record/index.do', 4),
+ (23, 2, '入库资产', '/asset/data/index.do', 3), (24, 2, '导入记录', '/asset/load/index.do', 4),
  (3, 0, '卡激活监控', NULL, 3),
- (31, 3, '激活日志', '/active/log/index.do', 1), (32, 3, '激活统计', '/active/collect/index.do', 2),
+ (31, 3, '激活日志', '/card/log/index.do', 1), (32, 3, '激活统计', '/card/collect/index.do', 2),
  (4, 0, '系统管理', NULL, 4),
  (41, 4, '用户管理', '/system/user/index.do', 1), (42, 4, '数据字典', '/system/dic/index.do', 2),
  (43, 4, '系统日志', '/log/syslog/index.do', 3);

@@ -3,9 +3,8 @@
 <h1>备份卡数据详情</h1>
 <#if detail??><table>
 <tr><th>id</th><td>${(detail.id)!}</td></tr>
-<tr><th>cardNo</th><td>${(detail.cardNo)!}</td></tr>
 <tr><th>assetType</th><td>${(detail.assetType)!}</td></tr>
-<tr><th>sn</th><td>${(detail.sn)!}</td></tr>
+<tr><th>bakcardSN</th><td>${(detail.bakcardSN)!}</td></tr>
 <tr><th>customerName</th><td>${(detail.customerName)!}</td></tr>
 <tr><th>orderName</th><td>${(detail.orderName)!}</td></tr>
 </table></#if>

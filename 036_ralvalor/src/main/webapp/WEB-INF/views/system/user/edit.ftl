@@ -5,6 +5,6 @@
 <input type="hidden" name="id" value="${(user.id?c)!}">
 用户名 <input name="userName" value="${(user.userName)!}"><br>
 姓名 <input name="name" value="${(user.name)!}"><br>
-角色 <#if roles??><#list roles as r><label><input type="checkbox" name="roleId" value="${r.id}" <#if (r.checked)?? && r.checked>checked</#if>>${r.name!}</label> </#list></#if><br>
+角色 <#if roles??><#list roles as r><label><input type="checkbox" name="roleId" value="${r.id}" <#if (r.checkFlag)?? && r.checkFlag>checked</#if>>${r.name!}</label> </#list></#if><br>
 <button>保存</button></form>
 </body></html>

@@ -1,6 +1,7 @@
 package com.ralvalor.cssp.ams.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -46,11 +47,16 @@ public class CustomerAssetJobsTest extends AmsWebTestBase {
     public void customersAndAccounts() throws Exception {
         assertEquals("customer/message/index", as(get("/customer/message/index.do")).getModelAndView().getViewName());
         String c = "cust" + RUN;
-        assertEquals("success", json(post("/customer/message/saveCustomer.do").param("name", c).param("userService", "1")).get("message"));
+        assertEquals("success", json(post("/customer/message/saveCustomer.do").param("name", c).param("userService", "1")
+                .param("code", "code" + RUN).param("role", "2").param("model", "2")).get("message"));
         Long cid = customerId(c);
         assertNotNull(cid);
         assertEquals(EncoderUtil.encode("客户已存在"), text(post("/customer/message/checkName.do").param("name", c)));
         assertEquals("customer/message/edit", as(get("/customer/message/toEditCustomer.do").param("customerId", cid.toString())).getModelAndView().getViewName());
+        // the edit form carries the code, the registration time and the chosen role and model
+        String form = text(get("/customer/message/toEditCustomer.do").param("customerId", cid.toString()));
+        assertTrue(form, form.contains("name=\"code\" value=\"code" + RUN + "\"") && form.matches("(?s).*name=\"regTime\" value=\"\\d+\".*"));
+        assertEquals(form, 2, form.split("<option value=\"2\" selected>").length - 1);
         assertEquals("protected/dicListCheckbox", as(get("/customer/message/getUserService.do").param("customerId", cid.toString())).getModelAndView().getViewName());
 
         String acc = "acc" + RUN;
@@ -71,6 +77,20 @@ public class CustomerAssetJobsTest extends AmsWebTestBase {
 
     @Test
     public void ordersAndProjects() throws Exception {
+        // a backup card of a new order (import type 9); its order's page saves activation type and licence count
+        String order = (RUN + "00000000").substring(0, 8).toUpperCase(), sn = "bk" + RUN;
+        Map<String, Object> r = json(multipart("/asset/import/import.do").file(new MockMultipartFile("file", "b.xls", null, xls(new String[]{"sn", "order", "customer", "made", "left", "pub", "verify", "recover", "alg", "enc", "pri"},
+                new String[]{sn, "XS" + order + "proj" + RUN + "&1", "bc" + RUN, "2024-01-02 10:00:00", "2024-01-03", "pub", "v", "r", "RSA", "SM4_ECB", "pri"})))
+                .param("type", "9"));
+        assertEquals(r.toString(), 1, r.get("successCount"));
+        assertTrue(text(get("/customer/order/editActivateInfo.do").param("orderName", order)).contains("name=\"name\" value=\"" + order + "\""));
+        assertEquals("success", text(post("/customer/order/saveActivateInfo.do").param("name", order).param("activeType", "2").param("activeLicense", "5")));
+        String page = text(get("/customer/order/editActivateInfo.do").param("orderName", order));
+        assertTrue(page, page.contains("name=\"activeType\" value=\"2\"") && page.contains("name=\"activeLicense\" value=\"5\""));
+        // the backup card's detail pages show its serial
+        String id = String.valueOf(rows(json(post("/bakcard/info/ajaxList.do").param("bakcardSN", sn).param("length", "10"))).get(0).get("id"));
+        assertTrue(text(get("/bakcard/info/getBakcardInfo.do").param("id", id)).contains("<td>" + sn.toLowerCase() + "</td>"));
+        assertTrue(text(get("/bakcard/data/getBakcardInfo.do").param("id", id)).contains("<td>" + sn.toLowerCase() + "</td>"));
         assertEquals("customer/order/index", as(get("/customer/order/index.do")).getModelAndView().getViewName());
         assertNotNull(json(post("/customer/order/ajaxList.do").param("length", "10")).get("data"));
         assertNotNull(json(post("/customer/order/ajaxDataList.do").param("length", "10")).get("data"));
@@ -116,6 +136,31 @@ public class CustomerAssetJobsTest extends AmsWebTestBase {
         if (r.get("failFileName") != null && !"".equals(r.get("failFileName"))) {
             assertEquals(200, as(get("/download.do").param("fileName", (String) r.get("failFileName"))).getResponse().getStatus());
         }
+        // the activation edit page of a chip from the production centre saves its permission and deadline
+        String chip = "ch" + RUN;
+        Map<String, Object> item = new java.util.HashMap<String, Object>();
+        item.put("cardNo", chip);
+        item.put("type", 6);
+        item.put("isActivate", 2);
+        item.put("productionTime", "2024-01-02 10:00:00");
+        for (String k : new String[]{"rsaSignCert", "rsaEncCert", "sm2SignCert", "sm2EncCert"}) {
+            item.put(k, java.util.Base64.getEncoder().encodeToString(cert(chip + k).getEncoded()));
+        }
+        assertTrue(com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer.getServiceRefer(com.ralvalor.cssp.ams.assetmanager.service.IAssetManagerService.class)
+                .saveSyncAssets(java.util.Collections.singletonList(item), new java.util.ArrayList<Map<String, Object>>(),
+                        new java.util.ArrayList<Map<String, Object>>()).isEmpty());
+        String assetId = String.valueOf(rows(json(post("/asset/data/ajaxList.do").param("assetIdentify", chip).param("length", "10"))).get(0).get("id"));
+        assertTrue(text(get("/asset/info/editActivateInfo.do").param("assetId", assetId)).contains("name=\"cardNo\" value=\"" + chip + "\""));
+        assertEquals("success", text(post("/asset/info/saveActivateInfo.do").param("id", assetId).param("cardNo", chip)
+                .param("isAllowedActivate", "2").param("activeLimitTimeStr", "2031-01-01")));
+        String edited = text(get("/asset/info/editActivateInfo.do").param("assetId", assetId));
+        assertTrue(edited, edited.contains("name=\"isAllowedActivate\" value=\"2\"") && edited.contains("value=\"2031-01-01\""));
+        // certificate import: the failure file the reply names can be downloaded
+        String xml = "<certs><haveCert><rsa><single><card><cardNo>none" + RUN + "</cardNo><cert>"
+                + java.util.Base64.getEncoder().encodeToString(cert("none" + RUN).getEncoded()) + "</cert></card></single></rsa></haveCert></certs>";
+        r = json(multipart("/asset/cert/import.do").file(new MockMultipartFile("file", "c.xml", null, xml.getBytes("UTF-8"))));
+        assertEquals(r.toString(), 1, r.get("failCount"));
+        assertFalse(text(get("/download.do").param("fileName", (String) r.get("failFileName"))).contains("alert"));
         // a missing file answers with an alert script
         assertTrue(text(get("/download.do").param("fileName", "none" + RUN + ".xls")).contains("alert"));
     }

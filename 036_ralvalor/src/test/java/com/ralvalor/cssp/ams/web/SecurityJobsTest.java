@@ -49,6 +49,13 @@ public class SecurityJobsTest extends AmsWebTestBase {
     public void menusAndAnonymousLinks() throws Exception {
         MenuProviderImpl menus = root.getBean(MenuProviderImpl.class);
         assertFalse(menus.provideAllMenus().isEmpty());
+        // every seeded menu link leads to a page
+        for (com.ralvalor.platform.security.bean.Menu m : menus.provideAllMenus()) {
+            Object link = m.getProperties().get("link");
+            if (link != null) {
+                assertEquals(String.valueOf(link), 200, as(get(String.valueOf(link))).getResponse().getStatus());
+            }
+        }
         assertTrue(menus.provideAnonLink().contains("/system/user/getCardSn.do"));
         // anonymous link passes without login, other pages redirect to the login page
         MvcResult anon = mvc.perform(post("/system/user/getCardSn.do").param("cert", "bad")).andReturn();

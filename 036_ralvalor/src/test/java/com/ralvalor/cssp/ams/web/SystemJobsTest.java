@@ -55,7 +55,8 @@ public class SystemJobsTest extends AmsWebTestBase {
             assertEquals(op, "success", text(post("/system/user/" + op + ".do").param("userId", ida.toString())));
         }
         assertEquals(null, userId(a));
-        assertNotNull(userId(b));
+        // the edit page ticks the user's roles, so saving it as shown keeps them
+        assertTrue(text(get("/system/user/editUser.do").param("userId", userId(b).toString())).contains("value=\"1\" checked"));
     }
 
     @Test

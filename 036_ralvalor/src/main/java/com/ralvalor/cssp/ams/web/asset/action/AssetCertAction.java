@@ -100,7 +100,7 @@ public class AssetCertAction extends BaseAction {
             // This must match the path built in index, so that the "isExsit" flag reflects this
             // import's outcome.
             String path = HttpSessionUtil.getRootPath() + "/download/"+ user.getCardId()+ "certResult.xls";
-            String failFileName = String.valueOf(System.nanoTime()) + ".xls";
+            String failFileName = user.getCardId() + "certResult.xls";
             ResolveCert resolveCert = new ResolveCert();
             resolveCert.resolve(file.getInputStream());
             Map<String, List<CertBean>> datas = resolveCert.getDatas();
