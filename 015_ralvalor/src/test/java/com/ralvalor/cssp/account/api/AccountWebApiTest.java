@@ -187,26 +187,31 @@ public class AccountWebApiTest {
                 .content("{\"nickname\":\"a b\"}")).andExpect(status().isBadRequest());
     }
 
-    @Test
-    public void smsCodeThenChangePhone() throws Exception {
-        // J3: a code for the account's own number (RAS knows it for no account), then J4 sets it with that code
-        mvc.perform(get("/account/phone/13800000001").header("ticket", zs)).andExpect(status().isOk())
+    private String smsCode(String phone) throws Exception {
+        mvc.perform(get("/account/phone/" + phone).header("ticket", zs)).andExpect(status().isOk())
                 .andExpect(jsonPath("$.invalidTime").value(300));
-        String code;
         try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/pmc", "root", "");
              ResultSet rs = c.createStatement().executeQuery(
-                     "SELECT c_message FROM t_pmc_mobile_authcode WHERE c_mobile = '13800000001' ORDER BY n_id DESC LIMIT 1")) {
+                     "SELECT c_message FROM t_pmc_mobile_authcode WHERE c_mobile = '" + phone + "' ORDER BY n_id DESC LIMIT 1")) {
             rs.next();
-            code = rs.getString(1);
+            return rs.getString(1);
         }
+    }
+
+    @Test
+    public void smsCodeThenChangePhone() throws Exception {
+        // J3: a code for a number no account holds (ums), then J4 sets it with that code; the account's number is set back
+        String code = smsCode("13800000011");
         String wrong = code.equals("000000") ? "111111" : "000000";
         mvc.perform(put("/account/phone").header("ticket", zs).contentType(MediaType.APPLICATION_JSON)
-                .content("{\"phone\":\"13800000001\",\"authCode\":\"" + wrong + "\"}"))
+                .content("{\"phone\":\"13800000011\",\"authCode\":\"" + wrong + "\"}"))
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.errCode").value("authCode_error"));
         mvc.perform(put("/account/phone").header("ticket", zs).contentType(MediaType.APPLICATION_JSON)
-                .content("{\"phone\":\"13800000001\",\"authCode\":\"" + code + "\"}")).andExpect(status().isOk());
-        sql("ras", "INSERT IGNORE INTO t_account_extention(c_account, c_mobile) VALUES ('mobileowner', '13911112222')");
-        mvc.perform(get("/account/phone/13911112222").header("ticket", zs)).andExpect(status().isConflict())
+                .content("{\"phone\":\"13800000011\",\"authCode\":\"" + code + "\"}")).andExpect(status().isOk());
+        mvc.perform(put("/account/phone").header("ticket", zs).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"phone\":\"13800000001\",\"authCode\":\"" + smsCode("13800000001") + "\"}")).andExpect(status().isOk());
+        // lisi000002's number in ums
+        mvc.perform(get("/account/phone/13800000002").header("ticket", zs)).andExpect(status().isConflict())
                 .andExpect(jsonPath("$.errCode").value("phoneNum_is_exist"));
     }
 
