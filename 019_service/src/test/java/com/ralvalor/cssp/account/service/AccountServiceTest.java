@@ -12,11 +12,13 @@ import com.ralvalor.platform.microservice.core.MicroService;
 import com.ralvalor.platform.rpc.consumer.Service;
 import com.ralvalor.platform.rpc.consumer.ServicePool;
 import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
+import com.ralvalor.stubs.fileagent.FileAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -32,9 +34,17 @@ public class AccountServiceTest {
     private static final long BASE = System.currentTimeMillis() * 10;
     private static AccountService accountService;
     private static IConfigService configService;
+    private static Process ums;
 
     @BeforeClass
-    public static void start() {
+    public static void start() throws Exception {
+        if (!listening(7117)) {
+            ums = new ProcessBuilder("mvn", "-q", "-o", "-f", "../142_service/pom.xml", "exec:java")
+                    .redirectErrorStream(true).redirectOutput(new java.io.File("target/ums-test-run.log")).start();
+            for (int i = 0; i < 240 && !listening(7117); i++) {
+                Thread.sleep(500);
+            }
+        }
         MicroService.me().init(new Config());
         Service rpc = new Service();
         rpc.setAddr("127.0.0.1");
@@ -111,26 +121,38 @@ public class AccountServiceTest {
         assertEquals("127.0.0.1", configs.get("pnHost"));
     }
 
-    /** IAccountQueryService ("account", used by the contact-server): existence from ums, started from its module. */
-    @Test
-    public void checkAccountExistReturnsTheAccountsThatDoNotExist() throws Exception {
-        Process ums = null;
-        if (!listening(7117)) {
-            ums = new ProcessBuilder("mvn", "-q", "-o", "-f", "../142_service/pom.xml", "exec:java")
-                    .redirectErrorStream(true).redirectOutput(new java.io.File("target/ums-test-run.log")).start();
-            for (int i = 0; i < 240 && !listening(7117); i++) {
-                Thread.sleep(500);
-            }
+    @AfterClass
+    public static void stopUms() throws Exception {
+        if (ums != null) {
+            ums.descendants().forEach(ProcessHandle::destroy);
+            ums.destroy();
+            ums.waitFor();
         }
-        try {
-            IAccountQueryService query = DefaultServiceRefer.getServiceRefer(IAccountQueryService.class);
-            assertEquals(java.util.Arrays.asList(RUN + "nobody"), query.checkAccountExist(RUN + "f1", RUN + "nobody", RUN + "m1"));
-            assertEquals(new ArrayList<String>(), query.checkAccountExist(RUN + "e1"));
-        } finally {
-            if (ums != null) {
-                ums.descendants().forEach(ProcessHandle::destroy);
-                ums.destroy();
-                ums.waitFor();
+    }
+
+    /** IAccountQueryService ("account", used by the contact-server): existence from ums. */
+    @Test
+    public void checkAccountExistReturnsTheAccountsThatDoNotExist() {
+        IAccountQueryService query = DefaultServiceRefer.getServiceRefer(IAccountQueryService.class);
+        assertEquals(java.util.Arrays.asList(RUN + "nobody"), query.checkAccountExist(RUN + "f1", RUN + "nobody", RUN + "m1"));
+        assertEquals(new ArrayList<String>(), query.checkAccountExist(RUN + "e1"));
+    }
+
+    /** The avatar address of an account (lisi000002, device IMEI860001 in ums) downloads it from the file agent. */
+    @Test
+    public void avatarDownloadsFromItsAddress() throws Exception {
+        java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("fileagent");
+        java.nio.file.Files.write(dir.resolve(RUN), "avatar".getBytes());
+        FileAgent agent = FileAgent.start(8090, dir);
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/ums", "root", "");
+             java.sql.Statement s = c.createStatement()) {
+            s.executeUpdate("UPDATE t_account_extention SET c_avatar_path = '" + RUN + "' WHERE c_account = 'lisi000002'");
+            try {
+                String url = accountService.getAccountByCardNo("IMEI860001").getAvatarDownloadUrl();
+                assertEquals("avatar", new String(new java.net.URL(url).openStream().readAllBytes()));
+            } finally {
+                s.executeUpdate("UPDATE t_account_extention SET c_avatar_path = NULL WHERE c_account = 'lisi000002'");
+                agent.stop();
             }
         }
     }
