@@ -3,6 +3,7 @@ package com.ralvalor.cssp.open.system;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -10,15 +11,21 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.ralvalor.cssp.open.core.util.ErrMessage;
 import com.ralvalor.cssp.open.core.util.ReturnCodeUtil;
 import com.ralvalor.cssp.open.system.entity.AppStatisticsInfo;
+import com.ralvalor.cssp.open.service.sdk.entity.TSdkInfo;
+import com.ralvalor.cssp.open.service.sdk.service.TSdkInfoService;
 import com.ralvalor.cssp.open.system.entity.OpenApp;
+import com.ralvalor.cssp.open.system.entity.TAppInfo;
 import com.ralvalor.cssp.open.system.service.IAccountInfoService;
+import com.ralvalor.cssp.open.system.service.IAppInfoService;
 import com.ralvalor.cssp.open.system.service.IAppStatisticsInfoService;
 import com.ralvalor.cssp.open.system.service.IOpenAppInfoService;
 import com.ralvalor.cssp.open.system.starter.OpenConfig;
+import com.ralvalor.cssp.open.system.util.DateQueryBean;
 import com.ralvalor.platform.microservice.core.MicroService;
 import com.ralvalor.platform.rpc.consumer.Service;
 import com.ralvalor.platform.rpc.consumer.ServicePool;
 import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
+import com.ralvalor.platform.rpc.proxy.page.LitePaging;
 import com.ralvalor.platform.security.utils.PasswordUtils;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -79,6 +86,49 @@ public class OpenServiceTest {
 		assertEquals("key1", apps.get(app1).getSecretKey());
 		// second call is answered from the cache
 		assertEquals("com.example.one", service.queryAppInfo(app1).get(app1).getPkgName());
+	}
+
+	/** J10/J23: an admin revoke also drops the app's appId + package cache entries; the admin list pages apps by condition and time. */
+	@Test
+	public void revokedAppLeavesCacheAndPagedList() throws Exception {
+		String app = "rev" + RUN;
+		sql("INSERT INTO t_app_info(c_app_id, c_name, c_package_name, c_secretkey, c_token, n_time, n_type, n_dev_id, n_suit_style, n_status)"
+				+ " VALUES(?, ?, 'com.example.rev', 'key3', '{}', 5, 2, 1, '1', 1)", app, "Rev " + RUN);
+		IOpenAppInfoService service = DefaultServiceRefer.getServiceRefer(IOpenAppInfoService.class);
+		List<Map<String, String>> query = java.util.Collections.singletonList(java.util.Collections.singletonMap(app, "com.example.rev"));
+		assertEquals("key3", service.queryAppInfoList(query).get(0).getSecretKey());
+		assertEquals(1, service.queryAppInfoList(query).size());
+		IAppInfoService apps = DefaultServiceRefer.getServiceRefer(IAppInfoService.class);
+		TAppInfo condition = new TAppInfo();
+		condition.setAppName("Rev " + RUN);
+		condition.setType(2);
+		DateQueryBean dates = new DateQueryBean();
+		dates.setTimeStart(5L);
+		LitePaging<TAppInfo> page = apps.queryInfoList(condition, 1, 10, null, null, dates);
+		assertEquals(1, page.getTotalCount());
+		assertEquals(app, page.getDataList().get(0).getAppId());
+		dates.setTimeStart(6L);
+		assertEquals(0, apps.queryInfoList(condition, 1, 10, null, null, dates).getTotalCount());
+		apps.revokeAuthorize(app);
+		assertTrue(service.queryAppInfoList(query).isEmpty());
+		sql("DELETE FROM t_app_info WHERE c_app_id = ?", app);
+	}
+
+	/** SDKs of a name, one SDK by id, and null (not an error) for an unknown SDK's detail. */
+	@Test
+	public void sdkLookups() throws Exception {
+		String sdkId = "look" + RUN;
+		sql("INSERT INTO t_sdk_info(c_sdk_id, c_name, n_platform, n_sdk_authority, n_status, c_version, n_time, n_update_time) VALUES(?, ?, 1, 2, 1, '1.0', 1, 1)", sdkId, sdkId);
+		TSdkInfoService sdks = DefaultServiceRefer.getServiceRefer(TSdkInfoService.class);
+		List<Map<String, Object>> named = sdks.checkSdkName(sdkId);
+		assertEquals(1, named.size());
+		assertEquals(sdkId, named.get(0).get("sdkId"));
+		TSdkInfo sdk = sdks.querySDKInfoById(((Number) named.get(0).get("id")).longValue());
+		assertEquals(sdkId, sdk.getSdkId());
+		assertEquals("1.0", sdk.getVersion());
+		assertNull(sdks.querySDKInfoById(-1L));
+		assertNull(sdks.querySdkDetail("none" + RUN, 1, ""));
+		sql("DELETE FROM t_sdk_info WHERE c_sdk_id = ?", sdkId);
 	}
 
 	/** J24: statistics list the authorised apps only. */

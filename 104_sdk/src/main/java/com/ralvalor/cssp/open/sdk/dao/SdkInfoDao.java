@@ -3,6 +3,7 @@ package com.ralvalor.cssp.open.sdk.dao;
 import com.ralvalor.cssp.open.bean.AppSDKCondition;
 import com.ralvalor.cssp.open.bean.SdkInfoCondition;
 import com.ralvalor.cssp.open.bean.SdkQueryCondition;
+import com.ralvalor.cssp.open.service.sdk.entity.TSdkInfo;
 import com.ralvalor.platform.datacenter.jpa.dao.BaseJdbcDao;
 
 import java.util.ArrayList;
@@ -312,7 +313,9 @@ public class SdkInfoDao extends BaseJdbcDao {
         MapSqlParameterSource sqlParam = new MapSqlParameterSource();
         sqlParam.addValue("sdkId", sdkId);
         sqlParam.addValue("status", 1);
-        return queryForObject(sqlBuffer.toString(), sqlParam, BeanPropertyRowMapper.newInstance(SdkInfoCondition.class));
+        // An unknown or unpublished sdkId gives null.
+        List<SdkInfoCondition> list = queryForList(sqlBuffer.toString(), sqlParam, BeanPropertyRowMapper.newInstance(SdkInfoCondition.class));
+        return list.isEmpty() ? null : list.get(0);
     }
 
     /**
@@ -730,6 +733,27 @@ public class SdkInfoDao extends BaseJdbcDao {
         sqlParam.addValue("sdkName", sdkName);
         sqlParam.addValue("platform", platform);
         return (queryForLong(sqlBuffer.toString(), sqlParam) > 0);
+    }
+
+    /**
+     * 查询该名称的已发布sdk
+     */
+    public List<Map<String, Object>> checkSdkName(String sdkName){
+        String sql = "SELECT n_id id, c_sdk_id sdkId, c_name name, n_platform platform, c_version version FROM t_sdk_info WHERE c_name = :sdkName AND n_status = 1";
+        MapSqlParameterSource sqlParam = new MapSqlParameterSource();
+        sqlParam.addValue("sdkName", sdkName);
+        return queryForList(sql, sqlParam);
+    }
+
+    /**
+     * 根据主键查询sdk，不存在时返回null
+     */
+    public TSdkInfo querySDKInfoById(Long id){
+        String sql = "SELECT n_id id, c_sdk_id sdkId, c_name name, n_platform platform, c_version version, n_status status FROM t_sdk_info WHERE n_id = :id";
+        MapSqlParameterSource sqlParam = new MapSqlParameterSource();
+        sqlParam.addValue("id", id);
+        List<TSdkInfo> list = queryForList(sql, sqlParam, BeanPropertyRowMapper.newInstance(TSdkInfo.class));
+        return list.isEmpty() ? null : list.get(0);
     }
 
     /**

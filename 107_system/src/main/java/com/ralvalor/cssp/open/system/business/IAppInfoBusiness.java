@@ -13,6 +13,7 @@ public interface IAppInfoBusiness {
 	LitePaging<TAppInfo> queryInfoList(TAppInfo condition, Integer pageNo, Integer pageSize, String sortName, String sortType, DateQueryBean queryBean);
 	void revokeAuthorize(String appId);
 	void startoverAuthorize(String appId);
+	void deleteApplication(String appId);
 	ReturnCodeUtil ajaxAppInfoList(TAppInfoExtendBean appInfoExtendBean, Long pageNum, int pageSize, DateQueryBean queryBean);
 	TAppInfo queryAppDetail(String appId);
 	ReturnCodeUtil submitAppAuthorize(TAppInfo appInfo);

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 
 import javax.annotation.Resource;
 
@@ -112,8 +113,7 @@ public class AppInfoCache {
                         if(null != info){
                             item = getAppInfoMap(info);
                             // The key combines appId and package name. For example, appId "a1"
-                            // with pkgName "com.x" gives "open_app_info_a1_com.x". delAppInfo does
-                            // not remove these keys.
+                            // with pkgName "com.x" gives "open_app_info_a1_com.x".
                             p.hmset(APPINFO_PREFIX + info.getAppId() + "_" + info.getPkgName(), item);
                         }
                     }
@@ -266,8 +266,16 @@ public class AppInfoCache {
      * @param appId
      */
     public void delAppInfo(String  appId){
-        // Only the appId-only key is removed.
-        redisClient.del(APPINFO_PREFIX + appId);
+        // Removes the appId key and the app's appId + "_" + pkgName keys.
+        redisClient.execute(new JedisActionNoResult() {
+
+            @Override
+            public void action(Jedis jedis) {
+                Set<String> keys = jedis.keys(APPINFO_PREFIX + appId + "_*");
+                keys.add(APPINFO_PREFIX + appId);
+                jedis.del(keys.toArray(new String[0]));
+            }
+        });
     }
 
 }

@@ -233,6 +233,17 @@ public class TAppInfoDao extends BaseJdbcDao {
 	}
 
 	/**
+	 * Deletes the app row with its SDK links and auth-server rows.
+	 */
+	public void deleteApplication(String appId) {
+		MapSqlParameterSource sqlParam = new MapSqlParameterSource();
+		sqlParam.addValue("appId", appId);
+		executeSql("DELETE FROM t_app_sdk_auth_info WHERE c_app_id = :appId", sqlParam);
+		executeSql("DELETE FROM t_app_sdk WHERE c_app_id = :appId", sqlParam);
+		executeSql("DELETE FROM t_app_info WHERE c_app_id = :appId", sqlParam);
+	}
+
+	/**
 	 * Writes the app row, then its SDK links. When the bean is a TAppInfoBean, it also writes the
 	 * chosen auth-server rows. The later steps run only for a non-blank appId.
 	 */

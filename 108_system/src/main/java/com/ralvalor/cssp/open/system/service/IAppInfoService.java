@@ -28,6 +28,8 @@ public interface IAppInfoService {
   
 	void startoverAuthorize(String appId);
 
+  void deleteApplication(String appId);
+
   /**
    * Unlike queryInfoList, pageNo here is a primitive int, so callers must always supply a page.
    */

@@ -40,7 +40,7 @@ public class SdkInfoBusinessImpl implements SdkInfoBusiness {
 
     @Override
     public List<Map<String,Object>> checkSdkName(String name) {
-        return null;
+        return sdkInfoDao.checkSdkName(name);
     }
 
     @Override
@@ -111,12 +111,15 @@ public class SdkInfoBusinessImpl implements SdkInfoBusiness {
     @Override
     public SdkInfoCondition querySdkDetail(String sdkId, Integer status, String version) {
         SdkInfoCondition sdkInfoCondition = null;
-        // Status 1 with a blank version reads the latest row, and with a version reads that
-        // history row. Status 2 reads the unshelved row. Any other status returns null.
+        // Status 1 with a blank version reads the latest row (null for an unknown sdkId), and
+        // with a version reads that history row. Status 2 reads the unshelved row. Any other
+        // status returns null.
         if(status == 1){//已发布的状态
             if(StringUtils.isBlank(version)){//查询最新版的sdk信息
                 sdkInfoCondition = sdkInfoDao.queryLatestSDKDetail(sdkId);
-                sdkInfoCondition.setIsLatest(true);
+                if(null != sdkInfoCondition){
+                    sdkInfoCondition.setIsLatest(true);
+                }
             }else{//通过sdkId, status, version查询历史版本的详细信息
                 sdkInfoCondition = sdkInfoDao.queryHistorySDKDetail(sdkId, status, version);
                 sdkInfoCondition.setIsLatest(false);
@@ -226,7 +229,7 @@ public class SdkInfoBusinessImpl implements SdkInfoBusiness {
 
     @Override
     public TSdkInfo querySDKInfoById(Long id) {
-        return null;
+        return sdkInfoDao.querySDKInfoById(id);
     }
 
 

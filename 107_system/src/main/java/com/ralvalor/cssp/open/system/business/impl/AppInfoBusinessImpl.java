@@ -35,7 +35,20 @@ public class AppInfoBusinessImpl implements IAppInfoBusiness {
 	
 	@Override
 	public LitePaging<TAppInfo> queryInfoList(TAppInfo condition, Integer pageNo, Integer pageSize, String sortName, String sortType, DateQueryBean queryBean) {
-		return null;
+		// The condition's name, type and status filter as keyword, platform and status of the admin list.
+		TAppInfoExtendBean bean = new TAppInfoExtendBean();
+		if (null != condition) {
+			bean.setKeyWord(condition.getAppName());
+			bean.setPlatform(null == condition.getType() ? 0 : condition.getType());
+			bean.setStatus(null == condition.getAuthorizeStatus() ? 0 : condition.getAuthorizeStatus());
+		}
+		LitePaging<TAppInfo> paging = new LitePaging<TAppInfo>();
+		paging.setDataList(appInfoDao.ajaxAppInfoList(bean, pageNo.longValue(), pageSize, queryBean));
+		paging.setTotalCount(appInfoDao.queryCountInfo(bean, pageNo.longValue(), pageSize, queryBean).intValue());
+		paging.setPageNo(pageNo);
+		paging.setPageSize(pageSize);
+		paging.setTotalPage((paging.getTotalCount() + pageSize - 1) / pageSize);
+		return paging;
 	}
 
 	@Override
@@ -47,6 +60,12 @@ public class AppInfoBusinessImpl implements IAppInfoBusiness {
 		} catch (Exception e) {
 			throw new RuntimeException("撤销授权失败", e);
 		}
+	}
+
+	@Override
+	public void deleteApplication(String appId) {
+		cache.delAppInfo(appId);
+		appInfoDao.deleteApplication(appId);
 	}
 
 	@Override

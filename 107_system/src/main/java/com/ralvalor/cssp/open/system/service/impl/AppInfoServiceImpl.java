@@ -44,6 +44,11 @@ public class AppInfoServiceImpl implements IAppInfoService {
 	}
 
 	@Override
+	public void deleteApplication(String appId) {
+		appInfoBusiness.deleteApplication(appId);
+	}
+
+	@Override
 	public ReturnCodeUtil ajaxAppInfoList(TAppInfoExtendBean bean, Long pageNo, int pageSize, DateQueryBean dateQueryBean) {
 		return appInfoBusiness.ajaxAppInfoList(bean, pageNo, pageSize, dateQueryBean);
 	}
