@@ -2,7 +2,6 @@ package com.ralvalor.cssp.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +9,8 @@ import com.ralvalor.cssp.ras.cache.AccountCache;
 import com.ralvalor.cssp.ras.service.bean.auth.CardAuth;
 import com.ralvalor.cssp.ras.service.bean.auth.Regist;
 import com.ralvalor.cssp.ras.service.bean.auth.UserAuth;
+import com.ralvalor.cssp.ras.service.bean.certs.AccountCertReq;
+import com.ralvalor.cssp.ras.service.bean.certs.Card;
 import com.ralvalor.cssp.ras.service.bean.enums.CardAuthStatus;
 import com.ralvalor.cssp.ras.service.bean.enums.ChiperAuthStatus;
 import com.ralvalor.cssp.ras.service.bean.enums.RegistStatus;
@@ -131,14 +132,22 @@ public class BaseServiceTest {
     @Test
     public void mobileCheckAndAccountNumbers() throws Exception {
         assertFalse(register.checkMobile("13900000000"));
-        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/ras", "root", "");
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/ums", "root", "");
              Statement s = c.createStatement()) {
             s.executeUpdate("INSERT IGNORE INTO t_account_extention(c_account, c_mobile) VALUES ('mobileowner', '13911112222')");
+            assertTrue(register.checkMobile("13911112222"));
+            s.executeUpdate("DELETE FROM t_account_extention WHERE c_account='mobileowner'");
         }
-        assertTrue(register.checkMobile("13911112222"));
 
-        // J32: RAS certificate queries answer null as written
-        assertNull(DefaultServiceRefer.getServiceRefer(ICertService.class).queryPublicKeyBySnList(Arrays.asList("1A2B3C01")));
+        // J32: RAS certificate queries hand on to the acs and ums lookups
+        ICertService certService = DefaultServiceRefer.getServiceRefer(ICertService.class);
+        assertEquals("CARD0001", certService.queryPublicKeyBySnList(Arrays.asList("1A2B3C01")).get(0).getCardNo());
+        Card card = new Card();
+        card.setCardNo("CARD0003");
+        assertEquals("1A2B3C03", certService.queryPublicKeyByCardNos(Arrays.asList(card)).get(0).getKeys().get(0).getSn());
+        AccountCertReq req = new AccountCertReq();
+        req.setAccounts(Arrays.asList("lisi000002"));
+        assertEquals("CARD0003", certService.queryAccountsKeyList(req).get(0).getKeys().get(0).getCardNo());
 
         String account = AccountCache.bulidAccount();
         assertTrue(account.matches("^s\\d{9}$"));
