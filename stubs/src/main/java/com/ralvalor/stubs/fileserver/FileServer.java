@@ -1,9 +1,11 @@
 // Stand-in for the file server that the open platform uploads files to: multipart POST /files/ (fields
 // "perm" and "file") stores the file under the given folder and answers {"errorCode":"","filename","fileid"};
-// GET /files/<fileid> returns the stored bytes.
+// GET /files/<fileid> returns the stored bytes; GET /files/group.../<id> returns a file of the FastDFS stand-in's
+// store (its default folder), as the real file server serves the FastDFS file ids.
 package com.ralvalor.stubs.fileserver;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.ralvalor.fastdfs.client.sdk.FastDfsClientBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import org.apache.commons.fileupload.FileItem;
@@ -47,7 +49,8 @@ public class FileServer {
             if ("POST".equals(ex.getRequestMethod())) {
                 upload(ex);
             } else {
-                send(ex, dir, ex.getRequestURI().getPath().substring("/files/".length()));
+                String name = ex.getRequestURI().getPath().substring("/files/".length());
+                send(ex, name.startsWith("group") ? FastDfsClientBuilder.DEFAULT_DIR : dir, name);
             }
         } finally {
             ex.close();

@@ -18,8 +18,8 @@ import org.springframework.web.context.support.XmlWebApplicationContext;
 
 /**
  * The admin console as joined: the "open" service started from its own module (107_system, exec:java in a child
- * process, unless already running on 7106), a GreenMail SMTP server for its mail, and the admin console's own
- * Spring XML driven through MockMvc with its Shiro filter.
+ * process, unless already running on 7106), a GreenMail SMTP server for its mail, the file server stand-in serving
+ * the SDK folder (as README starts it), and the admin console's own Spring XML driven through MockMvc with its Shiro filter.
  */
 public class AdminHarness {
 	static GreenMail mail;
@@ -52,6 +52,7 @@ public class AdminHarness {
 		web.setConfigLocation("classpath:spring-mvc.xml");
 		web.refresh();
 		servletContext.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, root);
+		com.ralvalor.stubs.fileserver.FileServer.start(8199, new File(com.ralvalor.platform.core.Constants.SDK_CDN_URL).toPath());
 		mvc = MockMvcBuilders.webAppContextSetup(web).addFilters(root.getBean("shiroFilter", Filter.class)).build();
 		return mvc;
 	}

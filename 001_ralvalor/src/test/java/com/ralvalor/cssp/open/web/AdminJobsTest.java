@@ -143,12 +143,14 @@ public class AdminJobsTest {
 		assertEquals(2, AdminHarness.count("SELECT n_status FROM t_app_info WHERE c_app_id = ?", app));
 		mvc.perform(post("/app/appCenter/startoverAuthorize.do").session(session).param("appId", app)).andExpect(jsonPath("$.result").value(true));
 		assertEquals(1, AdminHarness.count("SELECT n_status FROM t_app_info WHERE c_app_id = ?", app));
+		mvc.perform(post("/app/appCenter/deleteApplication.do").session(session).param("appId", " ")).andExpect(jsonPath("$.message.errCode").value(103));
+		mvc.perform(post("/app/appCenter/deleteApplication.do").session(session).param("appId", app)).andExpect(jsonPath("$.result").value(true));
+		assertEquals(0, AdminHarness.count("SELECT COUNT(*) FROM t_app_info WHERE c_app_id = ?", app));
 	}
 
 	/** J11, J12: SDK publishing (id, zip upload, logo, save) and the SDK catalogue (list, detail, unshelve, delete). */
 	@Test
 	public void sdkPublishingAndCatalogue() throws Exception {
-		new java.io.File("/tmp/open/sdk").mkdirs();
 		String name = "sdk" + RUN;
 		AdminHarness.sql("INSERT INTO t_dic(c_code, c_name, c_parent_code) VALUES(?, ?, 'sdkName')", name, "SDK " + RUN);
 		String sdkId = com.jayway.jsonpath.JsonPath.read(mvc.perform(get("/sdk/add/getSdkId.do").session(session)).andReturn().getResponse()
@@ -177,8 +179,14 @@ public class AdminJobsTest {
 				.andExpect(jsonPath("$.result").value(false));
 		mvc.perform(post("/sdk/info/queryPublishedSdkList.do").session(session).param("pageNo", "1").param("pageSize", "10").param("copyright", "Example " + RUN))
 				.andExpect(jsonPath("$.message.total").value(1)).andExpect(jsonPath("$.message.dataList[0].sdkId").value(sdkId));
-		mvc.perform(post("/sdk/info/querySdkDetail.do").session(session).param("sdkId", sdkId).param("status", "1"))
-				.andExpect(jsonPath("$.message.sdkId").value(sdkId));
+		String detail = mvc.perform(post("/sdk/info/querySdkDetail.do").session(session).param("sdkId", sdkId).param("status", "1"))
+				.andExpect(jsonPath("$.message.sdkId").value(sdkId)).andReturn().getResponse().getContentAsString();
+		// the package and the logo open at the addresses given (the file server stand-in, as the portal gives them too)
+		String zipUrl = com.jayway.jsonpath.JsonPath.read(detail, "$.message.zipPath");
+		assertEquals("http://127.0.0.1:8199/files/" + zipPath, zipUrl);
+		assertEquals("PK-zip-bytes", new String(new java.net.URL(zipUrl).openStream().readAllBytes()));
+		org.junit.Assert.assertArrayEquals(new byte[] { 1, 2, 3 },
+				new java.net.URL(com.jayway.jsonpath.JsonPath.read(detail, "$.message.logoPath")).openStream().readAllBytes());
 		// new version 2.0: 1.0 goes to the history
 		String zip2 = com.jayway.jsonpath.JsonPath.read(mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders
 				.multipart("/sdk/add/handleFile.do").with(withFile(zip)).session(session).param("type", "1").param("sdkId", sdkId).param("version", "2.0"))

@@ -25,6 +25,7 @@ public class PortalHarness {
 	static GreenMail mail;
 	static Process service;
 	static MockMvc mvc;
+	static XmlWebApplicationContext root, web;
 
 	static synchronized MockMvc start() throws Exception {
 		if (mvc != null) {
@@ -34,8 +35,8 @@ public class PortalHarness {
 		mail.start();
 		// file server stand-in (app authorisation files) and the token signing key (sm2-key.sh)
 		com.ralvalor.stubs.fileserver.FileServer.start(8199, new File("target/files").toPath());
-		new File("/tmp/open/sdk").mkdirs();
-		if (!new File("target/test-classes/600100.p12").exists()) {
+		new File("/tmp/open/files").mkdirs();
+		if (!new File("target/test-classes/600100.p12").exists() || !new File("target/https.p12").exists()) {
 			new ProcessBuilder("sh", "sm2-key.sh", "target/test-classes").inheritIO().start().waitFor();
 		}
 		if (!listening()) {
@@ -48,11 +49,11 @@ public class PortalHarness {
 			}
 		}
 		MockServletContext servletContext = new MockServletContext("src/main/webapp", new org.springframework.core.io.FileSystemResourceLoader());
-		XmlWebApplicationContext root = new XmlWebApplicationContext();
+		root = new XmlWebApplicationContext();
 		root.setServletContext(servletContext);
 		root.setConfigLocation("classpath:applicationContext.xml");
 		new ContextLoader(root).initWebApplicationContext(servletContext);
-		XmlWebApplicationContext web = new XmlWebApplicationContext();
+		web = new XmlWebApplicationContext();
 		web.setParent(root);
 		web.setServletContext(servletContext);
 		web.setConfigLocation("classpath:spring-mvc.xml");

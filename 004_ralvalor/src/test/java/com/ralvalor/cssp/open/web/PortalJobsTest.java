@@ -44,11 +44,37 @@ public class PortalJobsTest {
 		return session;
 	}
 
-	/** J14 */
+	/** J14: the login and register links name HTTPS 8443, which the portal's Jetty connectors (jetty-https.xml) serve. */
 	@Test
 	public void entryUrls() throws Exception {
 		mvc.perform(get("/index.do")).andExpect(jsonPath("$.message.loginUrl", containsString(":8443/open/login.do")))
 				.andExpect(jsonPath("$.message.registerUrl", containsString(":8443/open/register.do")));
+		org.eclipse.jetty.server.Server server = new org.eclipse.jetty.server.Server();
+		new org.eclipse.jetty.xml.XmlConfiguration(org.eclipse.jetty.util.resource.Resource.newResource("src/main/jetty/jetty-https.xml")).configure(server);
+		org.eclipse.jetty.servlet.ServletContextHandler context = new org.eclipse.jetty.servlet.ServletContextHandler(server, "/open",
+				org.eclipse.jetty.servlet.ServletContextHandler.SESSIONS);
+		context.addFilter(new org.eclipse.jetty.servlet.FilterHolder(PortalHarness.root.getBean("shiroFilter", javax.servlet.Filter.class)), "/*",
+				java.util.EnumSet.of(javax.servlet.DispatcherType.REQUEST));
+		context.addServlet(new org.eclipse.jetty.servlet.ServletHolder(new org.springframework.web.servlet.DispatcherServlet(PortalHarness.web)), "*.do");
+		server.start();
+		try {
+			java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+			keys.load(new java.io.FileInputStream("target/https.p12"), "changeit".toCharArray());
+			javax.net.ssl.TrustManagerFactory trust = javax.net.ssl.TrustManagerFactory.getInstance("PKIX");
+			trust.init(keys);
+			javax.net.ssl.SSLContext ssl = javax.net.ssl.SSLContext.getInstance("TLS");
+			ssl.init(null, trust.getTrustManagers(), null);
+			javax.net.ssl.HttpsURLConnection index = (javax.net.ssl.HttpsURLConnection) new java.net.URL("https://127.0.0.1:8443/open/index.do").openConnection();
+			index.setSSLSocketFactory(ssl.getSocketFactory());
+			String loginUrl = com.jayway.jsonpath.JsonPath.read(new String(index.getInputStream().readAllBytes()), "$.message.loginUrl");
+			javax.net.ssl.HttpsURLConnection login = (javax.net.ssl.HttpsURLConnection) new java.net.URL(loginUrl).openConnection();
+			login.setSSLSocketFactory(ssl.getSocketFactory());
+			login.setDoOutput(true);
+			login.getOutputStream().write(("email=none" + RUN + "@example.com&password=x").getBytes());
+			assertTrue(new String(login.getInputStream().readAllBytes()).contains("\"errCode\":108"));
+		} finally {
+			server.stop();
+		}
 	}
 
 	/** J15: sign-up, mail, activation; a second sign-up and a mismatched password are refused. */
@@ -108,6 +134,9 @@ public class PortalJobsTest {
 				.file(new org.springframework.mock.web.MockMultipartFile("logoPath", "card.png", "image/png", new byte[] { 1, 2, 3 })).session(session))
 				.andReturn().getResponse().getContentAsString();
 		assertTrue(logo, logo.contains("\"result\":true") && logo.contains("card.png"));
+		// the app logo opens at the address given
+		org.junit.Assert.assertArrayEquals(new byte[] { 1, 2, 3 },
+				new java.net.URL(com.jayway.jsonpath.JsonPath.<String>read(logo, "$.message")).openStream().readAllBytes());
 		String bad = mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart("/developer/handleLogo.do")
 				.file(new org.springframework.mock.web.MockMultipartFile("logoPath", "card.exe", "image/png", new byte[] { 1 })).session(session))
 				.andReturn().getResponse().getContentAsString();
@@ -150,7 +179,23 @@ public class PortalJobsTest {
 				.andExpect(jsonPath("$.result").value(false));
 		mvc.perform(post("/workshop/myinformation/updatepassword.do").session(session).param("oldPassword", "secret5").param("newPassword", "secret6"))
 				.andExpect(jsonPath("$.result").value(true));
-		login(email, "secret6");
+		session = login(email, "secret6");
+		// head image stored on FastDFS, then through the file server (temp file, then its id saved): each opens at the address shown
+		mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart("/workshop/myinformation/updateheadimg.do")
+				.file(new org.springframework.mock.web.MockMultipartFile("headImg", "head.png", "image/png", new byte[] { 7, 8 })).session(session));
+		org.junit.Assert.assertArrayEquals(new byte[] { 7, 8 }, new java.net.URL(personInfo(session, email)).openStream().readAllBytes());
+		String upload = mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart("/workshop/myinformation/uploadPicIE8.do")
+				.file(new org.springframework.mock.web.MockMultipartFile("file", "head.jpg", "image/jpeg", "jpg-bytes".getBytes())).param("perm", "0").session(session))
+				.andReturn().getResponse().getContentAsString();
+		String fileid = com.jayway.jsonpath.JsonPath.read(upload, "$.message.fileid");
+		mvc.perform(post("/workshop/myinformation/updateHeadImg.do").session(session).param("fileUrl", fileid)).andExpect(jsonPath("$.result").value(true));
+		assertEquals("http://127.0.0.1:8199/files/" + fileid, personInfo(session, email));
+		assertEquals("jpg-bytes", new String(new java.net.URL(personInfo(session, email)).openStream().readAllBytes()));
+	}
+
+	static String personInfo(MockHttpSession session, String email) throws Exception {
+		return com.jayway.jsonpath.JsonPath.read(mvc.perform(post("/workshop/myinformation/getPersonInfo.do").session(session).param("email", email))
+				.andReturn().getResponse().getContentAsString(), "$.message.headImg");
 	}
 
 	/** J21: public SDK catalogue and download counter. */
@@ -212,6 +257,9 @@ public class PortalJobsTest {
 		mvc.perform(post("/app/authorize/ajaxList.do").session(session)).andExpect(jsonPath("$.message[?(@.sdkId == '" + sdkId + "')].name").value("Auth SDK"));
 		mvc.perform(get("/app/authorize/getSdkAuthServer.do").session(session).param("sdkId", sdkId)).andExpect(jsonPath("$.message[0].code").value("CKMS"));
 		String authServers = "[{\"sdkId\":\"" + sdkId + "\",\"CKMS\":\"1\"}]";
+		mvc.perform(post("/app/authorize/submitAppAuthorize.do").session(session).param("appName", appName).param("packageName", "com.example.auth")
+				.param("certHashval", "AB12CD").param("sdkIds", "none" + sdkId).param("authServers", authServers.replace(sdkId, "none" + sdkId))
+				.param("suitStyle", "1").param("type", "1")).andExpect(jsonPath("$.message.errCode").value(116));
 		mvc.perform(post("/app/authorize/submitAppAuthorize.do").session(session).param("appName", appName).param("packageName", "com.example.auth")
 				.param("certHashval", "AB12CD").param("sdkIds", sdkId).param("authServers", authServers).param("suitStyle", "1").param("type", "1"))
 				.andExpect(jsonPath("$.result").value(true));

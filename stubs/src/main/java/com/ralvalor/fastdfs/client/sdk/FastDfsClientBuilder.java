@@ -10,9 +10,11 @@ import java.util.Properties;
 import java.util.UUID;
 
 public class FastDfsClientBuilder {
+    /** The store's folder when "fdfs.local.dir" is not given; the file server stand-in serves its files. */
+    public static final Path DEFAULT_DIR = Paths.get(System.getProperty("java.io.tmpdir"), "fastdfs");
+
     public static IFastDfsClient builder(Properties properties) throws IOException {
-        Path root = Paths.get(properties.getProperty("fdfs.local.dir",
-                Paths.get(System.getProperty("java.io.tmpdir"), "fastdfs").toString()));
+        Path root = Paths.get(properties.getProperty("fdfs.local.dir", DEFAULT_DIR.toString()));
         Files.createDirectories(root);
         return new IFastDfsClient() {
             @Override

@@ -91,9 +91,10 @@ public class MyInformationDao extends BaseJdbcDao {
      */
     public int updateHeadImg(long id, String headImgName){
         MapSqlParameterSource sqlParameterSource = new MapSqlParameterSource();
-        StringBuilder sqlBuilder = new StringBuilder("UPDATE t_dev_account_info SET n_headimg = :headImgName  WHERE n_id = :id ");
+        StringBuilder sqlBuilder = new StringBuilder("UPDATE t_dev_account_info SET n_headimg = :headImgName, n_headimg_time = :headImgTime  WHERE n_id = :id ");
         sqlParameterSource.addValue("id", id);
         sqlParameterSource.addValue("headImgName", headImgName);
+        sqlParameterSource.addValue("headImgTime", System.currentTimeMillis());
         return executeSql(sqlBuilder.toString(), sqlParameterSource);
     }
 

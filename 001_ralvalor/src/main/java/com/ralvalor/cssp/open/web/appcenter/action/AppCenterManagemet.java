@@ -85,14 +85,25 @@ public class AppCenterManagemet extends BaseAction{
     }
 
     /**
-     * 删除应用（未实现，始终返回null）
+     * 删除应用
      * @param appId
      * @return
      */
     @RequestMapping(value="/appCenter/deleteApplication.do",method = RequestMethod.POST, produces = "application/json;charset=UTF-8")
     @ResponseBody
-    public String deleteApplication(String appId) {
-        return null;
+    public Object deleteApplication(String appId) {
+    	if (StringUtils.isBlank(appId)) {
+    	    return new ReturnCodeUtil(103, "请求参数异常");
+    	}
+    	try {
+    	    appInfoService.deleteApplication(appId);
+ 	        TUser currUser = (TUser) OperatorUtil.getOperator().getCurrUser();
+ 	        logger.info(SystemLog.ENUM_LOG_TYPE.operateLog.value, LoggerExtData.create("modelType", SystemLog.ENUM_LOG_MODEL_TYPE.systemManagerLog.value),"管理员{}成功删除了应用{}",currUser.getUserName(),appId);
+            return new ReturnCodeUtil("删除应用成功");
+        } catch (Exception e) {
+            logger.error("删除应用" + appId + "失败", e);
+            return new ReturnCodeUtil(101, "删除应用失败");
+        }
     }
     
     

@@ -41,6 +41,7 @@ import java.util.concurrent.Executors;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -635,7 +636,7 @@ public class SdkInfoAction extends BaseAction {
     }
 
     /**
-     * 创建SDK目录并设置文档路径
+     * 创建SDK目录，拷贝安装包并设置文档路径
      *
      * @return
      */
@@ -650,6 +651,16 @@ public class SdkInfoAction extends BaseAction {
         List<File> fileList = new ArrayList<>();
         List<File> tempFileList = new ArrayList<>();
         try {
+            //将临时目录中的安装包、示例包拷贝到CDN同步文件夹
+            for (String zipPath : new String[] { condition.getZipPath(), condition.getExpPath1(), condition.getExpPath2() }) {
+                File tempFile = new File(HttpSessionUtil.getTempFilePath(), StringUtils.defaultString(zipPath));
+                if (StringUtils.isNotBlank(zipPath) && tempFile.isFile() && isInsideDirectory(new File(HttpSessionUtil.getTempFilePath()), tempFile)) {
+                    File cdnFile = new File(Constants.SDK_CDN_URL + zipPath);
+                    FileUtils.copyFile(tempFile, cdnFile);
+                    fileList.add(cdnFile);
+                    tempFileList.add(tempFile);
+                }
+            }
             if (StringUtils.isBlank(condition.getExpHashVal2())) {
                 condition.setExpHashVal2("");
                 condition.setDemo2Intro("");

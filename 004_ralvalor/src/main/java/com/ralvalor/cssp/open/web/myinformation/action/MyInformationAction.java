@@ -577,6 +577,7 @@ public class MyInformationAction extends BaseAction {
 		String fileTempUrl = HttpSessionUtil.getTempFilePath() + "/" + System.currentTimeMillis()
 				+ ".jpg";
 		File temp = new File(fileTempUrl);
+		temp.getParentFile().mkdirs();
 		if (!temp.exists()) {
 			try {
 				temp.createNewFile();
