@@ -59,7 +59,8 @@ import redis.clients.jedis.Jedis;
  * The contact-server on its own Spring XML (root: ApplicationInit, EC cache, friend, group and
  * contact services; MVC: settings, EC contact and group controllers, ticket filter, error handler),
  * test system.properties: RPC provider 17119. The services it calls are started from their own
- * modules: id generator (065, 7115), access-auth web app (011, RPC 7122), account service (019, 7110;
+ * modules: id generator (065, 7115), access-auth web app (011, HTTP 8105 for the card login, RPC 7122; acs on 7102),
+ * account service (019, 7110;
  * ums on 7117 must run), AT merged app (151, "as" 7123: online push tokens). Each run makes its own EC,
  * accounts and friends.
  */
@@ -111,6 +112,7 @@ public class ContactServerTest {
     @BeforeClass
     public static void startServicesAndData() throws Exception {
         startIfDown(7115, "065_generated", "exec:java");
+        startIfDown(7102, "024_service", "exec:java");
         startIfDown(7122, "011_ralvalor", "jetty:run");
         startIfDown(7110, "019_service", "exec:java");
         startIfDown(7117, "142_service", "exec:java");
@@ -164,11 +166,70 @@ public class ContactServerTest {
         }
     }
 
+    /** A ticket in the access-auth login's data names ({cardId, sn}), with the account the routes act for. */
     private static String ticket(String account) throws Exception {
         AccessAuthService auth = DefaultServiceRefer.getServiceRefer(AccessAuthService.class);
         Map<String, String> data = new HashMap<>();
-        data.put("info", "{\"account\":\"" + account + "\",\"cardNo\":\"CARD" + account + "\",\"sn\":\"SN" + account + "\"}");
+        data.put("account", account);
+        data.put("cardId", "CARD" + account);
+        data.put("sn", "SN" + account);
         return auth.createTicket("contact", new ObjectMapper().writeValueAsString(data)).getTicket();
+    }
+
+    private static JsonNode http(String method, String path, Map<String, String> headers) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8105" + path).openConnection();
+        c.setRequestMethod(method);
+        headers.forEach(c::setRequestProperty);
+        return new ObjectMapper().readTree(c.getInputStream());
+    }
+
+    /** The card login of the access-auth web app (getChallenge, then verifyChallenge signed with the card's SM2 key, which acs holds). */
+    private static String login(String card) throws Exception {
+        java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
+        java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("EC", "BC");
+        g.initialize(new java.security.spec.ECGenParameterSpec("sm2p256v1"));
+        java.security.KeyPair keys = g.generateKeyPair();
+        java.math.BigInteger serial = java.math.BigInteger.valueOf(System.nanoTime());
+        org.bouncycastle.asn1.x509.AlgorithmIdentifier alg = new org.bouncycastle.asn1.x509.AlgorithmIdentifier(
+                org.bouncycastle.asn1.gm.GMObjectIdentifiers.sm2sign_with_sm3);
+        org.bouncycastle.asn1.x509.V3TBSCertificateGenerator tbs = new org.bouncycastle.asn1.x509.V3TBSCertificateGenerator();
+        tbs.setSerialNumber(new org.bouncycastle.asn1.ASN1Integer(serial));
+        tbs.setSignature(alg);
+        tbs.setIssuer(new org.bouncycastle.asn1.x500.X500Name("CN=" + card));
+        tbs.setSubject(new org.bouncycastle.asn1.x500.X500Name("CN=" + card));
+        tbs.setStartDate(new org.bouncycastle.asn1.x509.Time(new java.util.Date(System.currentTimeMillis() - 60000)));
+        tbs.setEndDate(new org.bouncycastle.asn1.x509.Time(new java.util.Date(System.currentTimeMillis() + 86400000L)));
+        tbs.setSubjectPublicKeyInfo(org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(keys.getPublic().getEncoded()));
+        java.security.Signature signer = java.security.Signature.getInstance("SM3withSM2", "BC");
+        signer.initSign(keys.getPrivate());
+        signer.update(tbs.generateTBSCertificate().getEncoded());
+        String cert = java.util.Base64.getEncoder().encodeToString(new org.bouncycastle.asn1.DERSequence(new org.bouncycastle.asn1.ASN1Encodable[]{
+                tbs.generateTBSCertificate(), alg, new org.bouncycastle.asn1.DERBitString(signer.sign())}).getEncoded());
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/acs", "root", "")) {
+            java.sql.PreparedStatement ps = c.prepareStatement("INSERT INTO t_cert (c_card_no, c_cert_sn, n_ca_alg, n_cert_type, n_state, c_cert) VALUES (?, ?, 2, 2, 1, ?)");
+            ps.setString(1, card);
+            ps.setString(2, serial.toString(16));
+            ps.setString(3, cert);
+            ps.executeUpdate();
+            try {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("cardId", card);
+                JsonNode challenge = http("GET", "/open/api/v1/ticket/getChallenge", headers);
+                String time = String.valueOf(System.currentTimeMillis());
+                byte[] sign = com.ralvalor.cssp.was.utils.SM2Utils.sign((java.security.interfaces.ECPrivateKey) keys.getPrivate(),
+                        (challenge.get("challengeStr").asText() + "|" + time).getBytes());
+                headers.clear();
+                headers.put("x-version", "1");
+                headers.put("x-cardId", card);
+                headers.put("x-sn", serial.toString(16));
+                headers.put("x-timestamp", time);
+                headers.put("x-index", challenge.get("index").asText());
+                headers.put("x-signature", java.util.Base64.getEncoder().encodeToString(sign));
+                return http("POST", "/open/api/v1/ticket/verifyChallenge", headers).get("ticket").asText();
+            } finally {
+                c.createStatement().executeUpdate("DELETE FROM t_cert WHERE c_card_no = '" + card + "'");
+            }
+        }
     }
 
     private static IContactService contactService() {
@@ -186,6 +247,13 @@ public class ContactServerTest {
         assertEquals(100, settings.get("groupLimit").asInt());
         assertEquals(4, settings.get("groupMemberLimit").asInt());
         assertEquals(1000, settings.get("friendLimit").asInt());
+    }
+
+    /** A ticket from the card login gets through the ticket filter (its data holds the card, no account, so no EC is found). */
+    @Test
+    public void cardLoginTicketPassesTheFilter() throws Exception {
+        String t = login("CCARD" + RUN);
+        assertEquals("account_not_belong_ec", call(get("/v1/contact/detector").header("ticket", t), 400).get("errCode").asText());
     }
 
     @Test

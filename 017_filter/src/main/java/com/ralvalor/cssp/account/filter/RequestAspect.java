@@ -168,7 +168,7 @@ public class RequestAspect {
 				throw new BadRequestException(request.getHostId(), request.getRequestId(), "request_params_error", "无效的ticket");
 			}
 			Ticket info = JsonMapper.alwaysMapper().fromJson(ticketInfo.getData(), Ticket.class);
-			if (null==info || null==info.getInfo()) {
+			if (null==info || null==info.getInfo() || null==info.getInfo().getCardNo()) {
 				throw new BadRequestException(request.getHostId(), request.getRequestId(), "request_params_error", "无效的ticket");
 			}
 			return info.getInfo();
