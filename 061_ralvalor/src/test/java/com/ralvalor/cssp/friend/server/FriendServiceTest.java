@@ -93,11 +93,16 @@ public class FriendServiceTest {
     public void scheduledLoadKeepsFriendDetails() throws Exception {
         // a friendship written to MariaDB only, then taken into Redis by the cache load
         String a = "la" + System.nanoTime(), b = "lb" + System.nanoTime();
+        long serial = IdGenUtil.getId(IdType.FRIEND);
         JdbcTemplate db = new JdbcTemplate(new DriverManagerDataSource("jdbc:mysql://127.0.0.1:3306/cssp_friend", "root", ""));
         db.update("INSERT INTO t_friend (c_account, c_friend_account, c_remark, c_remark_py, c_remark_pinyin, n_create_time, "
                 + "n_update_serial, n_state, n_initiative) VALUES (?,?,?,?,?,?,?,?,?)",
-                a, b, "老李", "ll", "laoli", 1234567L, IdGenUtil.getId(IdType.FRIEND), Friend.STATE_UPDATE, 1);
+                a, b, "老李", "ll", "laoli", 1234567L, serial, Friend.STATE_UPDATE, 1);
         try {
+            try (Jedis redis = new Jedis("127.0.0.1", 6379)) {
+                // the cache is current up to just before this row (other tests' rows may have moved the cursor)
+                redis.set("friend:update_serial", String.valueOf(serial - 1));
+            }
             while (FriendDataCacher.isCaching() || !FriendDataCacher.startCache()) Thread.sleep(100);
             while (FriendDataCacher.isCaching()) Thread.sleep(100);
             Friend f = friends.queryFriends(a, -1).get(0);
