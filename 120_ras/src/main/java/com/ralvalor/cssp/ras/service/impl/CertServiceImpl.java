@@ -27,6 +27,8 @@ public class CertServiceImpl implements ICertService{
     @Autowired
     private IAccountService accountService;
 
+    private com.ralvalor.cssp.acs.ICertService acsCertService = DefaultServiceRefer.getServiceRefer(com.ralvalor.cssp.acs.ICertService.class);
+
     /**
      * 根据SN列表，查询SN对应的公钥列表
      * @param snList SN列表
@@ -35,8 +37,7 @@ public class CertServiceImpl implements ICertService{
      */
     @Override
     public List<PublicKey> queryPublicKeyBySnList(List<String> snList) throws Exception {
-        com.ralvalor.cssp.acs.ICertService certService = DefaultServiceRefer.getServiceRefer(com.ralvalor.cssp.acs.ICertService.class);
-        return toPublicKeys(certService.queryPublicKeyBySnList(snList, 0));
+        return toPublicKeys(acsCertService.queryPublicKeyBySnList(snList, 0));
     }
 
     /**
@@ -51,8 +52,7 @@ public class CertServiceImpl implements ICertService{
         for (Card card : cards) {
             cardNos.add(card.getCardNo());
         }
-        com.ralvalor.cssp.acs.ICertService certService = DefaultServiceRefer.getServiceRefer(com.ralvalor.cssp.acs.ICertService.class);
-        Map<String, List<com.ralvalor.cssp.acs.bean.cert.PublicKey>> keys = certService.queryPublicKeyByCardNos(cardNos, 0, 0);
+        Map<String, List<com.ralvalor.cssp.acs.bean.cert.PublicKey>> keys = acsCertService.queryPublicKeyByCardNos(cardNos, 0, 0);
         List<CardKeyList> result = new ArrayList<CardKeyList>();
         for (String cardNo : cardNos) {
             CardKeyList cardKeyList = new CardKeyList();

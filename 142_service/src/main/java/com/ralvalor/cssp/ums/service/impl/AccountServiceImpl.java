@@ -307,7 +307,8 @@ public class AccountServiceImpl implements IAccountService {
                 return 2;
             }
 
-            if (!assetService.exists(queryAssetIdentify(cardInfo.getCardNo()))) {
+            final String assetIdentify = queryAssetIdentify(cardInfo.getCardNo());
+            if (!assetService.exists(assetIdentify)) {
                 return 4;
             }
 
@@ -339,7 +340,7 @@ public class AccountServiceImpl implements IAccountService {
 
                 @Override
                 public boolean run() throws SQLException {
-                    Asset asset = assetService.queryAssets(new String[] { queryAssetIdentify(cardInfo.getCardNo()) }).get(0);
+                    Asset asset = assetService.queryAssets(new String[] { assetIdentify }).get(0);
                     // 解绑初始账号的设备
                     umsDao.update("DELETE FROM t_account_asset WHERE c_asset_identify=?",
                             new Object[] { asset.getIdentity() });
