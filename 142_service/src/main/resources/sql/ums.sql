@@ -3,6 +3,7 @@ CREATE DATABASE IF NOT EXISTS ums DEFAULT CHARACTER SET utf8mb4;
 USE ums;
 
 CREATE TABLE IF NOT EXISTS t_account_info (
+  n_id BIGINT NOT NULL AUTO_INCREMENT UNIQUE,
   c_account VARCHAR(32) NOT NULL PRIMARY KEY,
   c_password VARCHAR(128),
   c_login_name VARCHAR(64),
@@ -12,6 +13,8 @@ CREATE TABLE IF NOT EXISTS t_account_info (
   n_activate_status INT DEFAULT 1,
   n_identify BIGINT DEFAULT 0
 );
+-- RAS (base service) reads the account's id
+ALTER TABLE t_account_info ADD COLUMN IF NOT EXISTS n_id BIGINT NOT NULL AUTO_INCREMENT UNIQUE;
 
 CREATE TABLE IF NOT EXISTS t_account_extention (
   c_account VARCHAR(32) NOT NULL PRIMARY KEY,

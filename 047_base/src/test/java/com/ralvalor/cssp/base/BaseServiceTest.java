@@ -7,15 +7,20 @@ import static org.junit.Assert.fail;
 
 import com.ralvalor.cssp.ras.cache.AccountCache;
 import com.ralvalor.cssp.ras.service.bean.auth.CardAuth;
+import com.ralvalor.cssp.ras.service.bean.auth.MobileAuth;
 import com.ralvalor.cssp.ras.service.bean.auth.Regist;
+import com.ralvalor.cssp.ras.service.bean.auth.RegistMobile;
 import com.ralvalor.cssp.ras.service.bean.auth.UserAuth;
 import com.ralvalor.cssp.ras.service.bean.certs.AccountCertReq;
 import com.ralvalor.cssp.ras.service.bean.certs.Card;
 import com.ralvalor.cssp.ras.service.bean.enums.CardAuthStatus;
 import com.ralvalor.cssp.ras.service.bean.enums.ChiperAuthStatus;
+import com.ralvalor.cssp.ras.service.bean.enums.MobileAuthStatus;
+import com.ralvalor.cssp.ras.service.bean.enums.RegistMobileStatus;
 import com.ralvalor.cssp.ras.service.bean.enums.RegistStatus;
 import com.ralvalor.cssp.ras.service.bean.enums.UserAuthStatus;
 import com.ralvalor.cssp.ras.service.bean.result.CardAuthResult;
+import com.ralvalor.cssp.ras.service.bean.result.RegistMobileResult;
 import com.ralvalor.cssp.ras.service.bean.result.RegistResult;
 import com.ralvalor.cssp.ras.service.interfaces.ICertService;
 import com.ralvalor.cssp.ras.service.interfaces.ILoginService;
@@ -29,6 +34,7 @@ import com.ralvalor.sc.model.Msg;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
 
@@ -38,19 +44,27 @@ import org.junit.Test;
 import redis.clients.jedis.Jedis;
 
 /**
- * The base service started from its own Config (7109), RAS called over RPC as "RAS" on the acs
- * sample assets/certs (phone IMEI860001 with card CARD0003, related card CARD0002; CARD0004 frozen).
+ * The base service started from its own Config (7109), RAS called over RPC as "RAS" on phones of this
+ * run (P1, P2 with cards C1, C2, a card C3 bound to nothing, and their certificates, added to acs) and the acs samples (CARD0004
+ * frozen). RAS keeps its accounts in the ums tables.
  */
 public class BaseServiceTest {
 
+    private static final long RUN = System.currentTimeMillis() % 1000000000L;
+    private static final String P1 = "RP1" + RUN, C1 = "RC1" + RUN, P2 = "RP2" + RUN, C2 = "RC2" + RUN, C3 = "RC3" + RUN;
     private static IRegisterService register;
     private static ILoginService login;
 
     @BeforeClass
     public static void start() throws Exception {
-        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/ras", "root", "");
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/acs", "root", "");
              Statement s = c.createStatement()) {
-            s.executeUpdate("DELETE FROM t_account_asset WHERE c_asset_identify IN ('IMEI860001','CARD0002')");
+            s.executeUpdate("INSERT INTO t_asset (c_identity, n_type, c_card_no, n_time) VALUES ('" + P1 + "', 1, '" + C1 + "', 0), ('"
+                    + P2 + "', 1, '" + C2 + "', 0)");
+            for (String card : new String[]{C1, C2, C3}) {
+                s.executeUpdate("INSERT INTO t_cert (c_card_no, c_cert_sn, n_ca_alg, n_cert_type, n_state) VALUES ('" + card
+                        + "', 'S" + card + "', 2, 1, 1)");
+            }
         }
         MicroService.me().init(new Config());
         Service rpc = new Service();
@@ -65,9 +79,9 @@ public class BaseServiceTest {
         Regist r = new Regist();
         r.setAccount(account);
         r.setPwd("pw-" + account);
-        r.setDeviceId("IMEI860001");
-        r.setCardNo("CARD0003");
-        r.setCertSn("1A2B3C03");
+        r.setDeviceId(P1);
+        r.setCardNo(C1);
+        r.setCertSn("S" + C1);
         return r;
     }
 
@@ -83,8 +97,8 @@ public class BaseServiceTest {
         assertEquals(RegistStatus.DEVICE_REGISTED, register.registAccount(regist(account + "b")).getStatus());
 
         CardAuth card = new CardAuth();
-        card.setCardNo("CARD0003");
-        card.setCertSn("1A2B3C03");
+        card.setCardNo(C1);
+        card.setCertSn("S" + C1);
         card.setCaAlg(2);
         CardAuthResult auth = login.cardAuth(card);
         assertEquals(CardAuthStatus.SUCCESS, auth.getStatus());
@@ -93,16 +107,50 @@ public class BaseServiceTest {
         UserAuth user = new UserAuth();
         user.setAccount(account);
         user.setPwd("wrong");
-        user.setCardNo("CARD0003");
-        user.setCertSn("1A2B3C03");
+        user.setCardNo(C1);
+        user.setCertSn("S" + C1);
         user.setCaAlg(2);
         assertEquals(UserAuthStatus.PASSWORD_VALIDATE, login.userAuth(user));
         user.setPwd("pw-" + account);
         assertEquals(UserAuthStatus.SUCCESS, login.userAuth(user));
 
         try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
-            assertEquals("CARD0003-1A2B3C03", jedis.hget("mdmp_terminalCertMap", "IMEI860001"));
+            assertEquals(C1 + "-S" + C1, jedis.hget("mdmp_terminalCertMap", P1));
         }
+    }
+
+    /** A phone registered through RAS is the ums account's phone: found by checkMobile, refused a second time, logs in. */
+    @Test
+    public void registerMobileThenFindAndAuthenticate() throws Exception {
+        String mobile = String.format("13%09d", RUN);
+        RegistMobile regist = new RegistMobile();
+        regist.setMobile(mobile);
+        regist.setPwd("pw-m");
+        regist.setDeviceId(P2);
+        regist.setCardNo(C2);
+        regist.setCertSn("S" + C2);
+        RegistMobileResult result = register.registMobile(regist);
+        assertEquals(RegistMobileStatus.SUCCESS, result.getStatus());
+        assertTrue(register.checkMobile(mobile));
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/ums", "root", "");
+             Statement s = c.createStatement()) {
+            ResultSet rs = s.executeQuery("SELECT c_mobile FROM t_account_extention WHERE c_account = '" + result.getAccount() + "'");
+            assertTrue(rs.next());
+            assertEquals(mobile, rs.getString(1));
+        }
+        regist.setDeviceId(P1);
+        assertEquals(RegistMobileStatus.MOBILE_EXIST, register.registMobile(regist).getStatus());
+
+        MobileAuth auth = new MobileAuth();
+        auth.setMobile(mobile);
+        auth.setPwd("pw-m");
+        auth.setCardNo(C2);
+        auth.setCertSn("S" + C2);
+        auth.setCaAlg(2);
+        assertEquals(MobileAuthStatus.SUCCESS, login.mobileAuth(auth));
+        auth.setCardNo(C1);
+        auth.setCertSn("S" + C1);
+        assertTrue(login.mobileAuth(auth) != MobileAuthStatus.SUCCESS);
     }
 
     @Test
@@ -124,8 +172,8 @@ public class BaseServiceTest {
         }
         Regist unknownDevice = regist("u" + System.nanoTime());
         unknownDevice.setDeviceId("NODEVICE");
-        unknownDevice.setCardNo("CARD0001");
-        unknownDevice.setCertSn("1A2B3C01");
+        unknownDevice.setCardNo(C3);
+        unknownDevice.setCertSn("S" + C3);
         assertEquals(RegistStatus.DEVICE_NOT_EXIST, register.registAccount(unknownDevice).getStatus());
     }
 

@@ -46,11 +46,6 @@ public class BindUnbindTest {
 
     @AfterClass
     public static void stopServices() throws Exception {
-        // the RAS binding made for this run goes again, as the base service's tests expect CARD0001 unbound there
-        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/ras?useSSL=false&allowPublicKeyRetrieval=true", "root", "");
-             Statement st = c.createStatement()) {
-            st.executeUpdate("DELETE FROM t_account_asset WHERE c_account = 'zhangsan01' AND c_card_no = 'CARD0001'");
-        }
         for (int i = services.length - 1; i >= 0; i--) {
             OmsWeb.stop(services[i]);
         }
@@ -62,10 +57,9 @@ public class BindUnbindTest {
         String cert;
         try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/acs?useSSL=false&allowPublicKeyRetrieval=true", "root", "");
              Statement st = c.createStatement()) {
-            // RAS keeps its own accounts: zhangsan01 holds CARD0001 there as in ums
-            st.executeUpdate("INSERT IGNORE INTO ras.t_account_info (c_account, c_register_time) VALUES ('zhangsan01', 0)");
-            st.executeUpdate("INSERT INTO ras.t_account_asset (c_account, c_asset_identify, n_asset_type, c_card_no, n_time) SELECT 'zhangsan01', "
-                    + "'CARD0001', 4, 'CARD0001', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM ras.t_account_asset WHERE c_card_no = 'CARD0001')");
+            // RAS reads the ums accounts: zhangsan01 holds CARD0001 there
+            st.executeUpdate("INSERT INTO ums.t_account_asset (c_account, c_asset_identify, n_asset_type, c_card_no, n_time) SELECT 'zhangsan01', "
+                    + "'CARD0001', 4, 'CARD0001', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM ums.t_account_asset WHERE c_card_no = 'CARD0001')");
             ResultSet rs = st.executeQuery("SELECT c_cert FROM t_cert WHERE c_cert_sn = '1A2B3C01'");
             rs.next();
             cert = rs.getString(1);

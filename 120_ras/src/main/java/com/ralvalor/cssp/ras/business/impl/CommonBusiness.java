@@ -572,8 +572,8 @@ public final class CommonBusiness {
      */
     public static boolean checkMobileRegist(String mobile) throws SQLException {
         String sql = "SELECT COUNT(0) FROM t_account_extention WHERE c_mobile = ?";
-        // True when at least one ums extension row (the accounts' phones) already carries this mobile number.
-        return Dao.use("db::ums").queryForLong(sql, new Object[]{mobile}) > 0 ? true : false;
+        // True when at least one extension row already carries this mobile number.
+        return dao.queryForLong(sql, new Object[]{mobile}) > 0 ? true : false;
     }
 
     /**
