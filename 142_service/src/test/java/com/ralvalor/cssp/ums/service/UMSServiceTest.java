@@ -25,6 +25,9 @@ import com.ralvalor.platform.rpc.consumer.Service;
 import com.ralvalor.platform.rpc.consumer.ServicePool;
 import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -109,7 +112,7 @@ public class UMSServiceTest {
         assertEquals(1, ok.getResultStatus());
         assertEquals("zhangsan01", ((Map<?, ?>) ok.getInfo()).get("account"));
         assertEquals(4, accountService.checkAccountBySn("CARD0001", "1A2B3C03", 2).getResultStatus());
-        // a card bound to no account, and the phone's card (acs knows the phone by its IMEI)
+        // a card bound to no account, and the phone's card (acs finds the phone by its card number)
         assertEquals(2, accountService.checkAccountBySn("NO-SUCH-CARD", "1A2B3C01", 2).getResultStatus());
         Result phone = accountService.checkAccountBySn("CARD0003", "1A2B3C03", 2);
         assertEquals(1, phone.getResultStatus());
@@ -138,6 +141,33 @@ public class UMSServiceTest {
         device.setAssetIdentify("CARD0001");
         assertEquals(3, accountService.modifyDeviceInfo(device));
         assertEquals("TF-" + RUN, accountService.queryDevices("wangwu0003").get(0).getDeviceName());
+    }
+
+    /** A phone of acs that ums held under no identity before binds by its card number, then logs in with that card. */
+    @Test
+    public void newPhoneBindsByItsCardNumber() throws Exception {
+        String account = "ua" + RUN, imei = "UP" + RUN, cardNo = "UC" + RUN;
+        acsRows("INSERT INTO t_asset (c_identity, n_type, c_card_no, n_time) VALUES ('" + imei + "', 1, '" + cardNo + "', 0)",
+                "INSERT INTO t_cert (c_card_no, c_cert_sn, n_ca_alg, n_cert_type, n_state) VALUES ('" + cardNo + "', 'S" + cardNo + "', 2, 1, 1)",
+                "INSERT INTO ums.t_account_info (c_account, n_activate_status) VALUES ('" + account + "', 2)");
+        assertEquals(1, accountService.bindDevice(card(account, cardNo, "S" + cardNo)));
+        DeviceInfo phone = accountService.queryDevices(account).get(0);
+        assertEquals(imei, phone.getIdentity());
+        assertEquals(cardNo, phone.getCardNo());
+        assertEquals("Phone-01", phone.getDeviceName());
+        Result login = accountService.checkAccountBySn(cardNo, "S" + cardNo, 2);
+        assertEquals(1, login.getResultStatus());
+        assertEquals(account, ((Map<?, ?>) login.getInfo()).get("account"));
+        assertEquals(4, accountService.bindDevice(card(account, "NOPHONE" + RUN, "S" + cardNo)));
+    }
+
+    private static void acsRows(String... sql) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/acs", "root", "");
+             Statement s = c.createStatement()) {
+            for (String each : sql) {
+                s.executeUpdate(each);
+            }
+        }
     }
 
     @Test
@@ -246,7 +276,9 @@ public class UMSServiceTest {
     }
 
     @Test
-    public void assetSyncInProcess() {
+    public void assetSyncInProcess() throws Exception {
+        acsRows("INSERT INTO t_asset (c_identity, n_type, c_card_no, n_time) VALUES ('SYNCPHONE" + RUN + "', 1, 'SYNCCARD" + RUN + "', 0)",
+                "INSERT INTO t_cert (c_card_no, c_cert_sn, n_ca_alg, n_cert_type, n_state) VALUES ('SYNCCARD" + RUN + "', 'SYNCSN" + RUN + "', 2, 1, 1)");
         IUserAssetService userAssetService = SpringBeanUtil.getBean(IUserAssetService.class);
         AccountAsset asset = new AccountAsset();
         asset.setAccount("sync" + RUN);
@@ -256,6 +288,8 @@ public class UMSServiceTest {
         userAssetService.add(Collections.singletonList(asset));
         assertEquals("sync" + RUN, accountService.queryAccountByCardNo("SYNCCARD" + RUN));
         assertTrue(accountService.checkAccountExistBatch(Collections.singletonList("sync" + RUN)).get("sync" + RUN));
+        // the synced phone logs in with its card
+        assertEquals(1, accountService.checkAccountBySn("SYNCCARD" + RUN, "SYNCSN" + RUN, 2).getResultStatus());
         userAssetService.revoke(Collections.singletonList("SYNCCARD" + RUN));
         assertNull(accountService.queryAccountByCardNo("SYNCCARD" + RUN));
     }

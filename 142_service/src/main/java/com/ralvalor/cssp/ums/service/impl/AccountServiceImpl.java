@@ -288,15 +288,6 @@ public class AccountServiceImpl implements IAccountService {
         }
     }
 
-    /**
-     * acs finds assets by identity (a phone's is its IMEI), so a card number is first turned into the
-     * identity bound to it here; a card bound to no asset stands for itself.
-     */
-    private String queryAssetIdentify(String cardNo) throws SQLException {
-        String identify = umsDao.queryForStr("SELECT c_asset_identify FROM t_account_asset WHERE c_card_no=?", new Object[] { cardNo });
-        return StringUtils.isBlank(identify) ? cardNo : identify;
-    }
-
     @Override
     public int bindDevice(CardInfo cardInfo) {
         checkParameter(cardInfo);
@@ -307,8 +298,7 @@ public class AccountServiceImpl implements IAccountService {
                 return 2;
             }
 
-            final String assetIdentify = queryAssetIdentify(cardInfo.getCardNo());
-            if (!assetService.exists(assetIdentify)) {
+            if (!assetService.exists(cardInfo.getCardNo())) {
                 return 4;
             }
 
@@ -340,7 +330,7 @@ public class AccountServiceImpl implements IAccountService {
 
                 @Override
                 public boolean run() throws SQLException {
-                    Asset asset = assetService.queryAssets(new String[] { assetIdentify }).get(0);
+                    Asset asset = assetService.queryAssets(new String[] { cardInfo.getCardNo() }).get(0);
                     // 解绑初始账号的设备
                     umsDao.update("DELETE FROM t_account_asset WHERE c_asset_identify=?",
                             new Object[] { asset.getIdentity() });
@@ -1183,7 +1173,7 @@ public class AccountServiceImpl implements IAccountService {
                 result.setResultStatus(7);
                 return result;
             }
-            if(!assetService.exists(queryAssetIdentify(cardNo))){
+            if(!assetService.exists(cardNo)){
                 result.setResultStatus(2);
                 return result;
             }
@@ -1451,7 +1441,7 @@ public class AccountServiceImpl implements IAccountService {
                 @Override
                 public boolean run() throws SQLException {
                     // 新绑定设备信息
-                    Asset asset = assetService.queryAssets(new String[] { queryAssetIdentify(unDeviceBind.getCardNo()) }).get(0);
+                    Asset asset = assetService.queryAssets(new String[] { unDeviceBind.getCardNo() }).get(0);
                     // 清除设备绑定关系
                     umsDao.update("DELETE FROM t_account_asset WHERE c_asset_identify=?", new Object[] { asset.getIdentity() });
                     String deviceName = null;
