@@ -249,11 +249,30 @@ public class ContactServerTest {
         assertEquals(1000, settings.get("friendLimit").asInt());
     }
 
-    /** A ticket from the card login gets through the ticket filter (its data holds the card, no account, so no EC is found). */
+    /**
+     * The card login's ticket acts for the account that ums binds the card to: A's card gets A's EC and makes,
+     * lists and dismisses a group; a card bound to no account still gets a ticket, which finds no EC.
+     */
     @Test
-    public void cardLoginTicketPassesTheFilter() throws Exception {
-        String t = login("CCARD" + RUN);
-        assertEquals("account_not_belong_ec", call(get("/v1/contact/detector").header("ticket", t), 400).get("errCode").asText());
+    public void cardLoginTicketActsForTheCardsAccount() throws Exception {
+        String card = "CCARD" + RUN;
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/ums", "root", "");
+             Statement s = c.createStatement()) {
+            s.executeUpdate("INSERT INTO t_account_asset (c_account, c_asset_identify, n_asset_type, c_card_no, n_time) VALUES ('"
+                    + A + "','" + card + "',4,'" + card + "',0)");
+            String t = login(card);
+            assertEquals(EC, call(get("/v1/contact/detector").header("ticket", t).param("deptLastUpdateId", "-1")
+                    .param("personLastUpdateId", "-1"), 200).get("companyCode").asText());
+            assertEquals(A, call(get("/v1/contact/persons").header("ticket", t).param("personSubUpdateId", "" + (LUS + 1))
+                    .param("batchSize", "1"), 200).get("persons").get(0).get("account").asText());
+            long groupId = call(post("/v1/groups").header("ticket", t).contentType(MediaType.APPLICATION_JSON)
+                    .content("{\"groupName\":\"卡群\",\"members\":[\"" + C + "\",\"" + D + "\"]}"), 200).get("groupId").asLong();
+            assertEquals(A, call(get("/v1/groups/" + groupId).header("ticket", t), 200).get("group").get("owner").asText());
+            call(delete("/v1/groups/" + groupId).header("ticket", t), 200);
+            s.executeUpdate("DELETE FROM t_account_asset WHERE c_card_no = '" + card + "'");
+        }
+        String unbound = login("CNONE" + RUN);
+        assertEquals("account_not_belong_ec", call(get("/v1/contact/detector").header("ticket", unbound), 400).get("errCode").asText());
     }
 
     @Test

@@ -68,17 +68,25 @@ public class AccessAuthAppTest {
         assertEquals("", r.get("ticket"));
     }
 
-    /** J32 signed by a card whose SM2 certificate (made here) acs 7102 holds; acs runs from its module unless it listens. */
+    private static Process startIfDown(String module, int port) throws Exception {
+        if (listening(port)) {
+            return null;
+        }
+        Process p = new ProcessBuilder("mvn", "-q", "-o", "-f", module + "/pom.xml", "exec:java")
+                .directory(new java.io.File(System.getProperty("user.dir")).getParentFile()).inheritIO().start();
+        for (int i = 0; i < 240 && !listening(port); i++) {
+            Thread.sleep(500);
+        }
+        return p;
+    }
+
+    /**
+     * J32 signed by a card whose SM2 certificate (made here) acs 7102 holds, the card bound in ums (7117) to
+     * wangwu0003; acs and ums run from their modules unless they listen.
+     */
     @Test
     public void verifyChallengeSignedByTheCard() throws Exception {
-        Process acs = null;
-        if (!listening(7102)) {
-            acs = new ProcessBuilder("mvn", "-q", "-o", "-f", "024_service/pom.xml", "exec:java")
-                    .directory(new java.io.File(System.getProperty("user.dir")).getParentFile()).inheritIO().start();
-            for (int i = 0; i < 240 && !listening(7102); i++) {
-                Thread.sleep(500);
-            }
-        }
+        Process acs = startIfDown("024_service", 7102), ums = startIfDown("142_service", 7117);
         java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
         java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("EC", "BC");
         g.initialize(new java.security.spec.ECGenParameterSpec("sm2p256v1"));
@@ -106,6 +114,8 @@ public class AccessAuthAppTest {
             ps.setString(2, sn);
             ps.setString(3, cert);
             ps.executeUpdate();
+            c.createStatement().executeUpdate("INSERT INTO ums.t_account_asset (c_account, c_asset_identify, n_asset_type, c_card_no, n_time)"
+                    + " VALUES ('wangwu0003', '" + card + "', 4, '" + card + "', 0)");
             Map<?, ?> challenge = body(get("/open/api/v1/ticket/getChallenge").header("cardId", card));
             String time = String.valueOf(System.currentTimeMillis());
             byte[] sign = com.ralvalor.cssp.was.utils.SM2Utils.sign((java.security.interfaces.ECPrivateKey) keys.getPrivate(),
@@ -114,14 +124,19 @@ public class AccessAuthAppTest {
             assertEquals("1", ok.get("code"));
             assertEquals(86400000, ok.get("period"));
             // the ticket is the one the access-auth RPC service reads
-            assertEquals(card, new ObjectMapper().readTree(rpc().getTicketInfo((String) ok.get("ticket")).getData()).get("cardId").asText());
+            com.fasterxml.jackson.databind.JsonNode data = new ObjectMapper().readTree(rpc().getTicketInfo((String) ok.get("ticket")).getData());
+            assertEquals(card, data.get("cardId").asText());
+            assertEquals("wangwu0003", data.get("account").asText());
             assertEquals("3", body(verify(card, "00", time, challenge.get("index"), sign)).get("code"));
             assertEquals("4", body(verify(card, sn, time + "1", challenge.get("index"), sign)).get("code"));
             c.createStatement().executeUpdate("DELETE FROM t_cert WHERE c_card_no = '" + card + "'");
+            c.createStatement().executeUpdate("DELETE FROM ums.t_account_asset WHERE c_card_no = '" + card + "'");
         } finally {
-            if (acs != null) {
-                acs.descendants().forEach(ProcessHandle::destroy);
-                acs.destroy();
+            for (Process p : new Process[]{acs, ums}) {
+                if (p != null) {
+                    p.descendants().forEach(ProcessHandle::destroy);
+                    p.destroy();
+                }
             }
         }
     }

@@ -12,6 +12,7 @@ import com.ralvalor.cssp.was.ticket.model.Challenge;
 import com.ralvalor.cssp.was.utils.CertUtil;
 import com.ralvalor.cssp.was.utils.SM2Utils;
 import com.ralvalor.cssp.sm2cipher.sm2.cipher.Base64Util;
+import com.ralvalor.cssp.ums.service.IAccountService;
 import com.ralvalor.platform.core.spring.SpringBeanUtil;
 import com.ralvalor.platform.redis.core.RedisClient;
 import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
@@ -44,6 +45,8 @@ public class AuthAction extends BaseAction {
     private ITicketService authService = new TicketServiceImpl(SpringBeanUtil.getBean(RedisClient.class));
 
     private ICertService certService = DefaultServiceRefer.getServiceRefer(ICertService.class);
+
+    private IAccountService accountService = DefaultServiceRefer.getServiceRefer(IAccountService.class);
 
     /**
      * 根据用户的安全芯片标识为其生成随机数.
@@ -150,6 +153,11 @@ public class AuthAction extends BaseAction {
         Map<String, String> extData = new HashMap<>();
         extData.put("cardId", cardId);
         extData.put("sn", sn);
+        // the account that ums holds for the card; a card bound to none logs in without one
+        String account = this.accountService.queryAccountByCardNo(cardId);
+        if (!StringUtils.isBlank(account)) {
+            extData.put("account", account);
+        }
         return generateSuccessResult(cardId, extData);
     }
 
