@@ -45,7 +45,7 @@ import redis.clients.jedis.Jedis;
 
 /**
  * The base service started from its own Config (7109), RAS called over RPC as "RAS" on phones of this
- * run (P1, P2 with cards C1, C2, a card C3 bound to nothing, and their certificates, added to acs) and the acs samples (CARD0004
+ * run (P1, P2 paired with its TF card C2, C1 the card of P1, a card C3 bound to nothing, and their certificates, added to acs) and the acs samples (CARD0004
  * frozen). RAS keeps its accounts in the ums tables.
  */
 public class BaseServiceTest {
@@ -59,8 +59,9 @@ public class BaseServiceTest {
     public static void start() throws Exception {
         try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/acs", "root", "");
              Statement s = c.createStatement()) {
-            s.executeUpdate("INSERT INTO t_asset (c_identity, n_type, c_card_no, n_time) VALUES ('" + P1 + "', 1, '" + C1 + "', 0), ('"
-                    + P2 + "', 1, '" + C2 + "', 0)");
+            // P2 is paired with its TF card C2, as the sample IMEI860001/CARD0002
+            s.executeUpdate("INSERT INTO t_asset (c_identity, n_type, c_card_no, n_time, c_related_asset) VALUES ('" + P1 + "', 1, '" + C1
+                    + "', 0, NULL), ('" + P2 + "', 1, '" + C2 + "', 0, '" + C2 + "'), ('" + C2 + "', 5, '" + C2 + "', 0, '" + P2 + "')");
             for (String card : new String[]{C1, C2, C3}) {
                 s.executeUpdate("INSERT INTO t_cert (c_card_no, c_cert_sn, n_ca_alg, n_cert_type, n_state) VALUES ('" + card
                         + "', 'S" + card + "', 2, 1, 1)");
@@ -119,7 +120,7 @@ public class BaseServiceTest {
         }
     }
 
-    /** A phone registered through RAS is the ums account's phone: found by checkMobile, refused a second time, logs in. */
+    /** A paired phone registered through RAS is the ums account's phone with its card: found by checkMobile, refused a second time, logs in. */
     @Test
     public void registerMobileThenFindAndAuthenticate() throws Exception {
         String mobile = String.format("13%09d", RUN);
@@ -137,6 +138,10 @@ public class BaseServiceTest {
             ResultSet rs = s.executeQuery("SELECT c_mobile FROM t_account_extention WHERE c_account = '" + result.getAccount() + "'");
             assertTrue(rs.next());
             assertEquals(mobile, rs.getString(1));
+            rs = s.executeQuery("SELECT GROUP_CONCAT(c_asset_identify, ':', IFNULL(c_device_name, '') ORDER BY n_asset_type) FROM t_account_asset"
+                    + " WHERE c_account = '" + result.getAccount() + "'");
+            assertTrue(rs.next());
+            assertEquals(P2 + ":Phone-01," + C2 + ":", rs.getString(1));
         }
         regist.setDeviceId(P1);
         assertEquals(RegistMobileStatus.MOBILE_EXIST, register.registMobile(regist).getStatus());

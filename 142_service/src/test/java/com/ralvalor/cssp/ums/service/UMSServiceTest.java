@@ -161,6 +161,20 @@ public class UMSServiceTest {
         assertEquals(4, accountService.bindDevice(card(account, "NOPHONE" + RUN, "S" + cardNo)));
     }
 
+    /** The TF card of a paired phone (the phone's card number is the card's identity) binds as that card alone. */
+    @Test
+    public void pairedPhonesCardBindsAsTheCard() throws Exception {
+        String account = "ub" + RUN, imei = "UQ" + RUN, cardNo = "UT" + RUN;
+        acsRows("INSERT INTO t_asset (c_identity, n_type, c_card_no, n_time, c_related_asset) VALUES ('" + imei + "', 1, '" + cardNo
+                        + "', 0, '" + cardNo + "'), ('" + cardNo + "', 5, '" + cardNo + "', 0, '" + imei + "')",
+                "INSERT INTO t_cert (c_card_no, c_cert_sn, n_ca_alg, n_cert_type, n_state) VALUES ('" + cardNo + "', 'S" + cardNo + "', 2, 1, 1)",
+                "INSERT INTO ums.t_account_info (c_account, n_activate_status) VALUES ('" + account + "', 2)");
+        assertEquals(1, accountService.bindDevice(card(account, cardNo, "S" + cardNo)));
+        List<DeviceInfo> devices = accountService.queryDevices(account);
+        assertEquals(1, devices.size());
+        assertEquals(cardNo, devices.get(0).getIdentity());
+    }
+
     private static void acsRows(String... sql) throws Exception {
         try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/acs", "root", "");
              Statement s = c.createStatement()) {
