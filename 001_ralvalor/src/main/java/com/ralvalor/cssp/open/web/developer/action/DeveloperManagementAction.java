@@ -171,8 +171,10 @@ public class DeveloperManagementAction extends BaseAction {
     		// The head image has its own timestamp, so it can sit on the other side of the switch
     		// time from the ID card and license images of the same developer.
     		if(null != headimgTime && headimgTime > Constants.FILE_SWITCH_TIME){
-    			map.put("headImgPath", 
-    					developerInfoService.getUploadPicUrl(map.get("headImgPath").toString(), null, false));
+    			if(null != map.get("headImgPath") && StringUtils.isNotBlank(map.get("headImgPath").toString())){
+    				map.put("headImgPath", 
+    						developerInfoService.getUploadPicUrl(map.get("headImgPath").toString(), null, false));
+    			}
     		}else{
     			if(null != map.get("headImgPath") && StringUtils.isNotBlank(map.get("headImgPath").toString())){
     				map.put("headImgPath", Constants.FASTDFS_DOWNLOAD_URL+map.get("headImgPath").toString());
