@@ -27,6 +27,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
@@ -470,8 +471,10 @@ public class SdkInfoAction extends BaseAction {
         } catch (FileNotFoundException e) {
             logger.error("文件：" + file.getName());
             logger.error("文件丢失--------!", e);
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
             logger.error("文件上传至服务器出错!", e);
+            throw new UncheckedIOException(e);
         } finally {
             try {
                 if (in != null) {
@@ -530,7 +533,7 @@ public class SdkInfoAction extends BaseAction {
     @RequestMapping(value = "/sdk/add/handleFile.do")
     @ResponseBody
     public ReturnCodeUtil handleFileSHA1(Integer type, String SHA1Value, String sdkId, String version, @RequestParam(value = "file") CommonsMultipartFile file, HttpServletRequest request) {
-        if (StringUtils.isBlank(sdkId) || StringUtils.isBlank(version) || null == file) {
+        if (StringUtils.isBlank(sdkId) || StringUtils.isBlank(version) || null == file || null == type) {
             return new ReturnCodeUtil(210, "参数错误");
         }
         if (type == 2) {
