@@ -128,15 +128,18 @@ public class Config extends MicroServiceConfig {
         String ip = prop.get("ip", IP);
         int port = prop.getInt("port", PORT);
         int maxWorkThread = prop.getInt("maxWorkThread", MAXWORKTHREAD);
-        // A bind or interrupt failure is only logged, so afterStart returns normally and the
-        // process keeps running.
+        // A bind or interrupt failure is logged and rethrown, so startup fails instead of
+        // running without an RPC server.
         try {
             ProviderStarter.NETTY.setMaxWorkThread(maxWorkThread).start(ip, port);
             logger.debug("=================>AMS服务启动成功！服务地址:{}:{},最大工作线程数{}", ip, port, maxWorkThread);
         } catch (BindException e) {
             logger.error("服务绑定异常", e);
+            throw new IllegalStateException("服务绑定异常", e);
         } catch (InterruptedException e) {
             logger.error("线程异常", e);
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("线程异常", e);
         }
     }
 

@@ -53,15 +53,18 @@ public class Config extends MicroServiceConfig {
         String ip = prop.get("ip", IP);
         int port = prop.getInt("port", PORT);
         int maxWorkThread = prop.getInt("maxWorkThread", MAXWORKTHREAD);
-       // Bind and interrupt failures are only logged, so the RPC clients below are still
-       // registered when the provider is not listening.
+       // Bind and interrupt failures are logged and rethrown, so startup fails instead of
+       // running without the RPC provider.
        try {
             ProviderStarter.NETTY.setMaxWorkThread(maxWorkThread).start(ip,port);
             logger.debug("=================>GMS服务启动成功！服务地址:{}:{},最大工作线程数{}",ip,port,maxWorkThread);
         } catch (BindException e) {
             logger.error("服务绑定异常",e);
+            throw new IllegalStateException("服务绑定异常", e);
         } catch (InterruptedException e) {
             logger.error("线程异常",e);
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("线程异常", e);
         }
        ApplicationInit.initialize();
     }
