@@ -71,6 +71,7 @@ public class SystemLogAction extends BaseAction{
 			downloadFile(is, response);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Failed to export system logs", e);
 		}
 	}
 	
@@ -85,6 +86,7 @@ public class SystemLogAction extends BaseAction{
 			}
 			outputStream.flush();
 		}catch (Exception e) {
+			throw new IllegalStateException("Failed to write exported log file", e);
 		}finally{
 			try{
 				if(is != null){
