@@ -117,6 +117,16 @@ public class TpomsWebJobsTest extends TpomsTestBase {
         assertEquals((byte) 0xCF, xls[1]);
     }
 
+    /** J5 user admin: an admin cannot pause a user of another customer */
+    @Test
+    public void pauseUserOfOtherCustomerRefused() throws Exception {
+        MockHttpSession session = loggedIn(newCustomerAdmin(), uniq("card"));
+        TUser other = newCustomerAdmin();
+        mvc.perform(post("/system/user/pauseUser.do").session(session).param("userId", other.getId().toString()))
+                .andExpect(content().string("无权操作该用户"));
+        assertEquals(Integer.valueOf(1), userService.findById(other.getId()).getStatus());
+    }
+
     /** J6 card binding of a customer's user: certificate serial, bind, refusal of a used card, list, unbind */
     @Test
     public void cardBinding() throws Exception {

@@ -18,6 +18,7 @@ import com.ralvalor.platform.security.utils.OperatorUtil;
 import com.ralvalor.platform.web.action.BaseAction;
 
 import java.util.List;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -112,6 +113,10 @@ public class UserManagerAction extends BaseAction {
 	public String toEdit(Long userId, ModelMap modelMap)
 	{
 		TUser user = userService.findById(userId);
+		TUser currUser = (TUser) OperatorUtil.getOperator().getCurrUser();
+		if (user != null && !Objects.equals(user.getCustomId(), currUser.getCustomId())) {
+			throw new IllegalArgumentException("无权操作该用户");
+		}
 		List<TRole> roleList = roleService.queryListRolesOrCheck(user);
 		modelMap.put("user", user);
 		modelMap.addAttribute("roles", roleList);
@@ -188,6 +193,9 @@ public class UserManagerAction extends BaseAction {
         TUser currUser = (TUser) OperatorUtil.getOperator().getCurrUser();
 		try {
             TUser tUser = userService.findById(userCert.getUserId());
+            if (!Objects.equals(tUser.getCustomId(), currUser.getCustomId())) {
+                throw new IllegalArgumentException("无权操作该用户");
+            }
             if(tUser.getType() == UserType.systemUser.getValue()){
                 //绑定安全卡到安全中心
                 OmsResultBean omsResultBean = tpOmsUserService.bindUser(tUser.getCustomId(), userCert.getCardId(),userCert.getNote(),userCert.getSn());
@@ -244,6 +252,9 @@ public class UserManagerAction extends BaseAction {
 		TUser user = userService.findById(userId);
         TUser currUser = (TUser) OperatorUtil.getOperator().getCurrUser();
 		try {
+			if (!Objects.equals(user.getCustomId(), currUser.getCustomId())) {
+				throw new IllegalArgumentException("无权操作该用户");
+			}
 			userService.pauseUser(userId);
 			logger.info(SystemLog.LogType.operateLog.getValue(), LoggerExtData.create("modelType",SystemLog.LogModelType.systemManager.getValue()),"管理员{}暂停{}用户成功", currUser.getUsername(),user.getUsername());
 		} catch (IllegalArgumentException e) {
@@ -266,6 +277,9 @@ public class UserManagerAction extends BaseAction {
 		TUser user = userService.findById(userId);
         TUser currUser = (TUser) OperatorUtil.getOperator().getCurrUser();
 		try {
+			if (!Objects.equals(user.getCustomId(), currUser.getCustomId())) {
+				throw new IllegalArgumentException("无权操作该用户");
+			}
 			userService.startUser(userId);
             logger.info(SystemLog.LogType.operateLog.getValue(), LoggerExtData.create("modelType",SystemLog.LogModelType.systemManager.getValue()),"管理员{}启用{}用户成功", currUser.getUsername(),user.getUsername());
 		} catch (IllegalArgumentException e) {
