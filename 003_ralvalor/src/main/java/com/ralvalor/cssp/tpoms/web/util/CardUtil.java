@@ -86,7 +86,15 @@ public class CardUtil {
      */
 	public static String[] getCardIdAndSn(String cert) {
         String[] cardArray = cert.split("#");
+        if (cardArray.length < 2) {
+            logger.error("安全卡读取字符串格式不正确");
+            return null;
+        }
         X509Certificate clientCert = CertUtil.getCertFromStr16(cardArray[1]);
+        if (null == clientCert) {
+            logger.error("安全卡证书解析失败");
+            return null;
+        }
 
 
         String sn = clientCert.getSerialNumber().toString(16).toLowerCase();
