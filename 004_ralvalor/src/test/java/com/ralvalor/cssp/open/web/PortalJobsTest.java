@@ -274,4 +274,16 @@ public class PortalJobsTest {
 		byte[] zip = mvc.perform(get("/app/authorize/downloadAuthFile.do").session(session).param("appId", appId)).andReturn().getResponse().getContentAsByteArray();
 		assertTrue(zip.length > 0 && zip[0] == 'P' && zip[1] == 'K');
 	}
+
+	/** J20: a developer cannot read the details of another developer's app. */
+	@Test
+	public void otherDevelopersAppRefused() throws Exception {
+		String owner = activatedAccount("owner", "secret9");
+		String appId = "foreign" + RUN;
+		PortalHarness.sql("INSERT INTO t_app_info(c_app_id, c_name, c_package_name, n_dev_id) VALUES(?, 'Foreign App', 'com.example.foreign', ?)",
+				appId, PortalHarness.count("SELECT n_id FROM t_dev_account_info WHERE c_email = ?", owner));
+		MockHttpSession session = login(activatedAccount("peer", "secret9"), "secret9");
+		mvc.perform(post("/app/authorize/getAppInfoByUserId.do").session(session).param("appId", appId))
+				.andExpect(jsonPath("$.message.errCode").value(1));
+	}
 }

@@ -200,7 +200,8 @@ public class TAppInfoDao extends BaseJdbcDao {
 				.append(" appInfo.c_auth_path AS authPath,")
 				.append(" appInfo.c_auth_hashval AS authHashval, ")
 				.append(" appInfo.n_status AS authorizeStatus, ")
-				.append(" appInfo.c_auth_name AS authFileName ")
+				.append(" appInfo.c_auth_name AS authFileName, ")
+				.append(" appInfo.n_dev_id AS devId ")
 				.append(" FROM t_app_info appInfo");
 		sqlBuilder.append(" WHERE 1=1")
 		          .append(" AND appInfo.c_app_id = :appId");

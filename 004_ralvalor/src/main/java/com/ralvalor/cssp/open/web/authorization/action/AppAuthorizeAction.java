@@ -324,10 +324,14 @@ public class AppAuthorizeAction extends BaseAction {
         }
         try {
             TAppInfo appInfo = appInfoService.getAppNote(appId);
+            TAccountInfo accountInfo = OperatorUtil.getOperator().getCurrUser();
+            if (appInfo == null || !accountInfo.getId().equals(appInfo.getDevId())) {
+                message = "参数错误";
+                return new ReturnCodeUtil(1, message);
+            }
             /*
              * 获取应用的sdk列表
              */
-            TAccountInfo accountInfo = OperatorUtil.getOperator().getCurrUser();
             List<AppSDKCondition> list = sdkInfoService.getAppSdkList(appId, accountInfo.getAccType());
             sdkInfoService.delSdkUpdateAppFlag(appId);
             if (null != list && list.size() > 0) {
@@ -377,6 +381,11 @@ public class AppAuthorizeAction extends BaseAction {
         BufferedOutputStream fout = null;
         BufferedInputStream fin =null;
         try {
+            TAppInfo appInfo = appInfoService.getAppNote(appId);
+            TAccountInfo accountInfo = OperatorUtil.getOperator().getCurrUser();
+            if (appInfo == null || !accountInfo.getId().equals(appInfo.getDevId())) {
+                return;
+            }
 
             fout = new BufferedOutputStream(response.getOutputStream());
             if (file.exists()) {
@@ -406,11 +415,11 @@ public class AppAuthorizeAction extends BaseAction {
             // 下载失败时忽略，仅关闭流
         } finally {
             try {
-                if (fout != null) {
-                    fout.close();
-                }
                 if (fin != null) {
                     fin.close();
+                }
+                if (fout != null) {
+                    fout.close();
                 }
 
                 file = null;
