@@ -128,7 +128,7 @@ public class DeveloperRegisterAction extends BaseAction {
     @RequestMapping(value = "/sendsmscode.do", produces = "application/json; charset=utf-8")
     public ReturnCodeUtil sendSMSCode(String mobile, String validateCode) {
 
-        if (StringUtils.isBlank(mobile) && StringUtils.isBlank(validateCode)) {
+        if (StringUtils.isBlank(mobile)) {
             return new ReturnCodeUtil(201, "参数错误");
         }
         TAccountInfo user = (TAccountInfo) OperatorUtil.getOperator().getCurrUser();
