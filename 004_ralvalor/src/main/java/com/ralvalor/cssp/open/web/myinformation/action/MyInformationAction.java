@@ -29,6 +29,7 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -396,7 +397,7 @@ public class MyInformationAction extends BaseAction {
 		long userid = tAccountInfo.getId();
 		//调用已有邮箱查询接口
 		Map<String,Object> map = developerInfoService.findDeveloperEmail(userid);
-		if(map != null && StringUtils.isNotEmpty(map.get("email").toString())){
+		if(map != null && map.get("email") != null && StringUtils.isNotEmpty(map.get("email").toString())){
 			String url = StringUtil.getEmailRedirectUrl(map.get("email").toString());
 			if(url == null){
 				return new ReturnCodeUtil(4,"非主流邮箱，请自行登录验证");
@@ -553,7 +554,7 @@ public class MyInformationAction extends BaseAction {
 			return "redirect:" + url;
 		} catch (Exception e) {
 			logger.error("获取图片上传下载地址出错");
-			return fileUrl;
+			throw new IllegalStateException("获取图片上传下载地址出错", e);
 		}
 	}
 
@@ -575,7 +576,7 @@ public class MyInformationAction extends BaseAction {
 		}
 		//生成临时文件路径
 		String fileTempUrl = HttpSessionUtil.getTempFilePath() + "/" + System.currentTimeMillis()
-				+ ".jpg";
+				+ "_" + UUID.randomUUID().toString() + ".jpg";
 		File temp = new File(fileTempUrl);
 		temp.getParentFile().mkdirs();
 		if (!temp.exists()) {
@@ -597,6 +598,9 @@ public class MyInformationAction extends BaseAction {
 			e.printStackTrace();
 		}
 		try {
+			if (url == null) {
+				return JSONUtil.toJSONString(new ReturnCodeUtil(204, "获取图片地址失败"));
+			}
 			file.transferTo(temp);
 			Map<String, Object> result = UploadFileUtils.uploadFileToServer(temp, url,perm);
 			return JSONUtil.toJSONString(new ReturnCodeUtil(result));
@@ -633,8 +637,9 @@ public class MyInformationAction extends BaseAction {
 			if (result == 1) {
 				logger.info(SystemLog.ENUM_LOG_TYPE.operateLog.value, LoggerExtData.create("modelType", SystemLog.ENUM_LOG_MODEL_TYPE.systemManagerLog.value),
 						"用户{}更改头像成功", tAccountInfo.getEmail());
+				return new ReturnCodeUtil();
 			}
-			return new ReturnCodeUtil();
+			return new ReturnCodeUtil(205,"更新头像失败");
 		} catch (Exception e) {
 			logger.error("更新头像失败");
 			e.printStackTrace();
