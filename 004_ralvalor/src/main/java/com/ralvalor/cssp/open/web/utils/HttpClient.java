@@ -116,6 +116,7 @@ public class HttpClient {
 	 * 发送Get请求，参数拼接到请求url之后
 	 */
 	public String sendGet(Map<String,Object> params) throws Exception{
+		String requestUrl = this.requestUrl;
 		
 		InputStream in = null;
 		
@@ -146,7 +147,7 @@ public class HttpClient {
 				https.setHostnameVerifier(new HostnameVerifier() {
 					@Override
 					public boolean verify(String hostName, SSLSession session) {
-						return true;
+						return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, session);
 					}
 				});
 				https.setRequestMethod(GET);
@@ -181,13 +182,13 @@ public class HttpClient {
 				
 				if(null != https){
 					//存在返回报文
-					if(https.getContentLength()>0){
+					if(https.getContentLength()!=0){
 						in = https.getInputStream();
 						respBytes = readFixedLenDataFromInputStream(in,https.getContentLength());
 					}
 				}else{
 					//存在返回报文
-					if(http.getContentLength()>0){
+					if(http.getContentLength()!=0){
 						in = http.getInputStream();
 						respBytes = readFixedLenDataFromInputStream(in,http.getContentLength());
 					}
@@ -208,9 +209,9 @@ public class HttpClient {
 				}else{
 					in = http.getErrorStream();
 				}
-				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+				BufferedReader reader = null != in ? new BufferedReader(new InputStreamReader(in)) : null;
 				String temp;
-				while((temp = reader.readLine())!= null){
+				while(null != reader && (temp = reader.readLine())!= null){
 					errMessage.append(temp);
 				}
 				logger.debug("HTTP状态码：{} ,返回数据：{}",responseStatus,errMessage.toString());
@@ -258,7 +259,7 @@ public class HttpClient {
 				https.setHostnameVerifier(new HostnameVerifier() {
 					@Override
 					public boolean verify(String hostName, SSLSession session) {
-						return true;
+						return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, session);
 					}
 				});
 				https.setDoOutput(true);
@@ -327,9 +328,9 @@ public class HttpClient {
 				}else{
 					in = http.getErrorStream();
 				}
-				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+				BufferedReader reader = null != in ? new BufferedReader(new InputStreamReader(in)) : null;
 				String temp;
-				while((temp = reader.readLine())!= null){
+				while(null != reader && (temp = reader.readLine())!= null){
 					errMessage.append(temp);
 				}
 				logger.debug("HTTP状态码：{} ,返回数据：{}",responseStatus,errMessage.toString());
@@ -374,9 +375,9 @@ public class HttpClient {
 	private KeyStore getKeyStore() throws Exception {
 		try {
 			KeyStore keyStore = KeyStore.getInstance("JKS");
-			FileInputStream in = new FileInputStream(new File(keyStorePath));
-			keyStore.load(in, keyStorePwd.toCharArray());
-			in.close();
+			try (FileInputStream in = new FileInputStream(new File(keyStorePath))) {
+				keyStore.load(in, keyStorePwd.toCharArray());
+			}
 			return keyStore;
 		} catch (Exception e) {
 			logger.error("获取密钥库失败", e);
