@@ -50,7 +50,9 @@ public class PfxSSLCert {
         }
         try {
             KeyStore ks = KeyStore.getInstance(keyStoreType, "BC");
-            ks.load(new FileInputStream(path), pwd.toCharArray());
+            try (FileInputStream in = new FileInputStream(path)) {
+                ks.load(in, pwd.toCharArray());
+            }
             PrivateKey priK = null;
             Enumeration<String> aliases = ks.aliases();
             while (aliases.hasMoreElements()) {
@@ -90,7 +92,9 @@ public class PfxSSLCert {
         String keyStorePath = filePath + chipID + ".p12";
         try {
             KeyStore ks = KeyStore.getInstance("PKCS12", "BC");
-            ks.load(new FileInputStream(keyStorePath), keyStorePassword.toCharArray());
+            try (FileInputStream in = new FileInputStream(keyStorePath)) {
+                ks.load(in, keyStorePassword.toCharArray());
+            }
             Enumeration<String> aliases = ks.aliases();
             String keyAlias = null;
             Certificate[] certs = null;
@@ -118,7 +122,9 @@ public class PfxSSLCert {
         }
         try {
             KeyStore ks = KeyStore.getInstance("PKCS12", "BC");
-            ks.load(new FileInputStream(filePath), keyStorePassword.toCharArray());
+            try (FileInputStream in = new FileInputStream(filePath)) {
+                ks.load(in, keyStorePassword.toCharArray());
+            }
             Certificate[] certs = null;
             X509Certificate cert = (X509Certificate) ks.getCertificate(keyAlias);
             ECPrivateKey privateKey = (ECPrivateKey) ks.getKey(keyAlias, keyStorePassword.toCharArray());
