@@ -45,8 +45,8 @@ public class SM2Utils {
         // BigInteger.toByteArray is two's complement, so a coordinate whose top bit is set comes
         // back as 33 bytes with a leading 0x00. The offset 1 skips that byte. For example, X =
         // 0x80 followed by 31 more bytes gives [0x00, 0x80, ...].
-        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
-        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
+        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1 + Math.max(0, 32 - xbyte.length), Math.min(32, xbyte.length));
+        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33 + Math.max(0, 32 - ybyte.length), Math.min(32, ybyte.length));
 
 
         ISM2Cipher cipher = new SM2CipherImpl();
@@ -68,8 +68,8 @@ public class SM2Utils {
         pubkeydata[0] = 0x04;
         byte[] xbyte = publicKey.getW().getAffineX().toByteArray();
         byte[] ybyte = publicKey.getW().getAffineY().toByteArray();
-        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
-        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
+        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1 + Math.max(0, 32 - xbyte.length), Math.min(32, xbyte.length));
+        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33 + Math.max(0, 32 - ybyte.length), Math.min(32, ybyte.length));
         //然后将X和Y拷贝到pubkeydata中
         ISM2Cipher cipher = new SM2CipherImpl();
         String base64key = new String(Base64Util.encode(pubkeydata));
@@ -85,7 +85,7 @@ public class SM2Utils {
         byte[] temp = privateKey.getS().toByteArray();
         // The private scalar is stored as exactly 32 bytes, with the same sign-byte skip as the
         // public coordinates.
-        System.arraycopy(temp, temp.length > 32 ? 1 : 0, prikeydata, 0, 32);
+        System.arraycopy(temp, temp.length > 32 ? 1 : 0, prikeydata, Math.max(0, 32 - temp.length), Math.min(32, temp.length));
         ISM2Cipher cipher = new SM2CipherImpl();
         String base64key = new String(Base64Util.encode(prikeydata));
         plainText = cipher.decrypt_gb(base64key, cipherText);
