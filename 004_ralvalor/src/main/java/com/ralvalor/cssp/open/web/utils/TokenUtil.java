@@ -211,7 +211,7 @@ public class TokenUtil {
                 token = TokenUtil.genToken(appInfo, keyBean, ckms, kdc, authType);
                 authServerBean.setToken(token);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException("生成token失败", e);
             }
 
         }
@@ -238,7 +238,7 @@ public class TokenUtil {
                 writeStrToFile(secretKey, secretKeyTxt);
                 writeStrToFile(authServerBean.getToken(), tokenPro);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException("生成授权文件失败", e);
             }
         }
         //-----------------生成授权文件结构------- End-----
@@ -271,7 +271,7 @@ public class TokenUtil {
             new ZipUtil().doZip(authDirectory, authZip);
             appInfo.setAuthPath(appInfo.getAppId() + "/" + appInfo.getAppId() + ".zip");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("生成授权压缩包失败", e);
         }
         return descFile;
     }
@@ -288,8 +288,7 @@ public class TokenUtil {
             out = new FileOutputStream(file);
             out.write(msg.getBytes("UTF-8"));
         } catch (Exception e) {
-            e.printStackTrace();
-            return;
+            throw new IOException(e);
         } finally {
             if (null != out) {
                 out.close();
