@@ -95,13 +95,14 @@ public class SystemLogAction extends BaseAction {
             downloadFile(in, response);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException("Failed to export system logs", e);
         }
 
     }
 
     /**
      * Copies the stream in 1 KB chunks and closes both streams; an error while copying is
-     * swallowed, so the client may receive a truncated file.
+     * logged and rethrown unchecked, leaving the output stream to the container unfinished.
      */
     private void downloadFile(InputStream in, final HttpServletResponse response) {
         ServletOutputStream os = null;
@@ -114,7 +115,9 @@ public class SystemLogAction extends BaseAction {
             }
             os.flush();
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            os = null;
+            throw new IllegalStateException("Failed to write system log export", ex);
         } finally {
             try {
                 if (null != in) {
