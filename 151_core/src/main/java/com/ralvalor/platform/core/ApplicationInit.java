@@ -52,11 +52,11 @@ public class ApplicationInit {
                     .start(ip, port);
             logger.info("====>AT合并版RPC服务{}:{}启动成功，最大工作线程数为{}个！", new Object[]{ip, port, maxWorkThread});
         } catch (BindException e) {
-            logger.error("服务绑定异常", e.getMessage());
-            System.exit(0);
+            logger.error("服务绑定异常", e);
+            System.exit(1);
         } catch (InterruptedException e) {
-            logger.error("线程异常", e.getMessage());
-            System.exit(0);
+            logger.error("线程异常", e);
+            System.exit(1);
         }
         //2. 消费外部业务接口
         Service rpcService = null;
