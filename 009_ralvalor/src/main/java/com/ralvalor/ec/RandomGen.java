@@ -26,6 +26,7 @@ public class RandomGen {
 		else
 			unix_time = (int)temp;
 		SecureRandom sr = new SecureRandom();
+		byte[] random_bytes = new byte[32];
 		sr.nextBytes(random_bytes);
 		random_bytes[0] = (byte)(unix_time >> 24);
 		random_bytes[1] = (byte)(unix_time >> 16);
