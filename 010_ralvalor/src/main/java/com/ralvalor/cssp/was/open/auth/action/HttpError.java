@@ -18,7 +18,7 @@ public enum HttpError {
     SERVER_INTERNAL_EXCEPTION("0x9003", HttpServletResponse.SC_INTERNAL_SERVER_ERROR,
             "server_internal_exception"),
 
-    REQUEST_METHOD_NOT_SUPPORTED("0x9004", HttpServletResponse.SC_UNSUPPORTED_MEDIA_TYPE,
+    REQUEST_METHOD_NOT_SUPPORTED("0x9004", HttpServletResponse.SC_METHOD_NOT_ALLOWED,
             "request_method_not_supported"),
 
     APPINFO_NOT_EXIST("0x9005", HttpServletResponse.SC_NOT_FOUND, "app_not_exist"),
