@@ -58,7 +58,7 @@ public class OpenAppInfoCacheOperator {
                     pl.hmset(APPINFO_PREFIX + app.get("appId"), app);
                 }
 
-                pl.multi();
+                pl.sync();
             }
         });
     }
