@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class OpenAppInfoDataCacher {
      * This is set before the load is submitted and cleared in the worker's finally block, so a
      * failed load does not block later runs.
      */
-    private static boolean caching = false;
+    private static volatile boolean caching = false;
     private static ExecutorService es = Executors.newSingleThreadExecutor();
     private static Dao dao = Dao.use(Const.OPEN_DATASOURCE);
     /** 
@@ -63,11 +64,12 @@ public class OpenAppInfoDataCacher {
                                 row.put("openId", rs.getString("openId"));
                                 row.put("appId", rs.getString("appId"));
                                 row.put("name", rs.getString("name"));
-                                // A NULL column is stored as a null map value.
+                                // A NULL column is left out of the row.
                                 row.put("secretkey", rs.getString("secretkey"));
                                 row.put("packageName", rs.getString("packageName"));
                                 row.put("packageSign", rs.getString("packageSign"));
                                 row.put("token", rs.getString("token"));
+                                row.values().removeAll(Collections.singleton(null));
                                 rows.add(row);
                             }
                             return rows;

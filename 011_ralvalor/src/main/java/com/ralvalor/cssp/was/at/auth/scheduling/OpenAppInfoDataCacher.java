@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,8 +70,8 @@ public class OpenAppInfoDataCacher {
                             " c_package_sign packageSign," +
                             " c_token token" +
                             " FROM t_app WHERE n_approve = 0");
-                    // Each row becomes a map of the seven aliased columns. A NULL column is stored
-                    // as a null value.
+                    // Each row becomes a map of the seven aliased columns. A NULL column is left
+                    // out of the row.
                     sql.setCallback(new SqlCallback() {
                         @Override
                         public Object invoke(Connection conn, ResultSet rs, Sql sql) throws SQLException {
@@ -85,7 +86,7 @@ public class OpenAppInfoDataCacher {
                                 row.put("packageName", rs.getString("packageName"));
                                 row.put("packageSign", rs.getString("packageSign"));
                                 row.put("token", rs.getString("token"));
-
+                                row.values().removeAll(Collections.singleton(null));
                                 rows.add(row);
                             }
                             return rows;
