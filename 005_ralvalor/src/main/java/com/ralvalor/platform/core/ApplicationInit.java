@@ -59,15 +59,18 @@ public class ApplicationInit {
 		String ip = sysProp.get("rpc.ip", SERVERIP);
 		int port = sysProp.getInt("rpc.port", SERVERPORT);
 		int maxWorkThread = sysProp.getInt("rpc.maxWorkThread", 6000);
-		// Bind or interrupt failures are only logged. Startup goes on, so the paging names below
-		// are still set.
+		// Bind or interrupt failures are logged and rethrown, so startup fails instead of
+		// running without the RPC provider.
 		try {
 			ProviderStarter.NETTY.setMaxWorkThread(maxWorkThread).start(ip, port);
 			logger.info("====>TPOMS服务{}:{}启动成功，最大工作线程数为{}个！",ip,port,maxWorkThread);
 		} catch (BindException e) {
 			logger.error("服务绑定异常",e);
+			throw new IllegalStateException(e);
 		} catch (InterruptedException e) {
 			logger.error("线程异常",e);
+			Thread.currentThread().interrupt();
+			throw new IllegalStateException(e);
 		}
 		
 		// 设置分页类方法的约束

@@ -56,15 +56,18 @@ public class ApplicationInit {
         String ip = prop.get("rpc.ip");
         int port = prop.getInt("rpc.port");
         int maxWorkThread = prop.getInt("rpc.maxWorkThread");
-        // Bind and interrupt failures are only logged, so initialize returns normally while the
+        // Bind and interrupt failures are logged and rethrown, so initialize fails while the
         // data source stays started.
         try {
             ProviderStarter.NETTY.setMaxWorkThread(maxWorkThread).start(ip, port);
             logger.info("=================>服务启动成功！服务地址:{}:{},最大工作线程数{}", ip, port, maxWorkThread);
         } catch (BindException e) {
             logger.error("服务绑定异常", e);
+            throw new IllegalStateException(e);
         } catch (InterruptedException e) {
             logger.error("线程异常", e);
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
         }
 
     }
