@@ -29,7 +29,7 @@ public enum HttpError {
      * 请求方法不支持
      */
     REQUEST_METHOD_NOT_SUPPORTED("0x8004",
-            HttpServletResponse.SC_UNSUPPORTED_MEDIA_TYPE, "request_method_not_supported"),
+            HttpServletResponse.SC_METHOD_NOT_ALLOWED, "request_method_not_supported"),
     /**
      * 应用信息在系统中不存在
      */
