@@ -53,7 +53,7 @@ public class OpenAppInfoCacheOperator {
                     // the same key getAppInfo reads. The whole row becomes the hash fields.
                     pl.hmset(APPINFO_PREFIX+app.get("appId"), app);
                 }
-                pl.multi();
+                pl.sync();
             }
         });
     }
