@@ -32,7 +32,7 @@ public class OpenAppInfoDataCacher {
      * Set only inside synchronized startCache. It is cleared by the worker thread when a load
      * ends.
      */
-    private static boolean caching = false;
+    private static volatile boolean caching = false;
 
     /**
      * A single worker means loads run one after another, never in parallel.
