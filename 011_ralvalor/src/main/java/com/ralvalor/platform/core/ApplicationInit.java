@@ -45,8 +45,11 @@ public class ApplicationInit {
             logger.info("=================>服务启动成功！服务地址:{}:{},最大工作线程数{}", ip, port, maxWorkThread);
         } catch (BindException e) {
             logger.error("服务绑定异常", e);
+            throw new IllegalStateException("RPC provider could not bind to " + ip + ":" + port, e);
         } catch (InterruptedException e) {
             logger.error("线程异常", e);
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
         }
 
         // 注册rpc服务
