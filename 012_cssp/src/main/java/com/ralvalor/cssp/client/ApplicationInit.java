@@ -31,7 +31,10 @@ public class ApplicationInit {
             rpcService = new Service();
             rpcService.setAddr(propertiesUtil.getPropStringValue(service + ".ip", SERVERIP));
             rpcService.setPort(propertiesUtil.getPropIntValue(service + ".port", SERVERPORT));
-            rpcService.setTimeoutMillis(propertiesUtil.getPropIntValue(service + ".timeoutMillis", SERVERPORT));
+            String timeoutMillis = propertiesUtil.getPropStringValue(service + ".timeoutMillis", "");
+            if (StringUtils.isNotBlank(timeoutMillis)) {
+                rpcService.setTimeoutMillis(propertiesUtil.getPropIntValue(service + ".timeoutMillis", timeoutMillis));
+            }
             ServicePool.addService(service, rpcService);
             logger.debug("注册rpc service（{}==>{}:{}）成功", service,rpcService.getAddr(),rpcService.getPort());
         }
