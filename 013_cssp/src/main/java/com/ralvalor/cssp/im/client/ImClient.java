@@ -113,6 +113,8 @@ public class ImClient {
 			resMid = client.getClient().sendMsg(logIndex,srcUser, JSON.toJSONString(imMsgBean),dstUser,sendMode);
 		}catch(Exception e){
 			throw new RuntimeException(e);
+		}finally{
+			rpcstubpool.returnBrokenResource(logIndex, client);
 		}
 		if(resMid.res == ReturnValues.SUCCESS){
 			return true;
