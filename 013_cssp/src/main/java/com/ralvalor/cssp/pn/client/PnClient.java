@@ -75,6 +75,7 @@ public class PnClient {
             ret = PnClient.sendMsg("test",list,1,null,null,0l);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         System.out.println(ret.size());
     }
