@@ -31,13 +31,15 @@ public class PushSCUtil {
         msgContent.put("pushModel", pushModel);
         msgContent.put("content", content);
         msgContent.put("receivers", receivers);
-        // Send errors are only logged and not rethrown, and the method returns true either way.
+        // Send errors are only logged and not rethrown; the method then returns false.
         try {
             RMqMessageClient.send(PUSH_TOPIC, msgContent);
         } catch (IllegalArgumentException e) {
             logger.error("发送sc消息失败", e);
+            return false;
         } catch (Exception e) {
             logger.error("发送sc消息失败", e);
+            return false;
         }
         return true;
     }
