@@ -150,7 +150,7 @@ public class AccountApi extends BaseAccountApi {
     @RequestMapping(value = "/account/nickname", consumes = "application/json", method = RequestMethod.PUT)
     public Object updateNickname(@RequestBody(required = true) Map<String, String> map, HttpServletRequest request, AsBean asBean) {
         String nickname;
-        if (!(nickname = map.get("nickname")).matches("^\\S{1,14}$")) {
+        if ((nickname = map.get("nickname")) == null || !nickname.matches("^\\S{1,14}$")) {
             throw new BadRequestException(asBean.getHostId(), asBean.getRequestId(), "request_params_not_valid", "请求参数非法");
         }
         String logContent;
