@@ -44,10 +44,11 @@ public final class Base64Util {
     }
 
     public static String getBase64ByFile(String fileName) throws Exception {
-        InputStream in = new FileInputStream(fileName);
-        byte[] bytes = new byte[in.available()];
-        in.read(bytes);
-        in.close();
+        byte[] bytes;
+        try (InputStream in = new FileInputStream(fileName)) {
+            bytes = new byte[in.available()];
+            in.read(bytes);
+        }
         Base64.Encoder encoder = Base64.getMimeEncoder();
         return encoder.encodeToString(bytes);
     }
