@@ -56,14 +56,17 @@ public class ACSConfig extends MicroServiceConfig {
         int maxWorkThread = serviceProp.getInt("maxWorkThread", 100);
         //启动服务
         try {
-            // Failures here are only logged, so afterStart returns normally and the process keeps
-            // running with no provider listening on ip:port.
+            // Failures here are logged and rethrown, so startup does not complete without a provider
+            // listening on ip:port.
             ProviderStarter.NETTY.setMaxWorkThread(maxWorkThread).start(ip, port);
             logger.debug("====>ACS服务{}:{}启动成功，最大工作线程数为{}个！",ip, port,maxWorkThread);
         } catch (BindException e) {
-            logger.error("服务绑定异常", e.getMessage());
+            logger.error("服务绑定异常", e);
+            throw ServiceException.create("服务绑定异常");
         } catch (InterruptedException e) {
-            logger.error("线程异常", e.getMessage());
+            logger.error("线程异常", e);
+            Thread.currentThread().interrupt();
+            throw ServiceException.create("线程异常");
         }
     }
     
