@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
@@ -295,7 +296,7 @@ public class AssetApi {
                 // both be removed instead of only the rejected copy.
                 item.put("randomId", UUID.randomUUID().toString());
                 Integer type = (Integer) item.get("type");
-                switch (type) {
+                switch (type == null ? 0 : type) {
                     case 1://移动设备
                     case 2://求加密固件
                         //1.1 校验移动设备入参
@@ -329,9 +330,10 @@ public class AssetApi {
                         }
                         backupCardList.add(item);
                         break;
-                    // Type values not listed above are put in no list and produce no failure
-                    // entry.
+                    // Type values not listed above, or a missing type, are put in no list and
+                    // produce a failure entry.
                     default:
+                        failureDesc.add(bulidFailureResult((String) item.get("cardNo"), type, "type属性不在枚举类型内"));
                         break;
                 }
             }
@@ -413,7 +415,7 @@ public class AssetApi {
             String mobileName = Constants.ASSET_MOBILE_TYPE.get(type);
             String cardNo = ((String) item.get("cardNo")).toLowerCase();
             // save is the same for the whole call, so imei is assigned only when save != 2. With
-            // save 2 it stays null and is the key reported for duplicates.
+            // save 2 it stays null and duplicates are reported by card number.
             if (save != 2) {
                 imei = (String) item.get("imei");
                 //设备卡号重复
@@ -460,7 +462,7 @@ public class AssetApi {
                 }
             } else {
                 if (localCard.contains(cardNo)) {
-                    failureDesc.add(bulidFailureResult(imei, type, mobileName + "数据重复"));
+                    failureDesc.add(bulidFailureResult((String) item.get("cardNo"), type, mobileName + "数据重复"));
                     failureList.add(item);
                     continue;
                 }
@@ -524,7 +526,7 @@ public class AssetApi {
         // before the model, imei and sn checks.
         if (save == 2) {
             String orderType = (String) mobile.get("orderOrigin");
-            if (StringUtils.isBlank(orderType) || StringUtils.isBlank(mobile.get("leaveFactoryTime") + "") || StringUtils.isBlank((String) mobile.get("cardNo"))) {
+            if (StringUtils.isBlank(orderType) || StringUtils.isBlank(Objects.toString(mobile.get("leaveFactoryTime"), "")) || StringUtils.isBlank((String) mobile.get("cardNo"))) {
                 throw new BadRequestException(Constants.HOST_ID, requestId, "request_params_not_valid", deviceName + "必填项为空");
             } else if ((orderType.equals("战略市场部") && StringUtils.isBlank((String) mobile.get("orderCode")))
                     || !orderType.equals("战略市场部") && (StringUtils.isBlank((String) mobile.get("project")) || StringUtils.isBlank((String) mobile.get("customer")))) {
@@ -565,7 +567,7 @@ public class AssetApi {
         }
         if (save == 2) {
             String orderType = (String) card.get("orderOrigin");
-            if (StringUtils.isBlank(orderType) || StringUtils.isBlank(card.get("leaveFactoryTime") + "") || StringUtils.isBlank((String) card.get("cardNo"))) {
+            if (StringUtils.isBlank(orderType) || StringUtils.isBlank(Objects.toString(card.get("leaveFactoryTime"), "")) || StringUtils.isBlank((String) card.get("cardNo"))) {
                 throw new BadRequestException(Constants.HOST_ID, requestId, "request_params_not_valid", deviceName + "必填项为空");
             } else if ((orderType.equals("战略市场部") && StringUtils.isBlank((String) card.get("orderCode")))
                     || !orderType.equals("战略市场部") && (StringUtils.isBlank((String) card.get("project")) || StringUtils.isBlank((String) card.get("customer")))) {
@@ -625,7 +627,7 @@ public class AssetApi {
         // method.
         if (save == 2) {
             String orderType = (String) backupcard.get("orderOrigin");
-            if (StringUtils.isBlank(orderType) || StringUtils.isBlank(backupcard.get("leaveFactoryTime") + "") || StringUtils.isBlank((String) backupcard.get("cardNo"))) {
+            if (StringUtils.isBlank(orderType) || StringUtils.isBlank(Objects.toString(backupcard.get("leaveFactoryTime"), "")) || StringUtils.isBlank((String) backupcard.get("cardNo"))) {
                 throw new BadRequestException(Constants.HOST_ID, requestId, "request_params_not_valid", deviceName + "必填项为空");
             } else if ((orderType.equals("战略市场部") && StringUtils.isBlank((String) backupcard.get("orderCode")))
                     || !orderType.equals("战略市场部") && (StringUtils.isBlank((String) backupcard.get("project")) || StringUtils.isBlank((String) backupcard.get("customer")))) {

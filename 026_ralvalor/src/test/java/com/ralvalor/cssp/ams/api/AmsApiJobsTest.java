@@ -130,6 +130,15 @@ public class AmsApiJobsTest {
     }
 
     @Test
+    public void saveAssetsReportsTypeOutsideTheEnumAsFailure() throws Exception {
+        String body = "[" + chip("t1" + RUN) + ",{\"type\":3,\"cardNo\":\"t3" + RUN + "\"}]";
+        Map<String, Object> r = call(post("/save/assets").contentType(MediaType.APPLICATION_JSON).content(body), 200);
+        assertEquals(descs(r), 1, r.get("successCount"));
+        assertEquals(descs(r), 1, r.get("failureCount"));
+        assertTrue(descs(r), descs(r).contains("t3" + RUN + ":type属性不在枚举类型内"));
+    }
+
+    @Test
     public void badJsonGivesApiError400() throws Exception {
         Map<String, Object> r = call(post("/save/assets").contentType(MediaType.APPLICATION_JSON).content("not json"), 400);
         assertEquals("server_1", r.get("hostId"));
