@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
@@ -160,6 +161,10 @@ public class ProductCheckApi {
             for (Map<String, Object> item : assetList) {
                 item.put("randomId", UUID.randomUUID().toString());
                 // 分类资产分别放到各自列表中
+                if (!(item.get("type") instanceof Integer)) {
+                    logger.error("资产类型格式错误：{}", item.get("type"));
+                    throw new BadRequestException(Constants.HOST_ID, requestId, "request_params_not_valid", "资产类型格式错误");
+                }
                 Integer type = (Integer) item.get("type");
                 switch (type) {
                     case 1:
@@ -191,6 +196,7 @@ public class ProductCheckApi {
                         }
 	                    break;
                     default:
+                        failureDesc.add(bulidFailureResult(Objects.toString(item.get("cardNo"), null), type, "不支持的资产类型"));
                         break;
                 }
             }
