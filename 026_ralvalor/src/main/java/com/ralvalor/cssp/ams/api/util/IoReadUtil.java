@@ -30,7 +30,7 @@ public class IoReadUtil {
             byte[] data = readFixedLenDataFromInputStream(request.getInputStream(), request.getContentLength());
             String result = new String(data, "UTF-8");
             logger.debug("请求原始数据：{}", result);
-            return (T) JSONUtil.toSimpleJavaBean(result, new TypeReference<T>() {});
+            return (T) JSONUtil.toSimpleJavaBean(result, t);
         } catch (Exception e) {
             logger.error("读取请求数据失败", e);
             throw e;
