@@ -687,7 +687,7 @@ public class AmsAssetDao {
                }
                dao.execute(sqlObjInsert);
            }
-           if(!imeiMap.isEmpty() || !snMap.isEmpty()){
+           if(!imeiMap.isEmpty()){
                // Only imeiMap's keys are looked up and updated. An sn whose card number is not an
                // imeiMap key is not written, and a missing sn sets c_sn_no to NULL. The lookup
                // needs at least one card number.
@@ -772,11 +772,11 @@ public class AmsAssetDao {
                }
                
                sql = new StringBuffer();
-               // Only the old card number's certificates are deleted before the list below is
-               // written.
-               sql.append("DELETE FROM t_cert_info WHERE c_card_no = @originalCardNo");
+               // Certificates under both the old and the new card number are deleted before the
+               // list below is written.
+               sql.append("DELETE FROM t_cert_info WHERE c_card_no = @sourceCardNo OR c_card_no = @originalCardNo");
                sqlObjInsert = Sqls.create(sql.toString());
-               sqlObjInsert.params().set("originalCardNo", originalCardNo);
+               sqlObjInsert.params().set("sourceCardNo", sourceCardNo).set("originalCardNo", originalCardNo);
                dao.execute(sqlObjInsert);
                
                sql = new StringBuffer();
