@@ -592,7 +592,7 @@ public class AssetManagerJdbcDao extends BaseJdbcDao {
     public Map<String, CertInfo> findCertInfos(List<String> cardNos, Integer algType) {
         StringBuffer sqlBuffer = new StringBuffer();
         // Same 1=0 starting predicate: no card numbers means no rows, so the result map is empty.
-        sqlBuffer.append(" SELECT c_card_no AS cardno,n_record_id AS recordId FROM t_cert_info WHERE 1=0 ");
+        sqlBuffer.append(" SELECT c_card_no AS cardno,n_record_id AS recordId FROM t_cert_info WHERE (1=0 ");
         MapSqlParameterSource parameter = new MapSqlParameterSource();
         if(cardNos != null && cardNos.size() > 0) {
             for (int i = 0; i < cardNos.size(); i++) {
@@ -600,6 +600,7 @@ public class AssetManagerJdbcDao extends BaseJdbcDao {
                 parameter.addValue("cardno" + i, cardNos.get(i));
             }
         }
+        sqlBuffer.append(")");
         if(null != algType) {
             sqlBuffer.append(" AND n_ca_alg =:algType ");
             parameter.addValue("algType", algType);
@@ -620,7 +621,7 @@ public class AssetManagerJdbcDao extends BaseJdbcDao {
     public void deleteCerts(List<String> cardNos, Integer algType) {
         StringBuffer sqlBuffer = new StringBuffer();
         // With a null or empty list, the false starting predicate makes the delete touch nothing.
-        sqlBuffer.append(" DELETE FROM t_cert_info WHERE 1=0");
+        sqlBuffer.append(" DELETE FROM t_cert_info WHERE (1=0");
         MapSqlParameterSource parameter = new MapSqlParameterSource();
         if(cardNos != null && cardNos.size() > 0) {
             for (int i = 0; i < cardNos.size(); i++) {
@@ -628,6 +629,7 @@ public class AssetManagerJdbcDao extends BaseJdbcDao {
                 parameter.addValue("cardno" + i, cardNos.get(i));
             }
         }
+        sqlBuffer.append(")");
         if(null != algType) {
             sqlBuffer.append(" AND n_ca_alg =:algType ");
             parameter.addValue("algType", algType);
@@ -1672,8 +1674,8 @@ public class AssetManagerJdbcDao extends BaseJdbcDao {
         List<String> relationCardNos = new ArrayList<>();
         List<MapSqlParameterSource> phoneParams = new ArrayList<>();
         List<MapSqlParameterSource> usbkeyParams = new ArrayList<>();
-        // Any exception is logged and not rethrown. The caller still gets the card list built up
-        // to the failure, and cannot tell from the return value whether every batch ran.
+        // Any exception is logged and rethrown, so the caller never receives a card list for an
+        // update that did not complete.
         try {
             for(Map<String, Object> item:mobileList) {
                 String cardNo = ((String)item.get("cardNo")).toLowerCase();
@@ -1768,6 +1770,7 @@ public class AssetManagerJdbcDao extends BaseJdbcDao {
             addOrUpdate(sql.toString(), mobileInfoParams.values().toArray(param));
         } catch (Exception e) {
             logger.error("批量更新资产时发生异常",e);
+            throw new RuntimeException(e);
         }
         return cardNos;
     }
