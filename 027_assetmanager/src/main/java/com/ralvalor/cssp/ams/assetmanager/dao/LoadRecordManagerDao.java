@@ -168,6 +168,9 @@ public class LoadRecordManagerDao extends BaseJdbcDao {
      * <p>
      */
     public List<AmsAsset> queryAmsAssetList(List<String> cardList) {
+        if (cardList != null && cardList.isEmpty()) {
+            return new ArrayList<AmsAsset>();
+        }
         MapSqlParameterSource sqlParameterSource = new MapSqlParameterSource();
         StringBuffer sqlBuffer = new StringBuffer();
 
