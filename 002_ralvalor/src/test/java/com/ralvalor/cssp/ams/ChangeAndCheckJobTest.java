@@ -121,6 +121,36 @@ public class ChangeAndCheckJobTest {
     }
 
     @Test
+    public void everyPhoneRelationCardIsChecked() throws Exception {
+        String c1 = AmsServer.unique("rel");
+        String c2 = AmsServer.unique("rel");
+        List<Map<String, Object>> chips = new ArrayList<Map<String, Object>>();
+        chips.add(SyncAndBrowseJobTest.chip(c1));
+        chips.add(SyncAndBrowseJobTest.chip(c2));
+        assertTrue(manager.saveSyncAssets(chips, new ArrayList<Map<String, Object>>(), new ArrayList<Map<String, Object>>()).isEmpty());
+        // a USB key in the same batch is a valid relation card for the first phone; the second phone names no card at all
+        Map<String, Object> key = SyncAndBrowseJobTest.chip(AmsServer.unique("key"));
+        key.put("type", 4);
+        List<Map<String, Object>> keys = new ArrayList<Map<String, Object>>();
+        keys.add(key);
+        List<Map<String, Object>> phones = new ArrayList<Map<String, Object>>();
+        for (String card : new String[] { c1, c2 }) {
+            Map<String, Object> phone = new HashMap<String, Object>();
+            phone.put("cardNo", card);
+            phone.put("type", 1);
+            phone.put("imei", "IMEI" + card);
+            phone.put("sn", "sn" + card);
+            phone.put("model", "m1");
+            phone.put("relationCardNo", card.equals(c1) ? key.get("cardNo") : AmsServer.unique("nokey"));
+            phones.add(phone);
+        }
+        List<Map<String, Object>> failures = manager.saveSyncAssets(keys, phones, new ArrayList<Map<String, Object>>());
+        assertEquals(String.valueOf(failures), 1, failures.size());
+        assertEquals("IMEI" + c2, failures.get(0).get("cardNo"));
+        assertTrue(String.valueOf(failures), String.valueOf(failures.get(0).get("desc")).endsWith("关联资产对应的资产不存在"));
+    }
+
+    @Test
     public void u8OrderAndManagementKeyAuthority() throws Exception {
         // J11 with origin 战略市场部: the order SO20240001 must exist in U8 (u8db service)
         String card = AmsServer.unique("u8");

@@ -313,13 +313,12 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                     } else if (StringUtils.isBlank(item[0]) || StringUtils.isBlank(item[5]) || StringUtils.isBlank(item[6]) || StringUtils.isBlank(item[7])) {
                         requiredFail.add(item);
                     } else {
-                        if (StringUtils.isNotBlank(item[2]) && StringUtils.isBlank(item[3])) {
-                            templetIllegalFail.add(item);
-                        }
                         // Card numbers are compared lowercased. The first row with a given number
                         // wins and becomes its entry in temp; later rows with the same number are
                         // file repeats.
-                        if (null == local.get(item[0].toLowerCase())) {
+                        if (StringUtils.isNotBlank(item[2]) && StringUtils.isBlank(item[3])) {
+                            templetIllegalFail.add(item);
+                        } else if (null == local.get(item[0].toLowerCase())) {
                             local.put(item[0].toLowerCase(), 1);
                             temp.put(item[0].toLowerCase(), item);
                         } else {
@@ -758,7 +757,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                         if (!datas.isEmpty() && !tempUsbKey.isEmpty()) {
                             tempExistsChip = assetManagerBusiness.queryAssetChip(new ArrayList<String>(tempUsbKey.keySet()));
                             for (String[] item : datas) {
-                                if (item[2] != null && (tempExistsChip == null || null == tempExistsChip.get(item[2].toLowerCase()))) {
+                                if (StringUtils.isNotBlank(item[2]) && (tempExistsChip == null || null == tempExistsChip.get(item[2].toLowerCase()))) {
                                     tempData = temp.get(item[0].toLowerCase());
                                     unExistsChipFail.add(item);
                                     temp.remove(item[0].toLowerCase());
@@ -774,10 +773,10 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                         if (!datas.isEmpty() && !tempUsbKey.isEmpty()) {
                             repetitionList = assetManagerBusiness.checkAssetUnChipExist(new ArrayList<String>(tempUsbKey.keySet()));
                             for (String identify : repetitionList) {
-                                tempData = temp.get(identify.toLowerCase());
+                                tempData = tempUsbKey.get(identify);
                                 repetitionDataFail.add(tempData);
                                 datas.remove(tempData);
-                                temp.remove(identify.toLowerCase());
+                                temp.remove(tempData[0].toLowerCase());
                                 tempSn.remove(tempData[6]);
                                 tempUsbKey.remove(tempData[2]);
                                 tempImei.remove(tempData[5]);
@@ -1597,7 +1596,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
             }
 
             // Column 2 is mandatory, and so is at least one of card number or order name.
-            if ((StringUtils.isBlank(item[0]) && StringUtils.isBlank(item[1])) || StringUtils.isBlank(item[2])) {
+            else if ((StringUtils.isBlank(item[0]) && StringUtils.isBlank(item[1])) || StringUtils.isBlank(item[2])) {
                 requiredFail.add(item);
             }
         }
@@ -2246,7 +2245,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
             Map<String, String> existsList = assetManagerBusiness.checkAssetTypeExist(new ArrayList<String>(tempRelationCardNos.keySet()));
             for (Map<String, Object> item : mobileList) {
                 String cardNo = ((String) item.get("cardNo")).toLowerCase();
-                String relationCardNo = ((String) item.get("relationCardNo")).toLowerCase();
+                String relationCardNo = StringUtils.lowerCase((String) item.get("relationCardNo"));
                 if (!StringUtils.isNotBlank(relationCardNo) || (existsList != null && existsList.get(relationCardNo) != null)) {
                     // A relation card found in the database must have type 4 or 5.
                     if (StringUtils.isNotBlank(relationCardNo) &&
@@ -2275,7 +2274,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                         failure.add(item);
                         failureDesc.add(bulidFailureResult(imei, type, deviceName + "关联资产对应的资产不存在"));
                     } else {
-                        break;
+                        continue;
                     }
                 }
 
@@ -2289,7 +2288,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
             List<String> existsList = assetManagerBusiness.checkRelationCardNoExist(new ArrayList<String>(tempRelationCardNos.keySet()));
             for (Map<String, Object> item : mobileList) {
                 String cardNo = ((String) item.get("cardNo")).toLowerCase();
-                String relationCardNo = ((String) item.get("relationCardNo")).toLowerCase();
+                String relationCardNo = StringUtils.lowerCase((String) item.get("relationCardNo"));
                 if (StringUtils.isNotBlank(relationCardNo)) {
                     if (existsList == null || !existsList.contains(relationCardNo)) {
                         if (!cardNoMap.containsKey(relationCardNo) ||
@@ -2302,7 +2301,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                             failure.add(item);
                             failureDesc.add(bulidFailureResult(imei, type, deviceName + "关联资产对应的关联资产不为空"));
                         } else {
-                            break;
+                            continue;
                         }
                     }
                 }
@@ -2621,7 +2620,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
             Map<String, String> existsList = assetManagerBusiness.checkAssetTypeExist(new ArrayList<String>(tempRelationCardNos.keySet()));
             for (Map<String, Object> item : mobileList) {
                 String cardNo = ((String) item.get("cardNo")).toLowerCase();
-                String relationCardNo = ((String) item.get("relationCardNo")).toLowerCase();
+                String relationCardNo = StringUtils.lowerCase((String) item.get("relationCardNo"));
                 Integer type = (Integer) item.get("type");
                 String deviceName = (String) Constants.ASSET_TYPE.get(type);
                 String imei = (String) item.get("imei");
@@ -2822,12 +2821,12 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 String deviceName = (String)
                         Constants.ASSET_TYPE.get(type);
                 List<String> certList = certDatas.get(cardNo);
-                // A serial owned by another card fails this card. The loop stops at the first
-                // serial missing from the database and marks the card as changed, so serials after
-                // it are not compared.
+                // A serial owned by another card fails this card. A serial missing from the
+                // database marks the card as changed, and every serial is still compared.
                 for (String tempSn : certList) {
                     if (null != certMap.get(tempSn)) {
                         if (!cardNo.equalsIgnoreCase(certMap.get(tempSn))) {
+                            cardNoScMap.remove(cardNo);
                             failure.add(item);
                             failureDesc.add(bulidFailureResult(cardNo, type, deviceName
                                     + "数据库证书重复"));
@@ -2835,7 +2834,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                         }
                     } else {
                         cardNoScMap.put(cardNo, "1");
-                        break;
+                        continue;
                     }
                 }
             }
