@@ -32,11 +32,11 @@ public class BackupCardScBean implements Serializable {
 	 * including null, is returned unchanged.
 	 */
 	public Integer getStatusSn() {
-		if (status == ENUM_SOC_BACKUPCARD_STATUS.used.value) {
+		if (ENUM_SOC_BACKUPCARD_STATUS.used.value.equals(status)) {
 			return ENUM_AMS_BACKUPCARD_STATUS.used.value;
-		} else if (status == ENUM_SOC_BACKUPCARD_STATUS.unbind.value) {
+		} else if (ENUM_SOC_BACKUPCARD_STATUS.unbind.value.equals(status)) {
 			return ENUM_AMS_BACKUPCARD_STATUS.unbind.value;
-		} else if (status == ENUM_SOC_BACKUPCARD_STATUS.invalid.value) {
+		} else if (ENUM_SOC_BACKUPCARD_STATUS.invalid.value.equals(status)) {
 			return ENUM_AMS_BACKUPCARD_STATUS.invalid.value;
 		}
 		return status;
