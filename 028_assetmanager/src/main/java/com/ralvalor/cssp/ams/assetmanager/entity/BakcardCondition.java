@@ -223,7 +223,7 @@ public class BakcardCondition implements Serializable {
 	 */
 	public Long getProductStartTime() {
 		if (StringUtils.isNotBlank(productStartTime)) {
-			return DateTimeUtil.getEndTime(productStartTime);
+			return DateTimeUtil.getStartTime(productStartTime);
 		}
 		
 		return null;
@@ -247,7 +247,7 @@ public class BakcardCondition implements Serializable {
 	
 	public Long getStartTime() {
 		if (StringUtils.isNotBlank(startTime)) {
-			return DateTimeUtil.getEndTime(startTime);
+			return DateTimeUtil.getStartTime(startTime);
 		}
 		
 		return null;
