@@ -117,8 +117,12 @@ public class ExcelSheetParser {
         int cellType = cell.getCellType();
         switch (cellType) {
             case HSSFCell.CELL_TYPE_FORMULA:
-                // Trimmed, unlike plain string cells.
-                result = cell.getStringCellValue().trim();
+                if (cell.getCachedFormulaResultType() == HSSFCell.CELL_TYPE_NUMERIC) {
+                    result = format.format(cell.getNumericCellValue());
+                } else {
+                    // Trimmed, unlike plain string cells.
+                    result = cell.getStringCellValue().trim();
+                }
                 break;
             case HSSFCell.CELL_TYPE_NUMERIC:
                 result = format.format(cell.getNumericCellValue());
