@@ -31,6 +31,7 @@ public class CustomerDao extends BaseJpaDao<Customer, Long> {
         String name = null == customer ? null : customer.getName();
         if (StringUtils.isNotEmpty(name)) {
             sqlBuilder.append("AND c_name LIKE :name ESCAPE '/' ");
+            name = name.replaceAll("/", "//");
             name = name.replaceAll("%", "/%");
             name = name.replaceAll("_", "/_");
             sqlParameterSource.addValue("name", "%" + name + "%");

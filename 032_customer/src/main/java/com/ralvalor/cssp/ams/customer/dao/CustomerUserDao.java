@@ -38,12 +38,14 @@ public class CustomerUserDao extends BaseJpaDao<CustomerUser, Long>{
             // Percent and underscore are prefixed with the '/' escape so they match literally,
             // e.g. "a_b" becomes "%a/_b%". The outer % makes it a contains search.
             sqlBuilder.append("AND usr.c_account LIKE :account ESCAPE '/' ");
+            account = account.replaceAll("/", "//");
             account = account.replaceAll("%", "/%");
             account = account.replaceAll("_", "/_");
             sqlParameterSource.addValue("account", "%" + account + "%");
         }
         if (StringUtils.isNotEmpty(customerName)) {
             sqlBuilder.append("AND cust.c_name LIKE :customerName ESCAPE '/' ");
+            customerName = customerName.replaceAll("/", "//");
             customerName = customerName.replaceAll("%", "/%");
             customerName = customerName.replaceAll("_", "/_");
             sqlParameterSource.addValue("customerName", "%" + customerName + "%");

@@ -28,6 +28,7 @@ public class TRoleDao extends BaseJpaDao<TRole, Long>{
             sqlBuilder.append(" OR c_create_user like :createUser ESCAPE '/' ) ");
             // '%' and '_' get the '/' escape so they match literally. For example, "a_b" becomes
             // the pattern "%a/_b%".
+            searchKey = searchKey.replaceAll("/", "//");
             searchKey = searchKey.replaceAll("%", "/%");
             searchKey = searchKey.replaceAll("_", "/_");
             sqlParameterSource.addValue("name", "%"+searchKey+"%");

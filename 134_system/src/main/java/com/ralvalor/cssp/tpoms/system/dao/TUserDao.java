@@ -62,6 +62,7 @@ public class TUserDao extends BaseJpaDao<TUser, Long> {
             sql.append("OR user.c_user_name like :username ESCAPE '/' ");
             sql.append("OR user.c_mobile like :mobile ESCAPE '/' ");
             sql.append("OR user.c_email like :email ESCAPE '/') ");
+            searchKey = searchKey.replaceAll("/", "//");
             searchKey = searchKey.replaceAll("%", "/%");
             searchKey = searchKey.replaceAll("_", "/_");
             paramSource.addValue("name", "%"+searchKey+"%");
