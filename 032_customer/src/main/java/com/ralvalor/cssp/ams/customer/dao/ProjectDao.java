@@ -40,19 +40,19 @@ public class ProjectDao  extends BaseJpaDao<Project,Long> {
         MapSqlParameterSource sqlParameterSource = new MapSqlParameterSource();
 
         if (StringUtils.isNotEmpty(project.getProjectName())) {
-            // '/' is the LIKE escape character. '%' and '_' in the input get a '/' prefix so they
+            // '/' is the LIKE escape character. '/', '%' and '_' in the input get a '/' prefix so they
             // match literally; e.g. "a_b" is bound as "%a/_b%".
             sqlBuilder.append("AND pro.c_name LIKE :projectName ESCAPE '/' ");
             // 特殊字符的转义
             sqlParameterSource.addValue("projectName", "%" +
-                    project.getProjectName().replaceAll("%", "/%").replaceAll("_", "/_") + "%");
+                    project.getProjectName().replaceAll("/", "//").replaceAll("%", "/%").replaceAll("_", "/_") + "%");
         }
 
         if (StringUtils.isNotEmpty(project.getCustomerName())) {
             sqlBuilder.append("AND customer.c_name LIKE :customerName ESCAPE '/' ");
             // 特殊字符的转义
             sqlParameterSource.addValue("customerName", "%" +
-                    project.getCustomerName().replaceAll("%", "/%").replaceAll("_", "/_") + "%");
+                    project.getCustomerName().replaceAll("/", "//").replaceAll("%", "/%").replaceAll("_", "/_") + "%");
         }
 
         // 按客户Id过滤
