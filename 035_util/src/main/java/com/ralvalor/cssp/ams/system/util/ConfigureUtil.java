@@ -113,7 +113,7 @@ public class ConfigureUtil {
 	public static void update(Document doc, String xpath, String value){
 		Node node = doc.selectSingleNode(xpath);
         Element elem = (Element)node;
-        elem.attribute("value").setValue(value);
+        elem.addAttribute("value", value);
 	}
 
 
@@ -164,8 +164,8 @@ public class ConfigureUtil {
 		parentConf.put("regstr", element.attributeValue("regstr"));
 		parentConf.put("label", element.attributeValue("label"));
 		parentConf.put("desc", element.attributeValue("description"));
-		// getPath has no positional index, so sibling elements with the same name share one xpath.
-		parentConf.put("xpath", element.getPath());
+		// getUniquePath adds a positional index, so sibling elements with the same name get distinct xpaths.
+		parentConf.put("xpath", element.getUniquePath());
 
 		List<Map<String, Object>> children = new ArrayList<Map<String,Object>>();
 		parentConf.put("children", children);

@@ -138,8 +138,8 @@ public class ConfigureUtil {
     public static void update(Document doc, String xpath, String value) {     
         Node node = doc.selectSingleNode(xpath);
         Element elem = (Element) node;
-        // The xpath must select an Element that has a value attribute.
-        elem.attribute("value").setValue(value);
+        // The xpath must select an Element; a missing value attribute is added.
+        elem.addAttribute("value", value);
     }
 
     /**
