@@ -175,7 +175,9 @@ public class AssetCertAction extends BaseAction {
             ExcelUtil.getExcel(out, "导入失败结果", "证书导入失败结果", failCardsMsg);
         } catch (FileNotFoundException e1) {
             logger.error("文件", e1);
+            throw new RuntimeException(e1);
         } catch(Exception e){
+            throw new RuntimeException(e);
         }
     }
 }
