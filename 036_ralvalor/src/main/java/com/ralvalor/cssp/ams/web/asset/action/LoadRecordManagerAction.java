@@ -119,9 +119,14 @@ public class LoadRecordManagerAction extends BaseAction {
             } catch (Exception e) {
                 logger.error("下载失败数据异常", e);
                 renderText(response, "下载失败!");
+                return;
             } finally {
-                fis.close();
-                bos.close();
+                if (fis != null) {
+                    fis.close();
+                }
+                if (bos != null) {
+                    bos.close();
+                }
             }
             // The filename is URL-encoded as UTF-8 so non-ASCII names fit in the header.
             // URLEncoder turns spaces into '+'.
@@ -135,6 +140,7 @@ public class LoadRecordManagerAction extends BaseAction {
         } catch (Exception e) {
             // Any failure, including a lookup that returns no record, ends in the plain-text
             // "下载失败!" reply.
+            logger.error("下载失败数据异常", e);
             renderText(response, "下载失败!");
             if (null != out) {
                 try {
