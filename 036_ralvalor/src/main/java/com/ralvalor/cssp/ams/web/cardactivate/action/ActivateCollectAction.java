@@ -189,8 +189,12 @@ public class ActivateCollectAction extends BaseAction {
 	        book.write(response.getOutputStream());  
 	        response.getOutputStream().close();
         } catch (Exception e) {
-            // Failures are only logged. The content type and attachment header may already be set.
+            // Failures are logged. If the response is not yet committed, it is cleared and an error status is sent.
             logger.error("管理员{}导出芯片激活汇总信息时异常",user.getUserName(),e);
+            if (!response.isCommitted()) {
+                response.reset();
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         } 
     }
 	
