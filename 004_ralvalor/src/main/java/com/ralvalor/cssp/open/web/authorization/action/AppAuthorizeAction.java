@@ -408,7 +408,7 @@ public class AppAuthorizeAction extends BaseAction {
                 fout = null;
                 fin = null;
             } else {
-                response.setContentType("text/plain;charset=UTF-8");
+                response.setContentType("text/html;charset=UTF-8");
                 fout.write("<script type=text/javascript>alert('您下载的文件已经不存在，请联系管理员重新上传');history.go(-1)</script>".getBytes("UTF-8"));
             }
         } catch (Exception e) {

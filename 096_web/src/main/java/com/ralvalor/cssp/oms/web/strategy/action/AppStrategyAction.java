@@ -291,7 +291,7 @@ public class AppStrategyAction extends BaseAction {
                 fin = null;
             } else {
                 // 下载的文件不存在
-                response.setContentType("text/plain;charset=UTF-8");
+                response.setContentType("text/html;charset=UTF-8");
                 // A missing file gets a script reply that shows an alert and steps the browser
                 // back one page.
                 fout.write("<script type=text/javascript>alert('您下载的文件已经不存在，请联系管理员重新上传');history.go(-1)</script>".getBytes("UTF-8"));
