@@ -105,14 +105,16 @@ public class DicInitCache {
         dicMap.put(code, new TreeMap<String,String>());
 	}
 
-	public static void addDicItem(String code,String value,String parentCode) {
+	public static synchronized void addDicItem(String code,String value,String parentCode) {
 		Map<String, String> dicItems = dicMap.get(parentCode);
 		if (dicItems == null) {
 			addDics(parentCode);
 			dicItems = dicMap.get(parentCode);
 		}
 		// An existing code has its name overwritten, which is how item edits refresh the cache.
+		dicItems = copyItems(dicItems);
 		dicItems.put(code, value);
+		dicMap.put(parentCode, dicItems);
 		try {
 			logger.info("初始化字典数据为"+JsonMapper.nonEmptyMapper().toJson(dicMap));
 		} catch (JSONException e) {
@@ -125,11 +127,20 @@ public class DicInitCache {
 
 	}
 
-	public static void deleteDicItem(String code,String parentCode) {
+	public static synchronized void deleteDicItem(String code,String parentCode) {
 		Map<String, String> dicItems = dicMap.get(parentCode);
 		if (dicItems != null) {
+			dicItems = copyItems(dicItems);
 			dicItems.remove(code);
+			dicMap.put(parentCode, dicItems);
 		}
+	}
+
+	private static Map<String,String> copyItems(Map<String,String> items) {
+		if (items instanceof TreeMap) {
+			return new TreeMap<String,String>(items);
+		}
+		return new LinkedHashMap<String,String>(items);
 	}
 
 }
