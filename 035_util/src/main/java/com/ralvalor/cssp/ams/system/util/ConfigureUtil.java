@@ -32,7 +32,7 @@ public class ConfigureUtil {
 	 * Values are the node maps inside the rootConf tree, so each entry also carries that node's
 	 * xpath, label and children.
 	 */
-	private static Map<String, Map<String, Object>> idValues; //根据id索引配置中的value值
+	private static volatile Map<String, Map<String, Object>> idValues; //根据id索引配置中的value值
 	private static String systemRes = "/System.xml";
 	private static Map<String, Object> rootConf = new HashMap<String, Object>();
 
@@ -135,13 +135,10 @@ public class ConfigureUtil {
 
 	//加载IdValues变量
 	private static void loadIdValues(){
-		if(idValues != null){
-			idValues.clear();
-		}else{
-			idValues = new HashMap<String, Map<String, Object>>();
-		}
+		Map<String, Map<String, Object>> newIdValues = new HashMap<String, Map<String, Object>>();
 		//inflate id value map
-		iterateElement(xmloInstance.getDoc().getRootElement(), rootConf, idValues);
+		iterateElement(xmloInstance.getDoc().getRootElement(), rootConf, newIdValues);
+		idValues = newIdValues;
 	}
 
 	//迭代提取每一个元素的id和value，并放入到Map中索引

@@ -37,7 +37,7 @@ public class ConfigureUtil {
     /**
      * id和value
      */
-    private static Map<String, Map<String, Object>> idValues;
+    private static volatile Map<String, Map<String, Object>> idValues;
 
     /**
      * 配置文件路径
@@ -70,8 +70,8 @@ public class ConfigureUtil {
      */
     public static void update(String id, String value) {
         Document doc = xmloInstance.getDoc();
-        // The id must already be in idValues. Its "xpath" comes from dom4j getPath(), which has no
-        // positional indexes, so selectSingleNode picks the first element on that path.
+        // The id must already be in idValues. Its "xpath" comes from dom4j getUniquePath(), which
+        // has positional indexes, so selectSingleNode picks that exact element.
         update(doc, (String) idValues.get(id).get("xpath"), value);
         // Save before reloading, because reload builds a new XmlOperation from the file on disk
         // and rebuilds idValues from it.
@@ -166,16 +166,13 @@ public class ConfigureUtil {
      * 重新从分析doc中更新id和value的关系
      */
     private static void loadIdValues() {
-        // 重新加载前先清空
-        if (idValues != null) {
-            idValues.clear();
-        } else {
-            idValues = new HashMap<String, Map<String, Object>>();
-        }
+        // 在新的映射中加载，完成后再替换
+        Map<String, Map<String, Object>> newIdValues = new HashMap<String, Map<String, Object>>();
         Element root = xmloInstance.getDoc().getRootElement();
         // The root element's attributes go straight into rootConf. Each child element gets a new
         // map added to its parent's "children" list.
-        iterateElement(root, rootConf, idValues);
+        iterateElement(root, rootConf, newIdValues);
+        idValues = newIdValues;
     }
 
     /**
@@ -211,7 +208,7 @@ public class ConfigureUtil {
         parentConf.put("regstr", element.attributeValue("regstr"));
         parentConf.put("label", element.attributeValue("label"));
         parentConf.put("desc", element.attributeValue("description"));
-        parentConf.put("xpath", element.getPath());
+        parentConf.put("xpath", element.getUniquePath());
         List<Map<String, Object>> children = new ArrayList<Map<String, Object>>();
         parentConf.put("children", children);
 
