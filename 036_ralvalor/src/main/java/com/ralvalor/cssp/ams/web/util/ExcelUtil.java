@@ -200,7 +200,7 @@ public class ExcelUtil {
 				}
 			}
 		}
-		// Only an IOException from writing is caught and printed, so the caller is not told.
+		// An IOException from writing is printed and then rethrown to the caller.
 		// Reflection or parse errors propagate. out is not closed here.
 		try {
 			out.flush();
@@ -208,6 +208,7 @@ public class ExcelUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println("Output is closed");
+			throw e;
 		}
 
 	}
@@ -417,6 +418,7 @@ public class ExcelUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println("Output is closed");
+			throw e;
 		}
 	}
 
@@ -430,26 +432,31 @@ public class ExcelUtil {
 		try {
 			// Create the ZIP file
 			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipfile));
-			// Compress the files
-			for (int i = 0; i < srcfile.length; i++) {
-				FileInputStream in = new FileInputStream(srcfile[i]);
-				// Add ZIP entry to output stream.
-				out.putNextEntry(new ZipEntry(srcfile[i].getName()));
+			try {
+				// Compress the files
+				for (int i = 0; i < srcfile.length; i++) {
+					FileInputStream in = new FileInputStream(srcfile[i]);
+					try {
+						// Add ZIP entry to output stream.
+						out.putNextEntry(new ZipEntry(srcfile[i].getName()));
 
-				// Transfer bytes from the file to the ZIP file
-				int len;
-				// read returns -1 at end of file. With a non-empty buffer, FileInputStream never
-				// returns 0 here.
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+						// Transfer bytes from the file to the ZIP file
+						int len;
+						// read returns -1 at end of file. With a non-empty buffer, FileInputStream never
+						// returns 0 here.
+						while ((len = in.read(buf)) > 0) {
+							out.write(buf, 0, len);
+						}
+						// Complete the entry
+						out.closeEntry();
+					} finally {
+						in.close();
+					}
 				}
-				// Complete the entry
-				out.closeEntry();
-				in.close();
+			} finally {
+				// Complete the ZIP file
+				out.close();
 			}
-
-			// Complete the ZIP file
-			out.close();
 		} catch (IOException e) {
 			// Failures are only printed, and the method returns normally.
 			e.printStackTrace();
