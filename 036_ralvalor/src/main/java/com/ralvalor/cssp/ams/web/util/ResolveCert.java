@@ -82,13 +82,14 @@ public class ResolveCert {
      * 单证
      */
     private void resolveSingleCert(List<Element> cardElement, int caAlg){
-        // These variables carry over between cards, so a card lacking a cardNo or cert element
-        // reuses the previous card's value. If the first card has no cardNo, toLowerCase throws,
+        // cardNo and cert are reset for each card. If a card has no cardNo, toLowerCase throws,
         // and since nothing here catches it, the whole resolve stops.
         Element element = null;
         String cardNo = null;
         String cert = null;
         for(Element item : cardElement) {
+            cardNo = null;
+            cert = null;
             for(Iterator iterator=item.elementIterator();iterator.hasNext();){
                 element =(Element)iterator.next();
                 if(element.getName().equalsIgnoreCase("cardNo")) {
@@ -113,6 +114,9 @@ public class ResolveCert {
         String encCert = null;
 
         for(Element item : cardElement) {
+            cardNo = null;
+            signCert = null;
+            encCert = null;
             // A failing double card is caught so the remaining cards still load. It is recorded
             // with a null list under its raw cardNo, which may be null. If that key is already
             // lowercase, this replaces a signCert entry added just before the failure.
