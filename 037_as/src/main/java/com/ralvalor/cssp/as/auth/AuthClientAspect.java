@@ -83,18 +83,24 @@ public class AuthClientAspect {
 		String requestId = this.genRequestId();
 		// Every exception thrown below carries this id.
 		request.setId(requestId);
-		// 获取服务标识
-		this.getHostId(jp);
-		// 获取API版本号
-		this.getApiVersion(jp);
-		// 获取最大时间间隔
-		this.getTimeout(jp);
+		String targetApiVersion;
+		long targetTimeout;
+		synchronized (this) {
+			// 获取服务标识
+			this.getHostId(jp);
+			// 获取API版本号
+			this.getApiVersion(jp);
+			// 获取最大时间间隔
+			this.getTimeout(jp);
+			targetApiVersion = this.apiVersion;
+			targetTimeout = this.timeout;
+		}
 
 		// 第一步：验证API版本号
 		String version = httpRequest.getHeader("x-pcs-version");
 		this.commonCheckParams(version, requestId, "API版本号为空");
 		// An exact, case-sensitive match. While apiVersion is null, every request fails here.
-		if (!version.equals(this.apiVersion)) {
+		if (!version.equals(targetApiVersion)) {
 			throw new InvalidApiVersionException(this.hostId, requestId, "invalid_api_version", "API版本号与服务要求不符");
 		}
 		// 第二步：验证时间戳是否在允许的范围内
@@ -107,7 +113,7 @@ public class AuthClientAspect {
 			long minusTime = (System.currentTimeMillis() - date.getTime());
 			// Only timestamps older than timeout are rejected. A timestamp ahead of the server
 			// clock gives a negative difference and passes.
-			if (minusTime > this.timeout) {
+			if (minusTime > targetTimeout) {
 				throw new RequestTimeoutException(this.hostId, requestId, "request_timeout",
 						"请求时间戳超时(可能由于客户端时间不正确导致，请先校准客户端时间)");
 			}
@@ -211,7 +217,7 @@ public class AuthClientAspect {
 			throw new NotMatchSignatureException(this.hostId, requestId, "not_match_signature", "验证请求签名不匹配");
 		}
 		// 记录已使用的随机数，在时间戳有效期内拒绝重复请求
-		long nonceExpire = Math.max(requestTime, System.currentTimeMillis()) + this.timeout;
+		long nonceExpire = Math.max(requestTime, System.currentTimeMillis()) + targetTimeout;
 		// The nonce is recorded only after the signature verifies, so unsigned requests cannot use
 		// up nonces. putIfAbsent catches a second request with the same nonce that passed the
 		// earlier containsKey check at the same time.
