@@ -128,14 +128,15 @@ public class AsConfig extends MicroServiceConfig {
         int port = systemProp.getInt("rpc.port", Constants.PORT);
         int maxWorkThread = systemProp.getInt("rpc.maxWorkThread", Constants.MAXWORKTHREAD);
         try {
-            // A bind or interrupt failure is only logged, and the remaining startup steps still
-            // run.
+            // A bind failure stops startup. An interrupt failure is only logged, and the remaining
+            // startup steps still run.
             ProviderStarter.NETTY.setMaxWorkThread(maxWorkThread).start(ip, port);
             logger.info("====>AS服务{}:{}启动成功，最大工作线程数为{}个！", ip, port, maxWorkThread);
         } catch (BindException e) {
-            logger.error("服务绑定异常", e.getMessage());
+            logger.error("服务绑定异常", e);
+            throw new IllegalStateException("服务绑定异常", e);
         } catch (InterruptedException e) {
-            logger.error("线程异常", e.getMessage());
+            logger.error("线程异常", e);
         }
     }
 
@@ -168,7 +169,7 @@ public class AsConfig extends MicroServiceConfig {
                         try {
                             channel.basicNack(deliveryTag, false, true);
                         } catch (IOException e1) {
-                            logger.error(String.format("消费 %s主题失败，更改消息状态失败", msg.type), e);
+                            logger.error(String.format("消费 %s主题失败，更改消息状态失败", msg.type), e1);
                         }
                         return;
                     }
