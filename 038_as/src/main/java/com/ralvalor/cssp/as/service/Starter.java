@@ -32,11 +32,11 @@ public class Starter extends BaseStarter {
             e.printStackTrace();
             try {
                 // On a bad logback.xml the stack trace is printed, and after a 5 second pause the
-                // process exits with status 0.
+                // process exits with status 1.
                 TimeUnit.SECONDS.sleep(5);
             } catch (InterruptedException e1) {
             }
-            System.exit(0);
+            System.exit(1);
         }
     }
 
