@@ -129,6 +129,11 @@ public class PcsAsServiceTest {
     }
 
     @Test
+    public void authSignatureRefusesAFutureTimestamp() throws Exception {
+        assertEquals(3, tickets.authSignature(signed("1.0", now(3_600_000), "{}")).getResultStatus());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void loginVerifyTicketAndLogout() {
         ResultBean first = login.singleClientLogin(req("1001", "1a2b3c", "phone-a"));

@@ -121,9 +121,9 @@ public class TicketServiceImpl implements ITicketService {
         try {
             Date date = ASConstants.parseTimestamp(auth.getTimestamp());
 
-            // Only lateness is bounded. A timestamp ahead of the server clock gives a negative
-            // difference and passes.
-            long minusTime = System.currentTimeMillis() - date.getTime();
+            // The timestamp may differ from the server clock by at most the timeout, whether it
+            // is behind or ahead.
+            long minusTime = Math.abs(System.currentTimeMillis() - date.getTime());
             if (minusTime > Constants.API_TIMEOUT) {
                 return resultBean.setResult(3, "请求时间戳超时(可能由于客户端时间不正确导致，请先校准客户端时间)");
             }
