@@ -198,7 +198,7 @@ public final class RedisUtil implements InitializingBean {
 	// Returns null when the card has no mapping or the mapped ticket is empty.
 	if(null != accountTicket && null != accountTicket.getTicket() && !accountTicket.getTicket().isEmpty()){
 	    LoginCacheBean loginInfo = getTicketInfo(accountTicket.getTicket());
-	    return loginInfo.getPnCode();
+	    return null == loginInfo ? null : loginInfo.getPnCode();
 	}
 	return null;
     }
@@ -240,7 +240,7 @@ public final class RedisUtil implements InitializingBean {
 		}
 	    }
 	}
-	return loginCacheBean;
+	return null;
     }
     
 	/**
@@ -258,7 +258,7 @@ public final class RedisUtil implements InitializingBean {
 				return loginCacheBean;
 			}
 		}
-		return loginCacheBean;
+		return null;
 	}
     
     /**
@@ -295,8 +295,11 @@ public final class RedisUtil implements InitializingBean {
 			LoginCacheBean loginCacheBean = get(REDIS_KEY_TICKET, tickets[i]);
 			del(REDIS_KEY_TICKET, tickets[i]);
 			removeScore(tickets[i]);
-			if (null != loginCacheBean)
-				del(REDIS_KEY_CARDID_TICKET, loginCacheBean.getCardNo());
+			if (null != loginCacheBean) {
+				CardTicket cardTicket = get(REDIS_KEY_CARDID_TICKET, loginCacheBean.getCardNo());
+				if (null != cardTicket && tickets[i].equals(cardTicket.getTicket()))
+					del(REDIS_KEY_CARDID_TICKET, loginCacheBean.getCardNo());
+			}
 		}
     }
     
