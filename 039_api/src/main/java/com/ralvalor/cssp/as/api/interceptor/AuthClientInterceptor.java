@@ -82,8 +82,8 @@ public class AuthClientInterceptor {
 
         String signatureNonce = httpRequest.getHeader(Constants.SIGNATURE_NONCE_HEADER_NAME);
         purgeExpiredNonces();
-        if (signatureNonce != null
-                && USED_NONCES.putIfAbsent(signatureNonce, requestTime + Constants.TIMEOUT) != null) {
+        if (signatureNonce == null
+                || USED_NONCES.putIfAbsent(signatureNonce, requestTime + Constants.TIMEOUT) != null) {
             throw new DuplicateRequestException(hostId, requestId, "duplicate_request", "重复的请求");
         } else {
             SignatureNonce.signatureNonce = signatureNonce;
@@ -91,7 +91,7 @@ public class AuthClientInterceptor {
 
         //验证签名方式
         String signatureMethod = httpRequest.getHeader(Constants.SIGNATURE_METHOD_HEADER_NAME);
-        if (!signatureMethod.equals(Constants.HTTP_HEADER_SIGN_METHOD_RSA) && !signatureMethod.equals(Constants.HTTP_HEADER_SIGN_METHOD_SM2)) {
+        if (!Constants.HTTP_HEADER_SIGN_METHOD_RSA.equals(signatureMethod) && !Constants.HTTP_HEADER_SIGN_METHOD_SM2.equals(signatureMethod)) {
             throw new NotSupportSignAlgoException(hostId, requestId, "not_support_sign_algo", "不支持的签名算法");
         } else {
             request.setSignatureAlgo(signatureMethod);
