@@ -80,6 +80,9 @@ public class IoReadUtil {
                 do {
                     // 每次最多读取2K数据，不超出缓冲区剩余长度
                     lastReadSum = in.read(requestDataBytes, off, Math.min(2048, len - off));
+                    if (lastReadSum < 0) {
+                        throw new IOException("请求数据长度不足");
+                    }
                     off += lastReadSum;
                 } while (lastReadSum >= 0 && off < len);
             } catch (IOException e) {
