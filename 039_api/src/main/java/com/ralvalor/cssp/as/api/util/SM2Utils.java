@@ -19,6 +19,7 @@ import java.security.spec.ECGenParameterSpec;
 
 import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.util.BigIntegers;
 
 /**
  * SM2 加解密，签名验签工具类
@@ -45,8 +46,8 @@ public class SM2Utils {
 
         byte[] pubkeydata = new byte[65];
         pubkeydata[0] = 4;
-        byte[] xbyte = publicKey.getW().getAffineX().toByteArray();
-        byte[] ybyte = publicKey.getW().getAffineY().toByteArray();
+        byte[] xbyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineX());
+        byte[] ybyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineY());
         System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
         System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
 
@@ -69,8 +70,8 @@ public class SM2Utils {
         byte[] pubkeydata = new byte[65];
         ECPublicKey publicKey = (ECPublicKey) certificate.getPublicKey();
         pubkeydata[0] = 4;
-        byte[] xbyte = publicKey.getW().getAffineX().toByteArray();
-        byte[] ybyte = publicKey.getW().getAffineY().toByteArray();
+        byte[] xbyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineX());
+        byte[] ybyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineY());
         System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
         System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
 
@@ -96,7 +97,7 @@ public class SM2Utils {
         byte[] plainText = null;
         byte[] prikeydata = new byte[32];
 
-        byte[] temp = privateKey.getS().toByteArray();
+        byte[] temp = BigIntegers.asUnsignedByteArray(32, privateKey.getS());
         System.arraycopy(temp, temp.length > 32 ? 1 : 0, prikeydata, 0, 32);
         ISM2Cipher cipher = new SM2CipherImpl();
         String base64key = new String(com.ralvalor.sm2.cipher.Base64Util.encode(prikeydata));
