@@ -124,11 +124,11 @@ public class AuthClientAspect {
             // Expired entries are purged first, so a nonce becomes usable again once its window
             // has passed.
             removeExpiredNonces(now);
-            // putIfAbsent is atomic, so of two concurrent requests with the same nonce only one
-            // passes. The entry is kept until timeout after the later of now and the request time.
-            // For example, with timeout 300000, now 1000 and requestTime 61000, the nonce expires
-            // at 361000.
-            if (usedNonces.putIfAbsent(signatureNonce, Math.max(now, requestTime) + timeout) != null) {
+            // A nonce already in use is rejected here. It is recorded only after the signature has
+            // been verified below, and is kept until timeout after the later of now and the request
+            // time. For example, with timeout 300000, now 1000 and requestTime 61000, the nonce
+            // expires at 361000.
+            if (usedNonces.containsKey(signatureNonce)) {
                 throw new DuplicateRequestException(hostId, requestId, "duplicate_request", "重复的请求");
             }
             // Also records the latest nonce for the branch below, which is used when timeout is 0.
@@ -218,6 +218,11 @@ public class AuthClientAspect {
 
         if (!flag) {
             throw new NotMatchSignatureException(hostId, requestId, "not_match_signature", "验证请求签名不匹配");
+        }
+        // putIfAbsent is atomic, so of two concurrent requests with the same nonce only one passes.
+        if (timeout != 0 && usedNonces.putIfAbsent(signatureNonce,
+                Math.max(System.currentTimeMillis(), requestTime) + timeout) != null) {
+            throw new DuplicateRequestException(hostId, requestId, "duplicate_request", "重复的请求");
         }
 
         // Only the first non-null argument whose class is exactly Request is replaced. Subclasses
