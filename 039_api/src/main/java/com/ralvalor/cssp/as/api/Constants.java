@@ -70,6 +70,8 @@ public class Constants {
     }
 
     public static Date parseTimestamp(String timestamp) throws ParseException {
+        if (timestamp == null || timestamp.length() < 19)
+            throw new ParseException("Unparseable date: \"" + timestamp + "\"", 0);
         String formatTimestamp = timestamp.substring(0, 10) + " " + timestamp.substring(11, 19);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 

@@ -45,7 +45,9 @@ public class Constants {
     public static Date parseTimestamp(String timestamp) throws ParseException {
         // Needs at least 19 characters. The separator at index 10 and anything after index 18,
         // such as fractions or a zone, are ignored. The time is parsed in the server default time
-        // zone. Shorter input throws StringIndexOutOfBoundsException rather than ParseException.
+        // zone. Shorter input throws ParseException.
+        if (timestamp.length() < 19)
+            throw new ParseException("Unparseable date: \"" + timestamp + "\"", timestamp.length());
         String formatTimestamp = timestamp.substring(0, 10) + " " + timestamp.substring(11, 19);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.parse(formatTimestamp);

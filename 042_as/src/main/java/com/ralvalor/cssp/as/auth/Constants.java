@@ -40,6 +40,8 @@ public class Constants{
 	 * @throws ParseException 抛出异常
 	 */
 	public static Date parseTimestamp(String timestamp) throws ParseException {
+		if (timestamp.length() < 19)
+			throw new ParseException("Unparseable date: \"" + timestamp + "\"", timestamp.length());
 		String formatTimestamp = timestamp.substring(0, 10) + " "
 				+ timestamp.substring(11, 19);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

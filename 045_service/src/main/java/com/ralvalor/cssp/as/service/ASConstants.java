@@ -17,6 +17,8 @@ public class ASConstants {
 
     public static Date parseTimestamp(String timestamp) throws ParseException {
         // 取日期部分(0-10)和时间部分(11-19)，中间的分隔符替换为空格
+        if (timestamp.length() < 19)
+            throw new ParseException("Unparseable date: \"" + timestamp + "\"", timestamp.length());
         String formatTimestamp = timestamp.substring(0, 10 ) + " "
                 + timestamp.substring(11, 19);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
