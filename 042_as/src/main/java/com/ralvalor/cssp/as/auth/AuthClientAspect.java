@@ -17,7 +17,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -49,6 +52,8 @@ public class AuthClientAspect {
 
     private long timeout;
 
+    private static final ConcurrentMap<String, Long> USED_NONCES = new ConcurrentHashMap<String, Long>();
+
     @Around("@annotation(com.ralvalor.cssp.as.auth.annotation.AuthClient)")
     public Object authClient(ProceedingJoinPoint jp) throws Throwable {
 
@@ -59,9 +64,17 @@ public class AuthClientAspect {
         Request request = new Request();
         String requestId = genRequestId();
         request.setId(requestId);
-        getHostId(jp);
-        getApiVersion(jp);
-        getTimeout(jp);
+        String hostId;
+        String apiVersion;
+        long timeout;
+        synchronized (this) {
+            getHostId(jp);
+            getApiVersion(jp);
+            getTimeout(jp);
+            hostId = this.hostId;
+            apiVersion = this.apiVersion;
+            timeout = this.timeout;
+        }
 
         // 判断版本号
         String version = httpRequest.getHeader(Constants.VERSION_HEADER_NAME);
@@ -72,10 +85,12 @@ public class AuthClientAspect {
         // 判断请求时间戳，格式正确且未超过服务允许的最大间隔时间
         String timestamp = httpRequest.getHeader(Constants.TIMESTAMP_HEADER_NAME);
         commonCheckParams(timestamp, requestId, "请求时间戳为空");
+        long requestTime;
         try {
             Date date = Constants.parseTimestamp(timestamp);
+            requestTime = date.getTime();
             long minusTime = System.currentTimeMillis() - date.getTime();
-            if (minusTime > timeout) {
+            if (Math.abs(minusTime) > timeout) {
                 throw new RequestTimeoutException(hostId, requestId, "request_timeout",
                         "请求时间戳超时(可能由于客户端时间不正确导致，请先校准客户端时间)");
             }
@@ -83,10 +98,16 @@ public class AuthClientAspect {
             logger.error("请求时间戳格式转换异常", e);
             throw new InvalidDateException(hostId, requestId, "invalid_date", "请求时间戳格式非法", e);
         }
-        // 判断随机数是否与上一次请求相同
+        // 判断随机数是否在有效期内已被使用
         String signatureNonce = httpRequest.getHeader(Constants.SIGNATURE_NONCE_HEADER_NAME);
         commonCheckParams(signatureNonce, requestId, "随机数为空");
-        if (SignatureNonce.signatureNonce.equals(signatureNonce)) {
+        long now = System.currentTimeMillis();
+        for (Iterator<Long> it = USED_NONCES.values().iterator(); it.hasNext();) {
+            if (it.next() < now) {
+                it.remove();
+            }
+        }
+        if (USED_NONCES.putIfAbsent(signatureNonce, requestTime + timeout) != null) {
             throw new DuplicateRequestException(hostId, requestId, "duplicate_request", "重复的请求");
         } else {
             SignatureNonce.signatureNonce = signatureNonce;
