@@ -76,8 +76,8 @@ public class Constants {
         if (StringUtils.isBlank(queryString))
             return result.toString();
 
-        // StringUtils.split drops empty pieces, so "a&&b" gives two entries, and the value part
-        // loses anything after a second '='.
+        // StringUtils.split drops empty pieces, so "a&&b" gives two entries. The value is
+        // everything after the first '='.
         String[] queryData = StringUtils.split(queryString, "&");
         List<String> queryList = new ArrayList<>();
         String[] temp = null;
@@ -86,7 +86,7 @@ public class Constants {
             value = queryData[i];
 
             if (!StringUtils.isBlank(value)) {
-                temp = StringUtils.split(value, "=");
+                temp = StringUtils.splitPreserveAllTokens(value, "=", 2);
                 // A query parameter named Authorization is left out, matched case-insensitively.
                 if (!temp[0].equalsIgnoreCase(AUTHORIZATION_HEADER_NAME)) {
                     // A key with no value is kept as "key=", so "a" becomes "a=".

@@ -67,7 +67,7 @@ public class ASConstants {
             if (StringUtils.isBlank(value)) {
                 continue;
             }
-            temp = StringUtils.split(value, "=");
+            temp = StringUtils.splitPreserveAllTokens(value, "=", 2);
             // 2.1 把查询字符串项名称key和值value进行URI编码。
             //这里面不将Authorization放入
             if(temp[0].equalsIgnoreCase(SignConst.AUTHORIZATION_HEADER_NAME)){
