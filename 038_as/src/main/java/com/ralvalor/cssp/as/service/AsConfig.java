@@ -201,7 +201,7 @@ public class AsConfig extends MicroServiceConfig {
         Constants.IS_PROLONG_TICKET = configProp.getBoolean("isProlongTicket", Constants.IS_PROLONG_TICKET);
         Constants.STRATEGY_OF_PROLONG = configProp.getBoolean("strategyOfProlong", Constants.STRATEGY_OF_PROLONG);
         Constants.BEFORE_INVALID_TIME = configProp.getLong("beforeInvalidTime", Constants.BEFORE_INVALID_TIME);
-        Constants.INVALID_TICKET_TASK_PERIOD = configProp.getLong("invalidTicketTaskPeriod");
+        Constants.INVALID_TICKET_TASK_PERIOD = configProp.getLong("invalidTicketTaskPeriod", Constants.INVALID_TICKET_TASK_PERIOD);
         // The value is given in seconds and stored in milliseconds: the default 10 becomes 10000.
         Constants.API_TIMEOUT = configProp.getInt("api.timeout", 10)*1000;
         Constants.API_VERSION = configProp.get("api.version");

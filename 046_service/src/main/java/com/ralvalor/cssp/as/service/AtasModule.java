@@ -34,9 +34,8 @@ public class AtasModule implements BaseModule {
         Constants.IS_PROLONG_TICKET = configProp.getBoolean("isProlongTicket", Constants.IS_PROLONG_TICKET);
         Constants.STRATEGY_OF_PROLONG = configProp.getBoolean("strategyOfProlong", Constants.STRATEGY_OF_PROLONG);
         Constants.BEFORE_INVALID_TIME = configProp.getLong("beforeInvalidTime", Constants.BEFORE_INVALID_TIME);
-        // Unlike the keys above, this one is read without the current Constants value as a
-        // fallback.
-        Constants.INVALID_TICKET_TASK_PERIOD = configProp.getLong("invalidTicketTaskPeriod");
+        // Like the keys above, this one falls back to the current Constants value.
+        Constants.INVALID_TICKET_TASK_PERIOD = configProp.getLong("invalidTicketTaskPeriod", Constants.INVALID_TICKET_TASK_PERIOD);
         //消息订阅初始化
         initSC();
         //初始化日志组件
@@ -81,7 +80,7 @@ public class AtasModule implements BaseModule {
 							try {
 								channel.basicNack(deliveryTag, false, true);
 							} catch (IOException e1) {
-								logger.error(String.format("消费 %s主题失败，更改消息状态失败", msg.type), e);;
+								logger.error(String.format("消费 %s主题失败，更改消息状态失败", msg.type), e1);;
 							}
 							return ;
 						}
