@@ -42,6 +42,6 @@ public class PushUtil {
     }
 
     public static final void sendNew(String message, boolean isCacheable, String... receives) throws Exception {
-        send(null, message, isCacheable, false, receives);
+        send(null, message, isCacheable, true, receives);
     }
 }
