@@ -20,8 +20,8 @@ public class RandomUtil {
         StringBuffer random = new StringBuffer();
         //获取当前毫秒值并转化为16进制
         random.append(Long.toHexString(System.currentTimeMillis()));
-        //获取纳秒值转换为16进制
-        random.append(Long.toHexString(System.nanoTime()));
+        //获取安全随机数转换为16进制
+        random.append(Long.toHexString(SECURE_RANDOM.nextLong()));
         //位数不足32位，以随机数字补全
         random.insert(0, RandomStringUtils.random(32 - random.length(), 0, 0, false, true, null, SECURE_RANDOM));
         return random.toString();
