@@ -22,6 +22,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.Transaction;
 
 /**
  * <p>Title: RedisUtil</p>
@@ -338,22 +339,42 @@ public final class RedisUtil {
 
         //查询已有的缓存中的票据列表
         //以account为key，保存其下所有的缓存
-        AccountTicket accountTicket = get(REDIS_KEY_ACCOUNT_TICKET, bean.getAccount());
-        if (null == accountTicket) {
-            accountTicket = new AccountTicket();
-            accountTicket.setAccount(bean.getAccount());
-        }
-        List<String> tickets = accountTicket.getTickets();
-        if (null == tickets) {
-            tickets = new ArrayList<>();
-            accountTicket.setTickets(tickets);
-        }
-        // The account list is written back only when the ticket is new, so saving again with the
-        // same ticket only refreshes the info and the score.
-        if (!tickets.contains(bean.getTicket())) {
-            tickets.add(bean.getTicket());
-            add(REDIS_KEY_ACCOUNT_TICKET, bean.getAccount(), accountTicket);
-        }
+        final String account = bean.getAccount();
+        final String ticket = bean.getTicket();
+        redisClient.execute(new JedisActionNoResult() {
+            @Override
+            public void action(Jedis jedis) {
+                byte[] key = REDIS_KEY_ACCOUNT_TICKET.getBytes();
+                byte[] field = account.getBytes();
+                while (true) {
+                    // WATCH makes the write fail and retry when another client changed the list.
+                    jedis.watch(key);
+                    AccountTicket accountTicket = BeanUtil.deserialize(jedis.hget(key, field));
+                    if (null == accountTicket) {
+                        accountTicket = new AccountTicket();
+                        accountTicket.setAccount(account);
+                    }
+                    List<String> tickets = accountTicket.getTickets();
+                    if (null == tickets) {
+                        tickets = new ArrayList<>();
+                        accountTicket.setTickets(tickets);
+                    }
+                    // The account list is written back only when the ticket is new, so saving again with the
+                    // same ticket only refreshes the info and the score.
+                    if (tickets.contains(ticket)) {
+                        jedis.unwatch();
+                        return;
+                    }
+                    tickets.add(ticket);
+                    Transaction transaction = jedis.multi();
+                    transaction.hset(key, field, BeanUtil.serialize(accountTicket));
+                    List<Object> result = transaction.exec();
+                    if (null != result && !result.isEmpty()) {
+                        return;
+                    }
+                }
+            }
+        });
 
     }
 
@@ -372,17 +393,36 @@ public final class RedisUtil {
         del(REDIS_KEY_TICKET, ticket);
         removeScore(ticket);
         if (null != loginCacheBean) {
-            AccountTicket accountTicket = get(REDIS_KEY_ACCOUNT_TICKET, loginCacheBean.getAccount());
-            if (null != accountTicket) {
-                // The account entry is deleted only when it is already empty. Removing the last
-                // ticket writes back an empty list instead.
-                if (null != accountTicket.getTickets() && !accountTicket.getTickets().isEmpty()) {
-                    accountTicket.getTickets().remove(ticket);
-                    add(REDIS_KEY_ACCOUNT_TICKET, loginCacheBean.getAccount(), accountTicket);
-                } else {
-                    del(REDIS_KEY_ACCOUNT_TICKET, loginCacheBean.getAccount());
+            final String account = loginCacheBean.getAccount();
+            redisClient.execute(new JedisActionNoResult() {
+                @Override
+                public void action(Jedis jedis) {
+                    byte[] key = REDIS_KEY_ACCOUNT_TICKET.getBytes();
+                    byte[] field = account.getBytes();
+                    while (true) {
+                        // WATCH makes the write fail and retry when another client changed the list.
+                        jedis.watch(key);
+                        AccountTicket accountTicket = BeanUtil.deserialize(jedis.hget(key, field));
+                        if (null == accountTicket) {
+                            jedis.unwatch();
+                            return;
+                        }
+                        Transaction transaction = jedis.multi();
+                        // The account entry is deleted only when it is already empty. Removing the last
+                        // ticket writes back an empty list instead.
+                        if (null != accountTicket.getTickets() && !accountTicket.getTickets().isEmpty()) {
+                            accountTicket.getTickets().remove(ticket);
+                            transaction.hset(key, field, BeanUtil.serialize(accountTicket));
+                        } else {
+                            transaction.hdel(key, field);
+                        }
+                        List<Object> result = transaction.exec();
+                        if (null != result && !result.isEmpty()) {
+                            return;
+                        }
+                    }
                 }
-            }
+            });
         }
     }
 
