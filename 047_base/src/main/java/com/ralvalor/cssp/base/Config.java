@@ -137,15 +137,17 @@ public class Config extends MicroServiceConfig {
         int port = systemProp.getInt("rpc.port");
         // Defaults to 100 worker threads when the property is absent.
         int maxWorkThread = systemProp.getInt("rpc.maxWorkThread", 100);
-        // A bind or interrupt failure is only logged. The rest of afterStart still runs with no
-        // RPC provider listening.
+        // A bind failure stops startup. An interrupt is logged and keeps the thread's interrupt
+        // flag set.
         try {
             ProviderStarter.NETTY.setMaxWorkThread(maxWorkThread).start(ip, port);
             logger.info("====>云平台基础服务{}:{}启动成功，最大工作线程数为{}个！", ip, port, maxWorkThread);
         } catch (BindException e) {
-            logger.error("服务绑定异常", e.getMessage());
+            logger.error("服务绑定异常", e);
+            throw new IllegalStateException("服务绑定异常", e);
         } catch (InterruptedException e) {
-            logger.error("线程异常", e.getMessage());
+            logger.error("线程异常", e);
+            Thread.currentThread().interrupt();
         }
 
         // 添加RPC调用，地址等配置信息
@@ -228,9 +230,9 @@ public class Config extends MicroServiceConfig {
             logger.info("SC初始化成功！");
         } catch (Exception ex) {
             logger.error("SC初始化失败,非正常进行程序退出！", ex);
-            // The exit status is 0 even though startup failed, and the caches below are never
+            // The exit status is non-zero because startup failed, and the caches below are never
             // loaded.
-            System.exit(0);
+            System.exit(1);
         }
 
         // 初始化缓存
