@@ -24,7 +24,7 @@ public class ConfigServiceImpl implements IConfigService {
 
     
     @Override
-    public int updateConfig(Map<String, String> configMap) throws IllegalArgumentException {
+    public synchronized int updateConfig(Map<String, String> configMap) throws IllegalArgumentException {
         // Rejected before the file is touched, so an empty update never rewrites it.
         if (configMap == null || configMap.isEmpty()) {
             throw new IllegalArgumentException("no params.");
@@ -38,17 +38,17 @@ public class ConfigServiceImpl implements IConfigService {
         Properties pro = new Properties();
         try
         {
-            FileInputStream fis =  new FileInputStream(configPath);
-            pro.load(fis);
-            fis.close();
+            try (FileInputStream fis =  new FileInputStream(configPath)) {
+                pro.load(fis);
+            }
             // Opening the output stream truncates the file, so the current contents must already
             // be loaded; swapping these steps would lose every key not in configMap.
-            FileOutputStream fos = new FileOutputStream(configPath);
-            // Incoming entries overwrite keys of the same name; all other existing keys are
-            // written back unchanged.
-            pro.putAll(configMap);
-            pro.store(fos,null);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(configPath)) {
+                // Incoming entries overwrite keys of the same name; all other existing keys are
+                // written back unchanged.
+                pro.putAll(configMap);
+                pro.store(fos,null);
+            }
             // Returns 1 only on success; every I/O failure is thrown as a ServiceException with
             // code 0.
             return 1;
@@ -66,7 +66,7 @@ public class ConfigServiceImpl implements IConfigService {
     }
                 
     @Override
-    public Map<String, String> getConfig() {
+    public synchronized Map<String, String> getConfig() {
         String configPath = new StringBuilder(String.valueOf(System.getProperty("web.root")))
                 .append(File.separatorChar).append("config.properties").toString();
         Map<String, String> retMap;
@@ -76,9 +76,9 @@ public class ConfigServiceImpl implements IConfigService {
         retMap = new HashMap<String, String>();
         try
         {
-            FileInputStream fis = new FileInputStream(configPath);
-            pro.load(fis);
-            fis.close();
+            try (FileInputStream fis = new FileInputStream(configPath)) {
+                pro.load(fis);
+            }
             Set<Map.Entry<Object,Object>> entrySet =  pro.entrySet();
             for(Map.Entry<Object,Object> entry : entrySet){
                 // Keys and values read by Properties.load are always Strings, so these casts hold.
