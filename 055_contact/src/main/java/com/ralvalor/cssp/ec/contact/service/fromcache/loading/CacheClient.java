@@ -27,7 +27,7 @@ public class CacheClient implements ApplicationContextAware {
     private static final List<FinishCallback> callbackList = new ArrayList<FinishCallback>(2);
     private static CacheLoadingBusiness business = null;
 
-    private static boolean caching = false;
+    private static volatile boolean caching = false;
 
     /**
      * Single thread: loads run strictly one after another.
@@ -69,13 +69,19 @@ public class CacheClient implements ApplicationContextAware {
                     if (subEcCodeSet != null && !subEcCodeSet.isEmpty()) {
                         ecCodeSet.addAll(subEcCodeSet);
                     }
+                } catch (RuntimeException e) {
+                    logger.error("Contact cache load did not complete; only part of the groups were updated", e);
                 } finally {
                     logger.debug("集团通讯录缓存完成，共有{}个集团的通讯录有更新", ecCodeSet.size());
                     // Cleared before callbacks run, so a new load can be started while callbacks
                     // are still executing.
                     caching = false;
                     for (FinishCallback callback : callbackList) {
-                        callback.invoke(new ArrayList<String>(ecCodeSet));
+                        try {
+                            callback.invoke(new ArrayList<String>(ecCodeSet));
+                        } catch (RuntimeException e) {
+                            logger.error("Contact cache finish callback failed", e);
+                        }
                     }
                 }
             }
