@@ -74,9 +74,15 @@ public class ContactChangeForPnFinishCallback implements FinishCallback {
             
             String[] accountArr = new String[accountSet.size()];
             accountSet.toArray(accountArr);
-            // This lookup sits outside the try, so an exception here leaves invoke and skips the
-            // remaining group codes.
-            List<String> pnList = accountService.queryOnlinePnToken(accountArr);
+            // An exception from this lookup skips only this group code; the remaining group codes
+            // are still handled.
+            List<String> pnList;
+            try {
+                pnList = accountService.queryOnlinePnToken(accountArr);
+            } catch (Exception e) {
+                logger.error("查询集团在线推送令牌失败：" + ecCode, e);
+                continue;
+            }
             if(null != pnList && !pnList.isEmpty()){
                 try {
                     Prop configProp = PropKit.use("system.properties");
