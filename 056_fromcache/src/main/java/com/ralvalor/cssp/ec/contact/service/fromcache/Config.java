@@ -85,10 +85,10 @@ public class Config extends MicroServiceConfig {
 			logger.info("====>集团通讯录RPC服务{}:{}启动成功，最大工作线程数为{}个！", ip, port, maxWorkThread);
 		} catch (BindException e) {
 			logger.error("服务绑定异常", e);
-			System.exit(0);
+			System.exit(1);
 		} catch (InterruptedException e) {
 			logger.error("线程异常");
-			System.exit(0);
+			System.exit(1);
 		}
 
 		/** 加载RPC-SERVICE配置，以便其他通讯录服务调用 */
@@ -123,7 +123,7 @@ public class Config extends MicroServiceConfig {
 
 		} catch (UnrecoverableException | UnsupportedEncodingException e) {
 			logger.error("初始化SC客户端异常", e);
-			System.exit(0);
+			System.exit(1);
 		}
 		
 		// 启动缓存定时任务
