@@ -108,12 +108,10 @@ public class CacheLoadingBusinessImpl implements CacheLoadingBusiness {
      */
     private List<DeptBean> queryDeptsFromDB(Long deptLastUpdateId) {
         try {
-            // SQLException is turned into null so that cacheDepts stops instead of propagating the
-            // error.
             return dao.queryForList(queryDeptsSql, new DeptBeanListHandler(), deptLastUpdateId, batchSize);
         } catch (SQLException e) {
             logger.error("从数据库中批量查询需要更新的部门信息出错", e);
-            return null;
+            throw new IllegalStateException("从数据库中批量查询需要更新的部门信息出错", e);
         }
     }
 
@@ -169,13 +167,12 @@ public class CacheLoadingBusinessImpl implements CacheLoadingBusiness {
     private List<PersonBean> queryPersonsFromDB(Long personLastUpdateId) {
         try {
             List<PersonBean> persons = dao.queryForList(queryPersonsSql, new PersonBeanListHandler(), personLastUpdateId, batchSize);
-            // Mobiles are attached before the batch is returned. An SQLException here makes the
-            // whole batch null, which stops cachePersons.
+            // Mobiles are attached before the batch is returned.
             builderExpandInfo(persons);
             return persons;
         } catch (SQLException e) {
             logger.error("从数据库中批量查询需要更新的人员信息出错", e);
-            return null;
+            throw new IllegalStateException("从数据库中批量查询需要更新的人员信息出错", e);
         }
     }
     

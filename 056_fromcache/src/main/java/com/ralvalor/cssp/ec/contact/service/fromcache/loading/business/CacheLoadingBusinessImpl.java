@@ -76,8 +76,8 @@ public class CacheLoadingBusinessImpl implements CacheLoadingBusiness {
 			return dao.queryForList(queryDeptsSql, new DeptBeanListHandler(), deptLastUpdateId, batchSize);
 		} catch (SQLException e) {
 			logger.error("从数据库中批量查询需要更新的部门信息出错", e);
+			throw new IllegalStateException("从数据库中批量查询需要更新的部门信息出错", e);
 		}
-		return null;
 	}
 
 	@Override
@@ -116,8 +116,8 @@ public class CacheLoadingBusinessImpl implements CacheLoadingBusiness {
 			return persons;
 		} catch (SQLException e) {
 			logger.error("从数据库中批量查询需要更新的部门信息出错", e);
+			throw new IllegalStateException("从数据库中批量查询需要更新的人员信息出错", e);
 		}
-		return null;
 	}
 	
 	private String queryExpandInfoSql = "SELECT p.n_id userId, m.c_mobile mobile"
