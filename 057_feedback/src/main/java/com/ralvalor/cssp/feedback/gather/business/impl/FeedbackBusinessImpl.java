@@ -72,7 +72,7 @@ public class FeedbackBusinessImpl implements FeedbackBusiness {
         fbData.setDataId(fbBase.getId());
         // Here content is stored as bytes through the JPA entity. Web and admin pass the string to
         // saveData instead.
-        fbData.setContent(content.getBytes());
+        fbData.setContent(content == null ? null : content.getBytes());
         feedbackJpaDao.save(fbData);
         // Attachments and extension fields are optional, and a null or empty list writes nothing.
         if(CollectionUtils.isNotEmpty(fbRequest.getAttachments())){
