@@ -75,7 +75,7 @@ public class Config extends MicroServiceConfig {
             }
         } catch (BindException e) {
             logger.error("服务绑定异常", e);
-            System.exit(0);
+            System.exit(1);
         } catch (InterruptedException e) {
             logger.error("线程异常");
             System.exit(0);

@@ -31,7 +31,7 @@ public class Config extends MicroServiceConfig {
             logger.info("====>配置RPC服务{}:{}启动成功，最大工作线程数为{}个！", ip, port, maxServerWorkThread);
         } catch (BindException e) {
             logger.error("服务绑定异常", e);
-            System.exit(0);
+            System.exit(1);
         } catch (InterruptedException e) {
             logger.error("线程异常");
             System.exit(0);

@@ -45,13 +45,14 @@ public class Config extends MicroServiceConfig {
         int port = serviceProp.getInt("rpc.port", 6666);
         int maxWorkThread = serviceProp.getInt("rpc.maxWorkThread", 50);
         try {
-            // If binding fails or the thread is interrupted, the process exits with status 0. In
-            // that case no consumer services are registered and the cache task never starts.
+            // If binding fails the process exits with status 1; if the thread is interrupted it exits
+            // with status 0. In either case no consumer services are registered and the cache task
+            // never starts.
             ProviderStarter.NETTY.setMaxWorkThread(maxWorkThread).start(ip, port);
             logger.info("====>好友RPC服务{}:{}启动成功，最大工作线程数为{}个！", ip, port, maxWorkThread);
         } catch (BindException e) {
-            logger.error("服务绑定异常", e.getMessage());
-            System.exit(0);
+            logger.error("服务绑定异常", e);
+            System.exit(1);
         } catch (InterruptedException e) {
             logger.error("线程异常", e.getMessage());
             System.exit(0);
