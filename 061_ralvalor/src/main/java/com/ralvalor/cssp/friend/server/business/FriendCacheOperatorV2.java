@@ -308,6 +308,7 @@ public class FriendCacheOperatorV2 {
 				// Each inner list alternates field and value. An odd-length list would make the
 				// second next() throw NoSuchElementException.
 				for(List<String> list : lists) {
+					map.clear();
 					iterator = list.iterator();
 					while(iterator.hasNext()) {
 						map.put(iterator.next(), iterator.next());
