@@ -72,6 +72,9 @@ public class FriendBusinessImpl implements IFriendBusiness{
 		}
 		long time = System.currentTimeMillis();
 		long updateSerial = IdGenUtil.getId(IdType.FRIEND_REQ);
+		if(updateSerial == -1){
+			return GET_ID_FAILED;
+		}
 		friendReq.setTime(time);
 		friendReq.setUpdateSerial(updateSerial);
 
