@@ -131,7 +131,7 @@ public class FriendDaoByJdbcTemplate implements IFriendDao {
 
         sqlSb.append("SELECT n_id id, c_account account, c_friend_account friendAccount, c_remark remark,")
                 .append("c_remark_py remarkPy, c_remark_pinyin remarkPinyin, n_create_time createTime,")
-                .append("n_update_serial updateSerial,n_state state ")
+                .append("n_update_serial updateSerial,n_state state,n_initiative initiative ")
                 .append("FROM t_friend WHERE n_id = :id ");
 
         Map<String, Object> paramMap = new HashMap<>();
