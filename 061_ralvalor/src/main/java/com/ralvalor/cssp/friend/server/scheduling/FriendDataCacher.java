@@ -25,7 +25,7 @@ public class FriendDataCacher implements ApplicationContextAware{
         return caching;
     }
 
-    private static boolean caching = false;
+    private static volatile boolean caching = false;
     /**
      * A single worker thread, so queued loads never run in parallel.
      */
