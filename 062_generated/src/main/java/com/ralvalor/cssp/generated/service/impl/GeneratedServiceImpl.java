@@ -49,16 +49,18 @@ public class GeneratedServiceImpl implements IGeneratedKeyService, InitializingB
         Long key = ID_ERROR;
         // Pooled types skip the database. A type already in the table but not pooled is checked
         // again on every call, because only newly inserted types are added.
-        if (!generatedPool.contains(keyType)) {
-            try {
-                if (!business.loadId(keyType)) {
-                    business.createNewID(keyType);
-                    generatedPool.add(keyType);
+        synchronized (generatedPool) {
+            if (!generatedPool.contains(keyType)) {
+                try {
+                    if (!business.loadId(keyType)) {
+                        business.createNewID(keyType);
+                        generatedPool.add(keyType);
+                    }
+                } catch (Exception e) {
+                    // A database failure is only logged; the Redis counter is still incremented and an
+                    // ID returned.
+                    logger.warn("保存数据库出现异常....!!!!!!!!!!",e);
                 }
-            } catch (Exception e) {
-                // A database failure is only logged; the Redis counter is still incremented and an
-                // ID returned.
-                logger.warn("保存数据库出现异常....!!!!!!!!!!",e);
             }
         }
         try {
