@@ -24,7 +24,7 @@ public class GeneratedDao {
     // 加载ID、标识语句
     private static final String LOAD_ID = "SELECT n_update_serial,c_serial_type,n_block_size FROM t_generated_id WHERE c_serial_type=:type";
     // 更新ID、标识语句
-    private static final String UPDATE_ID = "UPDATE t_generated_id SET n_update_serial=:newId WHERE c_serial_type=:keyType";
+    private static final String UPDATE_ID = "UPDATE t_generated_id SET n_update_serial=:newId WHERE c_serial_type=:keyType AND n_update_serial<:newId";
     // 查询所有ID、标识语句
     private static final String SELECT_SQL = "SELECT c_serial_type,n_block_size FROM t_generated_id ";
 
@@ -51,7 +51,7 @@ public class GeneratedDao {
 
 
     /**
-     * Sets n_update_serial to newId. The returned row count matters: SequenceManager treats only 1
+     * Sets n_update_serial to newId while it is still below newId. The returned row count matters: SequenceManager treats only 1
      * as a successful block reservation.
      */
     public Integer updateNextBlock(Long newId, String type) {
