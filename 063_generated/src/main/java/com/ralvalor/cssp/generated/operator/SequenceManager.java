@@ -51,7 +51,13 @@ public class SequenceManager {
         } else {
             // The block size 1 given here is replaced by the stored n_block_size when the type's
             // row exists.
-            SequenceManager manager = new SequenceManager(type, 1, business);
+            SequenceManager manager;
+            synchronized (SequenceManager.class) {
+                manager = managers.get(type);
+                if (manager == null) {
+                    manager = new SequenceManager(type, 1, business);
+                }
+            }
             return manager.nextUniqueID();
         }
     }
@@ -98,7 +104,10 @@ public class SequenceManager {
     public synchronized long nextUniqueID() {
         // IDs from currentID up to maxID - 1 are reserved in memory. Once they run out, the next
         // block is fetched.
-        if (currentID >= maxID) {
+        for (int tries = 0; currentID >= maxID; tries++) {
+            if (tries == 5) {
+                throw new IllegalStateException("failed to obtain next ID block for " + type);
+            }
             getNextBlock();
         }
         long id = currentID;
@@ -111,6 +120,7 @@ public class SequenceManager {
      */
     private void getNextBlock() {
 
+        success = false;
         try {
             Map<String, Object> data = business.loadId(type);
 
