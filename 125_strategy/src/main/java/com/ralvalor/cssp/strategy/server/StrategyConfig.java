@@ -47,6 +47,7 @@ public class StrategyConfig extends MicroServiceConfig {
             logger.info("====>策略服务{}:{}启动成功，最大工作线程数为{}个！", ip, port, maxWorkThread);
         } catch (BindException e) {
             logger.error("服务绑定异常", e);
+            throw new IllegalStateException(e);
         } catch (InterruptedException e) {
             logger.error("线程异常", e);
         }

@@ -48,6 +48,7 @@ public class AllInit extends MicroServiceConfig {
 			logger.debug("=================>KeyServer服务启动成功！服务地址:{}:{},最大工作线程数{}", ip, port, maxWorkThread);
 		} catch (BindException e) {
 			logger.error("服务绑定异常", e);
+			throw new IllegalStateException(e);
 		} catch (InterruptedException e) {
 			logger.error("线程异常", e);
 		}

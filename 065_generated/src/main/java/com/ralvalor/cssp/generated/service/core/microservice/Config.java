@@ -62,14 +62,17 @@ public class Config extends MicroServiceConfig {
         int maxWorkThread = prop.getInt("maxWorkThread", MAXWORKTHREAD);
 
         try {
-            // A bind or interrupt failure is only logged and not rethrown, so afterStart returns
-            // normally either way.
+            // A bind or interrupt failure is logged and rethrown unchecked, so the starter sees
+            // that the RPC listener did not come up.
             ProviderStarter.NETTY.setMaxWorkThread(maxWorkThread).start(ip, port);
             logger.debug("=================>Generated-Key 服务启动成功！服务地址:{}:{},最大工作线程数{}", ip, port, maxWorkThread);
         } catch (BindException e) {
             logger.error("服务绑定异常", e);
+            throw new IllegalStateException(e);
         } catch (InterruptedException e){
             logger.error("线程异常", e);
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
         }
 
     }
