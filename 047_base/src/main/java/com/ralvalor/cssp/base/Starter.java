@@ -28,7 +28,7 @@ public class Starter extends BaseStarter {
             configurator.doConfigure(classLoader.getResourceAsStream("logback.xml"));
         } catch (JoranException e) {
             // The trace goes to stderr because logging itself failed to configure. The process
-            // then waits 5 seconds and exits with status 0.
+            // then waits 5 seconds and exits with status 1.
             e.printStackTrace();
             try {
                 TimeUnit.SECONDS.sleep(5);
@@ -36,7 +36,7 @@ public class Starter extends BaseStarter {
                 // ignore
             }
             // logback未正常加载,程序退出
-            System.exit(0);
+            System.exit(1);
         }
     }
 

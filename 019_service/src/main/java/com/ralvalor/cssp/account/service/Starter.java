@@ -31,7 +31,7 @@ public class Starter extends BaseStarter {
                 TimeUnit.SECONDS.sleep(5);
             } catch (InterruptedException e2) {
             }
-            System.exit(0);
+            System.exit(1);
         }
     }
 

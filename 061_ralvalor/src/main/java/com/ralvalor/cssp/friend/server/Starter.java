@@ -30,11 +30,11 @@ public class Starter extends BaseStarter {
             e.printStackTrace();
             try {
                 // When logback.xml cannot be parsed, the stack trace is printed and the process
-                // waits five seconds before exiting with status 0.
+                // waits five seconds before exiting with status 1.
                 TimeUnit.SECONDS.sleep(5);
             } catch (InterruptedException e1) {
             }
-            System.exit(0);
+            System.exit(1);
         }
     }
 

@@ -34,7 +34,7 @@ public class Starter {
 				TimeUnit.SECONDS.sleep(5);
 			} catch (InterruptedException e1) {
 			}
-			System.exit(0);
+			System.exit(1);
 		}
     	MicroService.me().init(new Config());
 	}

@@ -36,7 +36,7 @@ public class Starter {
                 TimeUnit.SECONDS.sleep(5);
             } catch (InterruptedException e1) {
             }
-            System.exit(0);
+            System.exit(1);
         }
 
         // Runs only after logging is set up, so service startup logs use the reloaded
