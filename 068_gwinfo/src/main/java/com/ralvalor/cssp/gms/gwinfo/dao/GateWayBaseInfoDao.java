@@ -61,6 +61,7 @@ public class GateWayBaseInfoDao extends BaseJpaDao<TGateWayBaseInfo, Long> {
 			// '/' is the declared escape character, so a literal % or _ typed by the user matches
 			// only itself. For example, "a_b" is bound as "%a/_b%".
 			sqlBuilder.append("AND sg.c_name LIKE :name ESCAPE '/' ");
+			name = name.replaceAll("/", "//");
 			name = name.replaceAll("%", "/%");
 			name = name.replaceAll("_", "/_");
 			sqlParameterSource.addValue("name", "%"+name+"%");
@@ -68,6 +69,7 @@ public class GateWayBaseInfoDao extends BaseJpaDao<TGateWayBaseInfo, Long> {
 
 		if(StringUtils.isNotEmpty(gwCode)) {
 			sqlBuilder.append("AND sg.c_gw_code LIKE :gwCode ESCAPE '/' ");
+			gwCode = gwCode.replaceAll("/", "//");
 			gwCode = gwCode.replaceAll("%", "/%");
       gwCode = gwCode.replaceAll("_", "/_");
 			sqlParameterSource.addValue("gwCode", "%" + gwCode + "%");
