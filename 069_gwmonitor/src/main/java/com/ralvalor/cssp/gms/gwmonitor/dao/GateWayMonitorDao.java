@@ -13,6 +13,7 @@ import com.ralvalor.platform.util.json.JSONUtil;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -164,6 +165,7 @@ public class GateWayMonitorDao extends BaseJdbcDao {
 							cpuInfo = JSONUtil.toSimpleJavaBean(cpu, new TypeReference<List<Object>>() {});
 						} catch (JSONException e) {
 							e.printStackTrace();
+							cpuInfo = Collections.emptyList();
 						}
 						for (Object tmp : cpuInfo) {
 							CpuBean bean = new CpuBean(tmp.toString());
@@ -177,6 +179,7 @@ public class GateWayMonitorDao extends BaseJdbcDao {
 							memoryInfo = JSONUtil.toSimpleJavaBean(mem, new TypeReference<Map<String, String>>() {});
 						} catch (JSONException e) {
 							e.printStackTrace();
+							memoryInfo = Collections.emptyMap();
 						}
 						String totalTmp = memoryInfo.get("total");
 						String usedTmp = memoryInfo.get("used");
@@ -191,6 +194,7 @@ public class GateWayMonitorDao extends BaseJdbcDao {
 							diskInfo = JSONUtil.toSimpleJavaBean(disk, new TypeReference<Map<String, String>>() {});
 						} catch (JSONException e) {
 							e.printStackTrace();
+							diskInfo = Collections.emptyMap();
 						}
 						String totalDiskTmp = diskInfo.get("total");
 						String usedDiskTmp = diskInfo.get("used");
@@ -207,6 +211,7 @@ public class GateWayMonitorDao extends BaseJdbcDao {
 								loadInfo = JSONUtil.toSimpleJavaBean(load, new TypeReference<Map<String, String>>() {});
 							} catch (JSONException e) {
 								e.printStackTrace();
+								loadInfo = Collections.emptyMap();
 							}
 							List<LoadBean> listLoad = new ArrayList<LoadBean>();
 							listLoad.add(new LoadBean(loadInfo.get("last_1min")));
