@@ -188,7 +188,7 @@ public class FileUploadUtil {
 		// Blank ids give null.
 		if(StringUtils.isNotBlank(fileId)){
 			Prop prop = PropKit.use("system.properties");
-			return prop.get("fileagent.downloadUrl") + File.separator + fileId;
+			return prop.get("fileagent.downloadUrl") + "/" + fileId;
 		}
 		return null;
 	}
