@@ -110,8 +110,8 @@ public class GroupAction {
                     "request_params_error", "请求参数非法");
         }
 
-        logger.info("request.getMembers:",request.getMembers().toString());
-        logger.info("getGroupName():",request.getGroupName().toString());
+        logger.info("request.getMembers:{}",request.getMembers().toString());
+        logger.info("getGroupName():{}",request.getGroupName().toString());
 
         List<String> members = request.getMembers();
         //群成员数量判断
@@ -376,7 +376,7 @@ public class GroupAction {
                     bean.getRequestId(), "internal_server_error",
                     "查询群组信息失败");
         }
-        if (group != null) {
+        if (group != null && isGroupMember(group, account)) {
             // 封装view
             GroupMsg groupMsg = wrapGroupMsgInfo(group);
             response.put("group", groupMsg);
@@ -555,8 +555,17 @@ public class GroupAction {
 
         List<Map<String, Object>> groupMaps;
         try {
+            List<Map<String, Long>> allowedParams = new ArrayList<>();
+            for (Map<String, Long> paramMap : paramMapList) {
+                Long paramGroupId = paramMap == null ? null : paramMap.get("groupId");
+                Group group = paramGroupId == null ? null : groupService.queryGroupDetail(paramGroupId);
+                if (group != null && isGroupMember(group, account)) {
+                    allowedParams.add(paramMap);
+                }
+            }
             // paramMapList中key为groupId、seq
-            groupMaps = groupService.queryMembers(paramMapList);
+            groupMaps = allowedParams.isEmpty() ? new ArrayList<Map<String, Object>>()
+                    : groupService.queryMembers(allowedParams);
         } catch (Exception e) {
             throw new InternalServerException(bean.getHostId(),
                     bean.getRequestId(), "internal_server_error",
@@ -1134,6 +1143,18 @@ public class GroupAction {
             memberAccounts.add(groupMember.getAccount());
         }
         return memberAccounts;
+    }
+
+    private boolean isGroupMember(Group group, String account) {
+        if (group.getMembers() == null) {
+            return false;
+        }
+        for (GroupMember groupMember : group.getMembers()) {
+            if (account.equals(groupMember.getAccount())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public String getHostId() {
