@@ -17,6 +17,7 @@ import java.util.List;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.ControllerAdvice;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -25,13 +26,13 @@ import org.springframework.web.bind.annotation.ResponseBody;
 /**
  * REST handlers that upload and query kuep records through IKuepService.
  */
-@ControllerAdvice
+@Controller
 public class KuepAction {
 
 	private IKuepService kuepService = (IKuepService) DefaultServiceRefer
 			.getServiceRefer(IKuepService.class);
 
-	@RequestMapping(method = RequestMethod.PUT, value = "keys/kuep ")
+	@RequestMapping(method = RequestMethod.PUT, value = "keys/kuep")
 	@ResponseBody
 	public Object KdepUploadRequest(HttpServletResponse response) {
 		String requestBody = "";
@@ -62,12 +63,15 @@ public class KuepAction {
 			}
 			rep = (KuepBean) result.getResult();
 		} catch (Exception e) {
+			if (e instanceof BadRequestException || e instanceof ResourceConflictException) {
+				throw (RuntimeException) e;
+			}
 			throw new InternalServerException("", "", "internal_server_error", "服务器内部错误", e);
 		}
 		return rep;
 	}
 
-	@RequestMapping(method = RequestMethod.GET, value = "keys/kuep ")
+	@RequestMapping(method = RequestMethod.GET, value = "keys/kuep")
 	@ResponseBody
 	public Object KdepRequest(HttpServletResponse response) {
 
@@ -101,6 +105,9 @@ public class KuepAction {
 			
 			rep = (KuepBean) result.getResult();
 		} catch (Exception e) {
+			if (e instanceof BadRequestException || e instanceof ResourceNotFoundException) {
+				throw (RuntimeException) e;
+			}
 			throw new InternalServerException("", "", "internal_server_error", "服务器内部错误", e);
 		}
 		return rep;
