@@ -291,4 +291,34 @@ public class KeyServerTest {
         assertTrue(ksgService.queryAccountKsgs(m2, Arrays.asList(groupId)).isEmpty());
         assertEquals("KSG-owner", ksgService.queryAccountKsgs(owner, Arrays.asList(groupId)).get(groupId).getEncryptKsg());
     }
+
+    @Test
+    public void groupKeyWithAMemberTwiceChecksEveryKuepId() {
+        String owner = "dgo" + RUN;
+        String m1 = "dgm" + RUN;
+        Long ko = upload(owner, "DGO" + RUN).getKuepId();
+        Long k1 = upload(m1, "DGM" + RUN).getKuepId();
+        long groupId = System.currentTimeMillis() * 1000;
+        UploadKsgBean ksg = new UploadKsgBean();
+        ksg.setGroupId(groupId);
+        ksg.setAccount(owner);
+        ksg.setKuepId(ko);
+        ksg.setEncryptKsg("KSG-owner");
+        KsgMemberBean wrong = new KsgMemberBean();
+        wrong.setAccount(m1);
+        wrong.setKuepId(k1 + 100000);
+        wrong.setEncryptKsg("KSG-m1-wrong");
+        KsgMemberBean right = new KsgMemberBean();
+        right.setAccount(m1);
+        right.setKuepId(k1);
+        right.setEncryptKsg("KSG-m1");
+        ksg.setKsgs(Arrays.asList(wrong, right));
+        try {
+            ksgService.uploadKsg(ksg);
+            fail("m1 is listed with a kuepId that is not m1's");
+        } catch (ServiceException expected) {
+            assertEquals("存在kuepId与账号不匹配", expected.getMessage());
+        }
+        assertTrue(ksgService.queryAccountKsgs(m1, Arrays.asList(groupId)).isEmpty());
+    }
 }

@@ -11,6 +11,7 @@ import com.ralvalor.cssp.key.server.entity.TKeySessionGroup;
 import com.ralvalor.cssp.key.server.exception.ServiceException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -99,9 +100,10 @@ public class KsgServiceImpl implements IKsgService {
         if (ksgAlgBean.getGroupId() == null) {
             return false;
         }
-        // A duplicate account keeps only the last kuepId put for it, so only that pairing is
-        // checked.
+        // A duplicate account with a different kuepId keeps the earlier pairing in a separate
+        // map, so every pairing is checked.
         Map<String, Long> checkKuepMap = new HashMap<String, Long>();
+        List<Map<String, Long>> extraKuepMaps = new ArrayList<Map<String, Long>>();
         if (ksgAlgBean.getKsgs() == null || ksgAlgBean.getKsgs().size() <= 0) {
             return false;
         }
@@ -111,7 +113,10 @@ public class KsgServiceImpl implements IKsgService {
                     || ksgMemberBean.getKuepId() == null) {
                 return false;
             }
-            checkKuepMap.put(ksgMemberBean.getAccount(), ksgMemberBean.getKuepId());
+            Long prevKuepId = checkKuepMap.put(ksgMemberBean.getAccount(), ksgMemberBean.getKuepId());
+            if (prevKuepId != null && !prevKuepId.equals(ksgMemberBean.getKuepId())) {
+                extraKuepMaps.add(Collections.singletonMap(ksgMemberBean.getAccount(), prevKuepId));
+            }
         }
         // Missing group is reported before the kuepId check, so that error wins even when the
         // kuepIds are also wrong.
@@ -124,11 +129,17 @@ public class KsgServiceImpl implements IKsgService {
         if (!accountKuepBusiness.checkKuepId(checkKuepMap)) {
             throw new ServiceException("存在kuepId与账号不匹配");
         }
+        for (Map<String, Long> extraKuepMap : extraKuepMaps) {
+            if (!accountKuepBusiness.checkKuepId(extraKuepMap)) {
+                throw new ServiceException("存在kuepId与账号不匹配");
+            }
+        }
         return true;
     }
 
     private boolean validateParams(UploadKsgBean uploadKsgBean) {
         Map<String, Long> checkKuepMap = new HashMap<String, Long>();
+        List<Map<String, Long>> extraKuepMaps = new ArrayList<Map<String, Long>>();
         checkKuepMap.put(uploadKsgBean.getAccount(), uploadKsgBean.getKuepId());
         if (StringUtils.isBlank(uploadKsgBean.getAccount()) || StringUtils.isBlank(uploadKsgBean.getEncryptKsg())
                 || uploadKsgBean.getKuepId() == null || uploadKsgBean.getGroupId() == null
@@ -143,7 +154,10 @@ public class KsgServiceImpl implements IKsgService {
                         || ksgMemberBean.getKuepId() == null) {
                     return false;
                 }
-                checkKuepMap.put(ksgMemberBean.getAccount(), ksgMemberBean.getKuepId());
+                Long prevKuepId = checkKuepMap.put(ksgMemberBean.getAccount(), ksgMemberBean.getKuepId());
+                if (prevKuepId != null && !prevKuepId.equals(ksgMemberBean.getKuepId())) {
+                    extraKuepMaps.add(Collections.singletonMap(ksgMemberBean.getAccount(), prevKuepId));
+                }
             }
         }
         // Uploading creates the group key, so an existing record is a conflict. This is the
@@ -154,6 +168,11 @@ public class KsgServiceImpl implements IKsgService {
         }
         if (!accountKuepBusiness.checkKuepId(checkKuepMap)) {
             throw new ServiceException("存在kuepId与账号不匹配");
+        }
+        for (Map<String, Long> extraKuepMap : extraKuepMaps) {
+            if (!accountKuepBusiness.checkKuepId(extraKuepMap)) {
+                throw new ServiceException("存在kuepId与账号不匹配");
+            }
         }
         return true;
     }
