@@ -62,6 +62,8 @@ public class KuepServiceImpl implements IKuepService {
                     logger.error("uploadKuep 处理失败 账号Kuep已存在", e);
                     throw new RescourseConfictException("账号Kuep已存在");
                 }
+            } else {
+                throw e;
             }
         }
         return resultBean;
