@@ -55,8 +55,8 @@ public class AsymmetricKeyBean {
     
     
     /**
-     * Writes the public point (x, y), the private scalar (hex) and both byte arrays (Base64) to
-     * standard output, and always returns an empty string. A null key throws NullPointerException
+     * Writes the public point (x, y) and the public key bytes (Base64) to standard output, masks the
+     * private scalar and private key bytes, and always returns an empty string. A null key throws NullPointerException
      * here.
      */
     @Override
@@ -65,9 +65,9 @@ public class AsymmetricKeyBean {
         System.out.println("x1:"+ecPublicKey.getW().getAffineX().toString(16));
         System.out.println("y1:"+ecPublicKey.getW().getAffineY().toString(16));
         
-        System.out.println("d:"+ecPrivateKey.getS().toString(16));
+        System.out.println("d:****");
         System.out.println("pub:"+new String(Base64.encode(publickeyData)));
-        System.out.println("pri:"+new String( Base64.encode(privateKeyDate)));
+        System.out.println("pri:****");
         
         return "";
     }
