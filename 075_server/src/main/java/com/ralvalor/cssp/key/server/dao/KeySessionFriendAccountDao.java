@@ -43,8 +43,11 @@ public class KeySessionFriendAccountDao extends BaseJpaDao<TKeySessionFriendAcco
                 .append("SELECT f.c_ksf_id ksfId, a.n_kuep_id kuepId, a.c_ksf_enc ksfEnc,a.c_friend_account friendAccount ")
                 .append(" FROM t_key_session_friend f INNER JOIN t_key_session_friend_account a ")
                 .append(" ON f.n_id = a.n_key_session_friend_id");
-        // One friend uses plain equality. Any other count, including an empty list, goes through
-        // the IN branch. A null list throws NullPointerException here.
+        // One friend uses plain equality. An empty list returns no rows, and any other count goes
+        // through the IN branch. A null list throws NullPointerException here.
+        if(friendAccounts.isEmpty()){
+            return new ArrayList<>();
+        }
         if(friendAccounts.size()==1){
             builder.append(" WHERE a.c_account_relation=:accountRelation");
             sqlParam.addValue("accountRelation",TKeySessionFriendAccount.getRelation(account,friendAccounts.get(0)));

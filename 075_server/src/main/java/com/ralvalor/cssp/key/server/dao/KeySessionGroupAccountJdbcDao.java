@@ -42,6 +42,10 @@ public class KeySessionGroupAccountJdbcDao extends BaseJdbcDao {
     * @param groupIds
     * @return Map<Long, KsgResultBean>*/
     public Map<Long, KsgResultBean> queryAccountKsgs(String account, List<Long> groupIds) {
+        // An empty list would expand to an empty IN clause, so it returns no rows here.
+        if (groupIds.isEmpty()) {
+            return new HashMap<>();
+        }
         StringBuffer sqlBuffer = new StringBuffer();
         sqlBuffer.append(" SELECT ksg.n_group_id AS groupId, ksg.c_ksg_id AS ksgId, ksga.c_ksg_enc AS encryptKsg, ksga.n_kuep_id AS kuepId FROM t_key_session_group_account ksga ");
         sqlBuffer.append(" JOIN t_key_session_group ksg ON ksg.n_id = ksga.n_key_session_group_id ");
