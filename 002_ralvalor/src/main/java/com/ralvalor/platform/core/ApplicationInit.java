@@ -33,8 +33,10 @@ public class ApplicationInit implements InitializingBean{
 			rpcService = new Service();
 			rpcService.setAddr(proUtil.getPropStringValue(service+".ip",SERVERIP));
 			rpcService.setPort(proUtil.getPropIntValue(service+".port",SERVERPORT));
-			// The timeout uses the same fallback string as the port when no value is configured.
-			rpcService.setTimeoutMillis(proUtil.getPropIntValue(service + ".timeoutMillis",SERVERPORT));
+			// Without a configured timeout the Service default applies.
+			if (StringUtils.isNotBlank(proUtil.getPropStringValue(service + ".timeoutMillis", ""))) {
+				rpcService.setTimeoutMillis(proUtil.getPropIntValue(service + ".timeoutMillis",SERVERPORT));
+			}
 
 			// Each service is registered under its bare name from the list.
 			ServicePool.addService(service,rpcService);

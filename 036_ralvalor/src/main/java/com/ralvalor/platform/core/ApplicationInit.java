@@ -39,7 +39,9 @@ public class ApplicationInit {
            rpcService = new Service();
            rpcService.setAddr(propertiesUtil.getPropStringValue("rpc." + service + ".ip", SERVERIP));
            rpcService.setPort(propertiesUtil.getPropIntValue("rpc." + service + ".port", SERVERPORT));
-           rpcService.setTimeoutMillis(propertiesUtil.getPropIntValue("rpc." + service + ".timeoutMillis", SERVERPORT));
+           if (StringUtils.isNotBlank(propertiesUtil.getPropStringValue("rpc." + service + ".timeoutMillis", ""))) {
+               rpcService.setTimeoutMillis(propertiesUtil.getPropIntValue("rpc." + service + ".timeoutMillis", SERVERPORT));
+           }
            ServicePool.addService(service, rpcService);
            logger.info("注册rpc service（{}==>{}:{}）成功", service, rpcService.getAddr(), rpcService.getPort());
        }

@@ -29,7 +29,9 @@ public class ApplicationInit {
 			rpcService = new Service();
 			rpcService.setAddr(propertiesUtil.getPropStringValue(service+".ip", SERVERIP));
 			rpcService.setPort(propertiesUtil.getPropIntValue(service+".port", SERVERPORT));
-			rpcService.setTimeoutMillis(propertiesUtil.getPropIntValue(service+".timeoutMillis", SERVERPORT));
+			if (StringUtils.isNotBlank(propertiesUtil.getPropStringValue(service+".timeoutMillis", ""))) {
+				rpcService.setTimeoutMillis(propertiesUtil.getPropIntValue(service+".timeoutMillis", SERVERPORT));
+			}
 			ServicePool.addService(service, rpcService);
 			logger.debug("注册rpc service（{}==>{}:{}）成功", service, rpcService.getAddr(), rpcService.getPort());
 		}
