@@ -83,7 +83,7 @@ public class AppInfoDao {
         // throw on null. If sortType is blank, only the column is appended, so the database's
         // default direction applies.
         if (StringUtils.isNotBlank(sortName) && isSafeOrder(sortName, sortType)) {
-            buf.append(" ORDER BY ").append(sortName).append(" ").append(sortType);
+            buf.append(" ORDER BY ").append(sortName).append(" ").append(StringUtils.defaultString(sortType));
         } else {
             // Default order: most recent edit record first.
             buf.append(" ORDER BY ar.n_time DESC ");
@@ -131,7 +131,7 @@ public class AppInfoDao {
             }
         }
         if (StringUtils.isNotBlank(sortName) && isSafeOrder(sortName, sortType)) {
-            buf.append(" ORDER BY ").append(sortName).append(" ").append(sortType);
+            buf.append(" ORDER BY ").append(sortName).append(" ").append(StringUtils.defaultString(sortType));
         } else {
             buf.append(" ORDER BY ar.n_time DESC ");
         }
@@ -170,7 +170,7 @@ public class AppInfoDao {
             }
         }
         if (StringUtils.isNotBlank(sortName) && isSafeOrder(sortName, sortType)) {
-            buffer.append(" ORDER BY ").append(sortName).append(" ").append(sortType);
+            buffer.append(" ORDER BY ").append(sortName).append(" ").append(StringUtils.defaultString(sortType));
         } else {
             buffer.append(" ORDER BY oar.n_time DESC ");
         }
