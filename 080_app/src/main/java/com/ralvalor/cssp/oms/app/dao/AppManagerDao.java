@@ -123,7 +123,7 @@ public class AppManagerDao {
                         " apr.c_package_name AS packageName,apr.c_download_url AS downloadUrl,apr.c_file_store_name AS fileStoreName," +
                         " apr.n_create_time AS createTime,apr.n_real_file_size AS realFileSize,apr.n_status AS status,apr.c_desc AS des" +
                         " FROM t_oms_app_package_release apr" +
-                        " LEFT JOIN t_oms_app oa ON apr.n_id = oa.n_current_package_id WHERE n_app_id=@appId");
+                        " INNER JOIN t_oms_app oa ON apr.n_id = oa.n_current_package_id WHERE apr.n_app_id=@appId");
         Map<String, Object> map = new HashMap<>();
         map.put("appId", appId);
         return dao.queryForBean(AppPackageRelease.class, sql.toString(), map);
@@ -143,7 +143,7 @@ public class AppManagerDao {
                         " apr.c_package_name AS packageName,apr.c_download_url AS downloadUrl,apr.c_file_store_name AS fileStoreName," +
                         " apr.n_create_time AS createTime,apr.n_real_file_size AS realFileSize,apr.n_status AS status,apr.c_desc AS des" +
                         " FROM t_oms_app_package apr" +
-                        " LEFT JOIN t_oms_app oa ON apr.n_id = oa.n_new_package_id WHERE apr.n_app_id=@appId");
+                        " INNER JOIN t_oms_app oa ON apr.n_id = oa.n_new_package_id WHERE apr.n_app_id=@appId");
 
         Map<String, Object> map = new HashMap<>();
         map.put("appId", appId);
@@ -452,6 +452,7 @@ public class AppManagerDao {
                     Long currentPackageId = dao.queryForLong(sql_id,params);
                     // No earlier release row was found, so the app returns to draft status.
                     if(currentPackageId == null){
+                        appInfo.setCurrentPackageId(null);
                         appInfo.setStatus(AppInfo.ENUM_STATUS.draft.value);
                     }else{
                         appInfo.setCurrentPackageId(currentPackageId);
@@ -576,6 +577,8 @@ public class AppManagerDao {
             record = dao.insert(record);
             appInfo.setEditRecordId(record.getId());
             appInfo.setStatus(AppInfo.ENUM_STATUS.release.value);
+            // A new package id of 0 marks that no pending package remains.
+            appInfo.setNewPackageId(0L);
             dao.update(appInfo);
 
         }
