@@ -16,7 +16,10 @@ public class DateUtil {
      * Midnight at the start of today, in the JVM default time zone, as epoch millis.
      */
     public static Long getTodayDate() {
-        String startTime = sdfYmd.format(new Date());
+        String startTime;
+        synchronized (sdfYmd) {
+            startTime = sdfYmd.format(new Date());
+        }
         return DateTime.parse(startTime + " 00:00:00 000",
                 DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss SSS")).getMillis();
     }
