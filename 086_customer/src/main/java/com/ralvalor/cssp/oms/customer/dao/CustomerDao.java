@@ -29,6 +29,7 @@ public class CustomerDao {
         if (StringUtils.isNotBlank(condition)) {
             sqlBuilder.append("WHERE c_name LIKE @name ESCAPE '/' ");
             // Wildcards are escaped for ESCAPE '/', e.g. "50%" becomes the pattern "%50/%%".
+            condition = condition.replaceAll("/", "//");
             condition = condition.replaceAll("%", "/%");
             condition = condition.replaceAll("_", "/_");
             param.put("name", "%"+condition+"%");
