@@ -97,7 +97,7 @@ public class MonthActivateDao extends BaseJdbcDao {
     public Long queryTime() {
         String sql = "SELECT MAX(n_time) maxTime FROM t_month_activate ";
         List<Map<String, Object>> list = this.queryForList(sql, new MapSqlParameterSource());
-        if (list.isEmpty()) {
+        if (list.isEmpty() || list.get(0).get("maxTime") == null) {
             return 0L;
         }
         return (Long) list.get(0).get("maxTime");
