@@ -46,19 +46,19 @@ public class OrderDao extends BaseJpaDao<Order, Long>{
             sqlBuilder.append("AND customer.c_name LIKE :customerName ESCAPE '/' ");
             // % and _ are escaped with '/' to match literally, e.g. "50%" becomes "%50/%%".
             sqlParameterSource.addValue("customerName", "%" +
-                    order.getCustomerName().replaceAll("%", "/%").replaceAll("_", "/_") + "%");
+                    order.getCustomerName().replaceAll("/", "//").replaceAll("%", "/%").replaceAll("_", "/_") + "%");
         }
 
         if (StringUtils.isNotEmpty(order.getProjectName())) {
             sqlBuilder.append("AND project.c_name LIKE :projectName ESCAPE '/' ");
             sqlParameterSource.addValue("projectName", "%" +
-                    order.getProjectName().replaceAll("%", "/%").replaceAll("_", "/_") + "%");
+                    order.getProjectName().replaceAll("/", "//").replaceAll("%", "/%").replaceAll("_", "/_") + "%");
         }
 
         if (StringUtils.isNotEmpty(order.getName())) {
             sqlBuilder.append("AND oder.c_name LIKE :orderName ESCAPE '/' ");
             sqlParameterSource.addValue("orderName", "%" +
-                    order.getName().replaceAll("%", "/%").replaceAll("_", "/_") + "%");
+                    order.getName().replaceAll("/", "//").replaceAll("%", "/%").replaceAll("_", "/_") + "%");
         }
 
         // 排序列和排序方式直接拼入SQL，只接受列名和ASC/DESC

@@ -8,6 +8,7 @@ import com.ralvalor.cssp.oms.customer.bean.OrderStatistics;
 import com.ralvalor.platform.microservice.db.nutz.Dao;
 import com.ralvalor.platform.microservice.db.nutz.Paging;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,9 @@ public class OrderDao {
      */
     public List<Map<String, Object>> queryOrderStatus(List<Long> orderList) {
         // The ids become a comma list inside IN. For example, [3, 7] gives IN (3,7).
+        if (orderList.isEmpty()) {
+            return new ArrayList<>();
+        }
         String orderIds = StringUtils.join(orderList.toArray(), ",");
         StringBuilder sqlBuilder = new StringBuilder("SELECT ")
                 .append("n_order_id orderId, ")
@@ -78,7 +82,8 @@ public class OrderDao {
         if (StringUtils.isNotBlank(orderName)) {
             sql.append("AND o.c_name LIKE @orderName ESCAPE '/' ");
             // Percent and underscore are escaped with '/' to match literally, per ESCAPE '/'. For
-            // example, "50%_a" becomes the pattern "%50/%/_a%".
+            // example, "50%_a" becomes the pattern "%50/%/_a%". The slash itself is doubled first.
+            orderName = orderName.replaceAll("/", "//");
             orderName = orderName.replaceAll("%", "/%");
             orderName = orderName.replaceAll("_", "/_");
             param.put("orderName", "%" + orderName + "%");
@@ -157,6 +162,7 @@ public class OrderDao {
             // The same literal-match escaping as in queryOrders, so names containing % or _ are
             // counted correctly.
             sql.append("AND o.c_name LIKE @orderName ESCAPE '/' ");
+            orderName = orderName.replaceAll("/", "//");
             orderName = orderName.replaceAll("%", "/%");
             orderName = orderName.replaceAll("_", "/_");
             param.put("orderName", "%" + orderName + "%");
@@ -178,6 +184,7 @@ public class OrderDao {
         param.put("customerId", customerId);
         if (StringUtils.isNotBlank(orderName)) {
             sql.append("AND o.c_name LIKE @orderName ESCAPE '/' ");
+            orderName = orderName.replaceAll("/", "//");
             orderName = orderName.replaceAll("%", "/%");
             orderName = orderName.replaceAll("_", "/_");
             param.put("orderName", "%" + orderName + "%");
