@@ -29,6 +29,7 @@ public class ExcelSheetParser {
 		} catch (Exception e) {
 			logger.debug("读取文件出错！");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -93,7 +94,14 @@ public class ExcelSheetParser {
 				result = cell.getStringCellValue();
 				break;
 			case HSSFCell.CELL_TYPE_FORMULA: // 公式
-				result = format.format(cell.getNumericCellValue());
+				int formulaType = cell.getCachedFormulaResultType();
+				if (formulaType == HSSFCell.CELL_TYPE_NUMERIC) {
+					result = format.format(cell.getNumericCellValue());
+				} else if (formulaType == HSSFCell.CELL_TYPE_STRING) {
+					result = cell.getStringCellValue();
+				} else if (formulaType == HSSFCell.CELL_TYPE_BOOLEAN) {
+					result = cell.getBooleanCellValue();
+				}
 				break;
 			case HSSFCell.CELL_TYPE_BLANK:// 转换为空
 				result = null;
