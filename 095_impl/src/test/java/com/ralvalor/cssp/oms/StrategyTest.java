@@ -81,4 +81,15 @@ public class StrategyTest {
         assertTrue(service.queryStrategyDetail(id).isEmpty());
         assertTrue(service.queryGrayscalePerson(id).isEmpty());
     }
+
+    @Test
+    public void releaseWithNoAppContentSavesTheRecordOnly() throws Exception {
+        String name = "N" + System.nanoTime();
+        FormBean form = new FormBean();
+        form.setStrategy(name);
+        service.addAppStrategy(form);
+        Long id = recordId(name);
+        assertTrue(service.queryStrategyDetail(id).isEmpty());
+        service.deleteAppStrategyStatus(id);
+    }
 }

@@ -116,7 +116,7 @@ public class AppStrategyDao {
 							GrayscalePerson person = listGrayscalePersons.get(i);
 							// queryPerson runs inside the same transaction, so persons inserted
 							// earlier in this loop are already visible to the check.
-							if(!queryPerson(person.getRecordId(),person.getIdentify())){
+							if(!queryPerson(recordId,person.getIdentify())){
 								Sql sql = Sqls.create(sql_str);
 								sql.params().set("recordId", recordId)
 											.set("account", person.getAccount())
@@ -146,7 +146,7 @@ public class AppStrategyDao {
 	public  void addAppStrategy(FormBean formBean) throws Exception{
      // Statuses are decided before the transaction starts, by comparing against packages already
      // in t_app_strategy.
-     final FormBean bean = getBeans(formBean);
+     final FormBean bean = formBean.getContent() != null ? getBeans(formBean) : formBean;
 		Trans.exec(new Atom() {
 		@Override
 		public void run() {
