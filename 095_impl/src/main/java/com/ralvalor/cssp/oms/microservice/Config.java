@@ -78,8 +78,11 @@ public class Config extends MicroServiceConfig {
             logger.debug("=================>OMS服务启动成功！服务地址:{}:{},最大工作线程数{}", ip, port, maxWorkThread);
         } catch (BindException e) {
             logger.error("服务绑定异常", e);
+            throw ServiceException.create("服务绑定异常", e);
         } catch (InterruptedException e) {
             logger.error("线程异常", e);
+            Thread.currentThread().interrupt();
+            throw ServiceException.create("线程异常", e);
         }
     }
 }

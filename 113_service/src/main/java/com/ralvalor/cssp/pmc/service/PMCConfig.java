@@ -106,8 +106,11 @@ public class PMCConfig extends MicroServiceConfig {
 			logger.debug("====>PMC服务{}:{}启动成功，最大工作线程数为{}个！", ip, port, maxWorkThread);
 		} catch (BindException e) {
 			logger.error("服务绑定异常", e);
+			throw new IllegalStateException("服务绑定异常", e);
 		} catch (InterruptedException e) {
 			logger.error("线程异常", e);
+			Thread.currentThread().interrupt();
+			throw new IllegalStateException("线程异常", e);
 		}
     
     /**
