@@ -325,6 +325,9 @@ public class SearchAction extends BaseAction {
                         deviceService.saveBindDeviceKuep(keyInfo);
                     } catch (Exception e1) {
                         logger.error(e.getMessage(),e);
+                        logger.error(e1.getMessage(),e1);
+                        result.put("success",false);
+                        result.put("message","设备已绑定,但密钥对上传失败且未能记录重试任务,"+e1.getMessage());
                         return result;
                     }
                     result.put("message","设备绑定失败,执行定时任务重新绑定,直至成功");
