@@ -182,6 +182,9 @@ public class DeviceAction extends BaseAction {
             resultBean = service.deviceUnBind(unDeviceBind);
         } catch (Exception e){
             logger.error(e.getMessage(), e);
+            if (inf == null) {
+                inf = new DeviceInf("卡号", cert.getCardNo());
+            }
             msg = String.format("管理员【%s(%s)】解绑%s【%s：%s】失败,服务器发生错误", 
                     OperatorUtil.getOperator().getUsername(),
                     user.getIdNumber(), typeName, inf.getName(), inf.getNo());
