@@ -47,6 +47,9 @@ public class LogoImage {
             // A read failure is rethrown as QrCodeException, with the IOException kept as the
             // cause.
             this.img = ImageIO.read(logoPath);
+            if (this.img == null) {
+                throw new IOException("无法读取Logo图像");
+            }
             this.width = this.img.getWidth();
             this.height = this.img.getHeight();
         } catch (IOException e) {
@@ -63,6 +66,9 @@ public class LogoImage {
         }
         try {
             this.img = ImageIO.read(logoStream);
+            if (this.img == null) {
+                throw new IOException("无法读取Logo图像");
+            }
             this.width = this.img.getWidth();
             this.height = this.img.getHeight();
         } catch (IOException e) {
