@@ -17,8 +17,8 @@ public class LogoImage {
     // -1代表自动居中
     private int x = -1;
     /**
-     * x and y stay -1 until the logo is drawn. The draw callback then writes the centred position
-     * back, so a reused instance keeps that position.
+     * x and y stay -1 unless set. A -1 value is centred anew for each image drawn; the callback
+     * does not write the position back.
      */
     private int y = -1;
 

@@ -271,7 +271,7 @@ public final class QrCodeUtil {
             // returned.
             if (drawCallback != null) {
                 Graphics gs = bufImg.getGraphics();
-                drawCallback.dodrawImage(bufImg, bufImg.getGraphics());
+                drawCallback.dodrawImage(bufImg, gs);
                 gs.dispose();
             }
             bufImg.flush();
@@ -408,16 +408,18 @@ public final class QrCodeUtil {
 
                 // 画Logo
                 // 居中
-                if (logoImg.getX() == -1) {
+                int x = logoImg.getX();
+                int y = logoImg.getY();
+                if (x == -1) {
                     // A value of -1 means centre. A 142 pixel image with a 40 pixel logo gives x =
-                    // 51, and that value is written back into logoImg.
-                    logoImg.setX((bufImg.getWidth() - logoImg.getWidth()) / 2);
+                    // 51, and that value is used for this image only.
+                    x = (bufImg.getWidth() - logoImg.getWidth()) / 2;
                 }
-                if (logoImg.getY() == -1) {
-                    logoImg.setY((bufImg.getHeight() - logoImg.getHeight()) / 2);
+                if (y == -1) {
+                    y = (bufImg.getHeight() - logoImg.getHeight()) / 2;
                 }
                 // The logo is drawn at the configured width and height, so it is scaled to them.
-                gs.drawImage(logoImg.getImg(), logoImg.getX(), logoImg.getY(),
+                gs.drawImage(logoImg.getImg(), x, y,
                         logoImg.getWidth(), logoImg.getHeight(), null);
             }
         };
