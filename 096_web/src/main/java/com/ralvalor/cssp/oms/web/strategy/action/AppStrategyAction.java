@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -206,6 +207,7 @@ public class AppStrategyAction extends BaseAction {
     private List<GrayscalePerson> getData(Long recordId, InputStream is)
             throws Exception {
         List<GrayscalePerson> listData = new ArrayList<GrayscalePerson>();
+        Set<String> identifies = new HashSet<String>();
         try {
             ExcelSheetParser esp = new ExcelSheetParser(is, 4);
             List<Object[]> list = esp.getDatasInSheet();
@@ -233,7 +235,7 @@ public class AppStrategyAction extends BaseAction {
                     continue;
                 } else {
                     // 验证是否重复
-                    if (!service.queryGraycale(recordId,
+                    if (identifies.add(person.getIdentify()) && !service.queryGraycale(recordId,
                             person.getIdentify())) {
                         listData.add(person);
                     }
@@ -486,8 +488,10 @@ public class AppStrategyAction extends BaseAction {
         } catch (FileNotFoundException e) {
             logger.error("文件：" + file.getName());
             logger.error("文件丢失--------!", e);
+            throw new RuntimeException(e);
         } catch (IOException e) {
             logger.error("文件上传至服务器出错!", e);
+            throw new RuntimeException(e);
         } finally {
             // This method owns the input stream and closes it even on success.
             try {
