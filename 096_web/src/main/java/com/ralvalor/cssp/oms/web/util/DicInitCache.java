@@ -66,9 +66,9 @@ public class DicInitCache {
                     parentCode = dic.getParentCode();
                 }
             }
-            // This flag is set even when loading failed or returned nothing, so later calls only
-            // log and never reload.
-            inited = true;
+            // This flag is set only when the service call returned a list, so a failed load is
+            // retried on a later call.
+            inited = dicList != null;
         }
         try {
             logger.info("初始化字典数据为"+ JsonMapper.nonEmptyMapper().toJson(dicMap));
@@ -77,7 +77,7 @@ public class DicInitCache {
         }
     }
     public static Map<String, String> getDics(String parentCode){
-        if(dicMap == null || dicMap.size() == 0){
+        if(!inited){
             initDicCache();
         }
         // Returns null for an unknown parent code.
@@ -94,12 +94,16 @@ public class DicInitCache {
 
     //添加某一级字典的字典项
     public static void addDicItem(String code, String value, String parentCode){
-        Map<String, String> dicItems = dicMap.get(parentCode);
-        if(dicItems == null){
-            addDics(parentCode);
-            dicItems = dicMap.get(parentCode);
+        synchronized (DicInitCache.class) {
+            Map<String, String> dicItems = dicMap.get(parentCode);
+            if(dicItems == null){
+                addDics(parentCode);
+                dicItems = dicMap.get(parentCode);
+            }
+            dicItems = copyOf(dicItems);
+            dicItems.put(code, value);
+            dicMap.put(parentCode, dicItems);
         }
-        dicItems.put(code, value);
         try {
             logger.info("初始化字典数据为"+ JsonMapper.nonEmptyMapper().toJson(dicMap));
         } catch (JSONException e) {
@@ -112,8 +116,19 @@ public class DicInitCache {
     }
     //删除某一级字典的字典项
     public static void deleteDicItem(String code, String parentCode){
-        Map<String, String> dicItems = dicMap.get(parentCode);
-        // The parent group must exist, otherwise this throws NullPointerException.
-        dicItems.remove(code);
+        synchronized (DicInitCache.class) {
+            Map<String, String> dicItems = dicMap.get(parentCode);
+            // The parent group must exist, otherwise this throws NullPointerException.
+            dicItems = copyOf(dicItems);
+            dicItems.remove(code);
+            dicMap.put(parentCode, dicItems);
+        }
+    }
+
+    private static Map<String, String> copyOf(Map<String, String> items){
+        if(items instanceof TreeMap){
+            return new TreeMap<String, String>(items);
+        }
+        return new LinkedHashMap<String, String>(items);
     }
 }
