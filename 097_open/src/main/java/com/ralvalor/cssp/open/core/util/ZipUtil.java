@@ -45,6 +45,9 @@ public class ZipUtil {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(destDir, entry.getName());
+				if (!target.getCanonicalFile().toPath().startsWith(new File(destDir).getCanonicalFile().toPath())) {
+					throw new IOException("Entry is outside of the target dir: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
