@@ -90,7 +90,7 @@ public class VerifyService {
             //判断开发者、开发者应用是否状态正常
 
             //开发者 是否被禁用
-            if(result.get("openerStatus").equals(1)){
+            if(Integer.valueOf(1).equals(result.get("openerStatus"))){
 
                 logger.debug("第三方应用{}所属的开发者已被禁用",reqBean.getAppId());
 
@@ -99,7 +99,7 @@ public class VerifyService {
             }
 
             //第三方应用是否被禁用
-            if(result.get("appStatus").equals(1)){
+            if(Integer.valueOf(1).equals(result.get("appStatus"))){
 
                 logger.debug("第三方应用{}已被禁用",reqBean.getAppId());
 
