@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -196,13 +197,14 @@ public class SdkFrontBusinessImpl implements SdkFrontBusiness {
         Map<String, Object> latestSummary = null;
         try {
             // EmptyResultDataAccessException means no latest row, so the history summary is used
-            // instead. Any other exception is printed and null is returned.
+            // instead. Any other exception is printed and rethrown.
             latestSummary = sdkFrontDao.getSdkSummaryBySdkId(sdkId, sdkAuthority);
         } catch (EmptyResultDataAccessException erda){
             //当最新版的sdk为下架状态时,可能会没有最新版的sdk信息
             latestSummary = sdkFrontDao.getSdkHistorySummaryBySdkId(sdkId, sdkAuthority);
         }catch(Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return latestSummary;
     }
@@ -212,13 +214,14 @@ public class SdkFrontBusinessImpl implements SdkFrontBusiness {
         Map<String, Object> latestNewGuide = null;
         try {
             // Same fallback as the summary: no latest row means the history guide is used, and
-            // other errors yield null.
+            // other errors are rethrown.
             latestNewGuide = sdkFrontDao.getSdkNewGuideBySdkId(sdkId, sdkAuthority);
         }catch (EmptyResultDataAccessException erda){
             //当最新版的sdk为下架状态时,可能会没有最新版的sdk信息
             latestNewGuide = sdkFrontDao.getSdkHistoryNewGuideBySdkId(sdkId, sdkAuthority);
         }catch(Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return latestNewGuide;
     }
@@ -229,9 +232,9 @@ public class SdkFrontBusinessImpl implements SdkFrontBusiness {
         //isLatest为true,单独显示最新版的dev guide;为false,显示最新版和指定版本的dev guide
         if (StringUtils.isNotBlank(sdkId) && null != isLatest){
             if (isLatest){
-                // The first row must carry a non-null "version" value; toString() on null throws.
-                // A blank version falls back to the newest history guide.
-                if (null == devGuideList || devGuideList.size() == 0 || StringUtils.isBlank(devGuideList.get(0).get("version").toString())){
+                // A missing or blank "version" value in the first row falls back to the newest
+                // history guide.
+                if (null == devGuideList || devGuideList.size() == 0 || StringUtils.isBlank(Objects.toString(devGuideList.get(0).get("version"), null))){
                     devGuideList = sdkFrontDao.getLatestHistoryDevGuideBySdkId(sdkId, sdkAuthority);
                 }
                 return devGuideList;
