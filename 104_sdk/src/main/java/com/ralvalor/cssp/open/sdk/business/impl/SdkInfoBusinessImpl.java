@@ -122,11 +122,15 @@ public class SdkInfoBusinessImpl implements SdkInfoBusiness {
                 }
             }else{//通过sdkId, status, version查询历史版本的详细信息
                 sdkInfoCondition = sdkInfoDao.queryHistorySDKDetail(sdkId, status, version);
-                sdkInfoCondition.setIsLatest(false);
+                if(null != sdkInfoCondition){
+                    sdkInfoCondition.setIsLatest(false);
+                }
             }
         }else if(status == 2){//查询已下架的信息
             sdkInfoCondition = sdkInfoDao.queryUnShelveSDKDetail(sdkId, status, version);
-            sdkInfoCondition.setIsLatest(false);
+            if(null != sdkInfoCondition){
+                sdkInfoCondition.setIsLatest(false);
+            }
         }
         return sdkInfoCondition;
     }
