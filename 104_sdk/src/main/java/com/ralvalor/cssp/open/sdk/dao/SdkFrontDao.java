@@ -102,7 +102,7 @@ public class SdkFrontDao extends BaseJdbcDao {
         //sdk权限
         if (null == sdkAuthority || sdkAuthority.intValue() == 2) {
             sqlBuffer.append("AND info.n_sdk_authority =:sdkAuthority ");
-            sqlParam.addValue("sdkAuthority", sdkAuthority);
+            sqlParam.addValue("sdkAuthority", 2);
         }
         // :status is bound here, after the optional fragments. Named parameters do not depend on
         // the order of addValue calls.
@@ -142,7 +142,7 @@ public class SdkFrontDao extends BaseJdbcDao {
         //sdk权限
         if (null == sdkAuthority || sdkAuthority.intValue() == 2) {
             sqlBuffer.append("AND history.n_sdk_authority =:sdkAuthority ");
-            sqlParam.addValue("sdkAuthority", sdkAuthority);
+            sqlParam.addValue("sdkAuthority", 2);
         }
         if(StringUtils.isNotBlank(sdkId)){
             sqlBuffer.append("AND info.c_sdk_id = :sdkId ");
@@ -365,7 +365,7 @@ public class SdkFrontDao extends BaseJdbcDao {
         // order among the addValue calls does not matter.
         if (null == sdkAuthority || sdkAuthority.intValue() == 2) {
             sqlBuffer.append(" AND info.n_sdk_authority = :sdkAuthority ");
-            sqlParam.addValue("sdkAuthority", sdkAuthority);
+            sqlParam.addValue("sdkAuthority", 2);
         }
         sqlParam.addValue("sdkId", sdkId);
         return queryForMap(sqlBuffer.toString(), sqlParam);
@@ -384,7 +384,7 @@ public class SdkFrontDao extends BaseJdbcDao {
         MapSqlParameterSource sqlParam = new MapSqlParameterSource();
         if (null == sdkAuthority || sdkAuthority.intValue() == 2) {
             sqlBuffer.append(" AND info.n_sdk_authority = :sdkAuthority ");
-            sqlParam.addValue("sdkAuthority", sdkAuthority);
+            sqlParam.addValue("sdkAuthority", 2);
         }
         sqlParam.addValue("sdkId", sdkId);
         return queryForMap(sqlBuffer.toString(), sqlParam);
@@ -451,7 +451,7 @@ public class SdkFrontDao extends BaseJdbcDao {
         // Unlike getHistoryApisBySdkId, a null sdkAuthority also enters this branch.
         if (null == sdkAuthority || sdkAuthority.intValue() == 2) {
             sqlBuffer.append("AND n_sdk_authority = :sdkAuthority ");
-            sqlParam.addValue("sdkAuthority", sdkAuthority);
+            sqlParam.addValue("sdkAuthority", 2);
             //查询除最新版本以外历史开发文档
             if (latestAuthority) {
                 // Leaves out the history row with the highest n_id for this SDK and authority.
