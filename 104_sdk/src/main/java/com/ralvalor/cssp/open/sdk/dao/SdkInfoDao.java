@@ -617,7 +617,7 @@ public class SdkInfoDao extends BaseJdbcDao {
      */
     public void updateSdkStatus(String sdkId, String version, Boolean isLastest, int status){
         // isLastest chooses the table. true updates the t_sdk_info row; false updates
-        // t_sdk_history_info rows matched by sdkId. A null isLastest throws on unboxing.
+        // t_sdk_history_info rows matched by sdkId and, when given, version. A null isLastest throws on unboxing.
         if (isLastest){
             String sql = "UPDATE t_sdk_info SET n_status = :status, n_update_time = :updateTime WHERE c_sdk_id = :sdkId ";
             MapSqlParameterSource sqlParam = new MapSqlParameterSource();
@@ -628,6 +628,10 @@ public class SdkInfoDao extends BaseJdbcDao {
         }else {
             String sql = "UPDATE t_sdk_history_info SET n_status = :status, n_update_time = :updateTime WHERE c_sdk_id =:sdkId ";
             MapSqlParameterSource sqlParam = new MapSqlParameterSource();
+            if (StringUtils.isNotBlank(version)){
+                sql += "AND c_version = :version ";
+                sqlParam.addValue("version", version);
+            }
             sqlParam.addValue("status", status);
             sqlParam.addValue("updateTime", System.currentTimeMillis());
             sqlParam.addValue("sdkId", sdkId);
@@ -826,8 +830,8 @@ public class SdkInfoDao extends BaseJdbcDao {
             }
             sqlBuffer.append("AND history.c_sdk_id IN (:sdkIdList) ");
             sqlParam.addValue("sdkIdList", sdkIdList);
-            sqlBuffer.append(" GROUP BY info.n_platform ");
-            sqlBuffer.append(" ORDER BY history.n_update_time DESC ");
+            sqlBuffer.append(" GROUP BY info.c_sdk_id, info.c_name, info.n_platform, history.n_sdk_authority ");
+            sqlBuffer.append(" ORDER BY MAX(history.n_update_time) DESC ");
             return queryForList(sqlBuffer.toString(), sqlParam, BeanPropertyRowMapper.newInstance(SdkInfoCondition.class));
         }
         return new ArrayList<>();
@@ -874,7 +878,7 @@ public class SdkInfoDao extends BaseJdbcDao {
                 return new ArrayList<>();
             }
             sqlBuffer.append("AND appSdk.c_app_id IN (:appIdList) ");
-            sqlBuffer.append("AND history.n_id IN (SELECT max(h.n_id) FROM t_sdk_history_info h LEFT JOIN t_app_sdk app ON h.c_sdk_id = app.c_sdk_id WHERE app.c_app_id IN (:appIdList)) ");
+            sqlBuffer.append("AND history.n_id IN (SELECT max(h.n_id) FROM t_sdk_history_info h LEFT JOIN t_app_sdk app ON h.c_sdk_id = app.c_sdk_id WHERE app.c_app_id IN (:appIdList) GROUP BY h.c_sdk_id) ");
             sqlParam.addValue("appIdList", appIdList);
             return queryForList(sqlBuffer.toString(), sqlParam, BeanPropertyRowMapper.newInstance(AppSDKCondition.class));
         }
