@@ -49,7 +49,7 @@ public class AccountInfoBusinessImpl implements IAccountInfoBusiness{
 	public TAccountInfo getAccountInfoByAccountId(Long accountId) {
 		try {
 			return accountInfoDao.getAccountInfoByAccountId(accountId);
-		} catch (Exception e) {
+		} catch (EmptyResultDataAccessException e) {
 			return null;
 
 		} 
@@ -91,7 +91,7 @@ public class AccountInfoBusinessImpl implements IAccountInfoBusiness{
 		} catch (EmptyResultDataAccessException e) {
 			return new ReturnCodeUtil();
 		}catch (Exception e) {
-			throw new RuntimeException();
+			throw new RuntimeException("检查邮箱失败", e);
 		} 	
 		return new ReturnCodeUtil();
 	}
@@ -128,7 +128,15 @@ public class AccountInfoBusinessImpl implements IAccountInfoBusiness{
 
 	@Override
 	public ReturnCodeUtil getActiveNote(String email, String currActiveCode) {
-		TAccountInfo info = accountInfoDao.getActiveCodeByEmail(email);
+		TAccountInfo info;
+		try {
+			info = accountInfoDao.getActiveCodeByEmail(email);
+		} catch (EmptyResultDataAccessException e) {
+			info = null;
+		}
+		if (null == info) {
+			return new ReturnCodeUtil(104,"激活码不正确");
+		}
 	    if (TAccountInfo.ENUM_ACCOUNT_STATUS.registered.value!=info.getStatus()) {
 	    	 return new ReturnCodeUtil(108,"账号已激活");
 	    }else if (!StringUtils.equals(currActiveCode, info.getActiveCode())) {
@@ -350,6 +358,7 @@ public class AccountInfoBusinessImpl implements IAccountInfoBusiness{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("获取用户汇总信息失败", e);
 		}
 		return userSummaryInfo;
 	}
