@@ -342,6 +342,7 @@ public class SdkFrontDao extends BaseJdbcDao {
             // Escape % and _ before wrapping the text in wildcards, so user text matches
             // literally. For example, "a_b%" becomes "%a/_b/%%". The escape character '/' must
             // match the ESCAPE clause above.
+            name = name.replaceAll("/", "//");
             name = name.replaceAll("%", "/%");
             name = name.replaceAll("_", "/_");
             sqlParam.addValue("name", "%"+name+"%");

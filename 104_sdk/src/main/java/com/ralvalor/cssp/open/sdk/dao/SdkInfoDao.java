@@ -150,6 +150,7 @@ public class SdkInfoDao extends BaseJdbcDao {
             // and _ in the input is prefixed with it so they match literally. For example, input
             // "50%_off" becomes the pattern "%50/%/_off%".
             sqlBuffer.append("AND c_copyright LIKE :copyright ESCAPE '/' ");
+            copyright = copyright.replaceAll("/", "//");
             copyright = copyright.replaceAll("%", "/%");
             copyright = copyright.replaceAll("_", "/_");
             sqlParam.addValue("copyright", "%"+copyright+"%");
@@ -158,6 +159,7 @@ public class SdkInfoDao extends BaseJdbcDao {
             String keyword = condition.getKeyword();
             sqlBuffer.append("AND( c_name IN (SELECT c_code FROM t_dic WHERE c_parent_code = \"sdkName\" AND c_name LIKE :keyword ESCAPE '/' ) ");
             sqlBuffer.append("OR c_copyright LIKE :keyword ESCAPE '/' )");
+            keyword = keyword.replaceAll("/", "//");
             keyword = keyword.replaceAll("%", "/%");
             keyword = keyword.replaceAll("_", "/_");
             sqlParam.addValue("keyword", "%"+keyword+"%");
@@ -186,6 +188,7 @@ public class SdkInfoDao extends BaseJdbcDao {
         if (StringUtils.isNotBlank(condition.getCopyright())){
             String copyright = condition.getCopyright();
             sqlBuffer.append("AND c_copyright LIKE :copyright ESCAPE '/' ");
+            copyright = copyright.replaceAll("/", "//");
             copyright = copyright.replaceAll("%", "/%");
             copyright = copyright.replaceAll("_", "/_");
             sqlParam.addValue("copyright", "%"+copyright+"%");
@@ -194,6 +197,7 @@ public class SdkInfoDao extends BaseJdbcDao {
             String keyword = condition.getKeyword();
             sqlBuffer.append("AND( c_name IN (SELECT c_code FROM t_dic WHERE c_parent_code = \"sdkName\" AND c_name LIKE :keyword ESCAPE '/' ) ");
             sqlBuffer.append("OR c_copyright LIKE :keyword ESCAPE '/' )");
+            keyword = keyword.replaceAll("/", "//");
             keyword = keyword.replaceAll("%", "/%");
             keyword = keyword.replaceAll("_", "/_");
             sqlParam.addValue("keyword", "%"+keyword+"%");
@@ -232,6 +236,7 @@ public class SdkInfoDao extends BaseJdbcDao {
         if (StringUtils.isNotBlank(condition.getCopyright())){
             String copyright = condition.getCopyright();
             sqlBuffer.append("AND info.c_copyright LIKE :copyright ESCAPE '/' ");
+            copyright = copyright.replaceAll("/", "//");
             copyright = copyright.replaceAll("%", "/%");
             copyright = copyright.replaceAll("_", "/_");
             sqlParam.addValue("copyright", "%"+copyright+"%");
@@ -240,6 +245,7 @@ public class SdkInfoDao extends BaseJdbcDao {
             String keyword = condition.getKeyword();
             sqlBuffer.append("AND( info.c_name IN (SELECT c_code FROM t_dic WHERE c_parent_code = \"sdkName\" AND c_name LIKE :keyword ESCAPE '/' ) ");
             sqlBuffer.append("OR info.c_copyright LIKE :keyword ESCAPE '/' )");
+            keyword = keyword.replaceAll("/", "//");
             keyword = keyword.replaceAll("%", "/%");
             keyword = keyword.replaceAll("_", "/_");
             sqlParam.addValue("keyword", "%"+keyword+"%");
@@ -271,6 +277,7 @@ public class SdkInfoDao extends BaseJdbcDao {
         if (StringUtils.isNotBlank(condition.getCopyright())){
             String copyright = condition.getCopyright();
             sqlBuffer.append("AND info.c_copyright LIKE :copyright ESCAPE '/' ");
+            copyright = copyright.replaceAll("/", "//");
             copyright = copyright.replaceAll("%", "/%");
             copyright = copyright.replaceAll("_", "/_");
             sqlParam.addValue("copyright", "%"+copyright+"%");
@@ -279,6 +286,7 @@ public class SdkInfoDao extends BaseJdbcDao {
             String keyword = condition.getKeyword();
             sqlBuffer.append("AND( info.c_name IN (SELECT c_code FROM t_dic WHERE c_parent_code = \"sdkName\" AND c_name LIKE :keyword ESCAPE '/' ) ");
             sqlBuffer.append("OR info.c_copyright LIKE :keyword ESCAPE '/' )");
+            keyword = keyword.replaceAll("/", "//");
             keyword = keyword.replaceAll("%", "/%");
             keyword = keyword.replaceAll("_", "/_");
             sqlParam.addValue("keyword", "%"+keyword+"%");

@@ -65,7 +65,7 @@ public class SystemDao extends BaseJdbcDao {
         sqlParameterSource.addValue("parentCode",parentCode);
         // % and _ are prefixed with '/' to match ESCAPE '/', so they match literally. For example,
         // "5%_a" becomes "%5/%/_a%". name must not be null.
-        sqlParameterSource.addValue("name","%" + name.replaceAll("%", "/%").replaceAll("_", "/_") + "%");
+        sqlParameterSource.addValue("name","%" + name.replaceAll("/", "//").replaceAll("%", "/%").replaceAll("_", "/_") + "%");
         return queryForList(sqlBuffer.toString(), sqlParameterSource);
     }
 }

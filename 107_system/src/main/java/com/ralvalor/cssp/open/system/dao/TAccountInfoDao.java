@@ -266,7 +266,7 @@ public class TAccountInfoDao extends BaseJpaDao<TAccountInfo, Long>{
 				// Escapes % and _ with '/' so the keyword matches literally, which relies on the
 				// ESCAPE '/' in both LIKE clauses below. For example, "a_b" becomes "a/_b", and
 				// then "%a/_b%" once wrapped.
-				String keyWord = condition.getKeyWord().replaceAll("%", "/%").replaceAll("_", "/_");
+				String keyWord = condition.getKeyWord().replaceAll("/", "//").replaceAll("%", "/%").replaceAll("_", "/_");
 				sql
 				.append(" AND (accountInfo.c_user_name LIKE :keyWord ESCAPE '/'")
 				.append(" OR accountInfo.c_email LIKE :keyWord ESCAPE '/')");
@@ -324,7 +324,7 @@ public class TAccountInfoDao extends BaseJpaDao<TAccountInfo, Long>{
 			if (StringUtils.isNotBlank(condition.getKeyWord())) {
 
 				// Same escaping as the list query. For example, "x%" becomes "%x/%%".
-				String keyWord = condition.getKeyWord().replaceAll("%", "/%").replaceAll("_", "/_");
+				String keyWord = condition.getKeyWord().replaceAll("/", "//").replaceAll("%", "/%").replaceAll("_", "/_");
 				sql
 				.append(" AND (accountInfo.c_user_name LIKE :keyWord ESCAPE '/'")
 				.append(" OR accountInfo.c_email LIKE :keyWord ESCAPE '/')");
