@@ -113,7 +113,7 @@ public class TAccountInfoDao extends BaseJpaDao<TAccountInfo, Long>{
 	}
 
 	/**
-	 * Sets the password of the row whose c_email matches. Any exception is printed and swallowed.
+	 * Sets the password of the row whose c_email matches. Any exception is printed and rethrown.
 	 */
 	public void resetPwd(String email, String password){
 		try {
@@ -129,7 +129,7 @@ public class TAccountInfoDao extends BaseJpaDao<TAccountInfo, Long>{
 			if(StringUtils.isNotBlank(password)){
 				sqlParam.addValue("password", password);
 			}
-			if(StringUtils.isNotBlank(password)){
+			if(StringUtils.isNotBlank(email)){
 				sqlParam.addValue("email", email);
 			}
 
@@ -137,6 +137,7 @@ public class TAccountInfoDao extends BaseJpaDao<TAccountInfo, Long>{
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -164,11 +165,12 @@ public class TAccountInfoDao extends BaseJpaDao<TAccountInfo, Long>{
 		// Set on every call, so each status update also restamps the activation time with the
 		// current epoch milliseconds.
 		sqlParam.addValue("activateTime", System.currentTimeMillis());
-		// Failures are printed and not rethrown, so the method returns normally either way.
+		// Failures are printed and rethrown to the caller.
 		try {
 			super.addOrUpdate(sqlbuffer.toString(), new SqlParameterSource[]{sqlParam});
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -397,7 +399,7 @@ public class TAccountInfoDao extends BaseJpaDao<TAccountInfo, Long>{
 		StringBuilder sqlBuilder = new StringBuilder("update t_dev_account_info set");
 
 		sqlBuilder.append(" c_email = :email,")
-		.append(" n_id = id,")
+		.append(" n_id = :id,")
 		.append(" c_password = :password,")
 		.append(" n_delete_flag = :deleteFlag,")
 		.append(" n_using_status = :usingStatus,")
@@ -411,8 +413,9 @@ public class TAccountInfoDao extends BaseJpaDao<TAccountInfo, Long>{
 		.append(" c_reset_code = :resetCode,")
 		.append(" c_reset_time = :resetTime,")
 		.append(" n_headimg = :headImg,")
-		.append(" n_updatenic_times = :updatenicTimes,")
-		.append(" WHERE 1=1");
+		.append(" n_updatenic_times = :updatenicTimes")
+		.append(" WHERE 1=1")
+		.append(" AND n_id = :id");
 
 		if (StringUtils.isNotBlank(accountInfo.getEmail())) {
 			sqlParam.addValue("email", accountInfo.getEmail());
@@ -447,8 +450,14 @@ public class TAccountInfoDao extends BaseJpaDao<TAccountInfo, Long>{
 		if (StringUtils.isNotBlank(accountInfo.getActiveCode())) {
 			sqlParam.addValue("activeCode", accountInfo.getActiveCode());
 		}
+		sqlParam.addValue("tokenExptime", accountInfo.getTokenExptime());
+		sqlParam.addValue("resetCode", accountInfo.getResetCode());
+		sqlParam.addValue("resetTime", accountInfo.getResetTime());
+		sqlParam.addValue("headImg", accountInfo.getHeadImg());
+		sqlParam.addValue("updatenicTimes", accountInfo.getUpdatenicTimes());
 
-		return queryForObject(sqlBuilder.toString(), sqlParam, new BeanRowMapper<TAccountInfo>(TAccountInfo.class));
+		executeSql(sqlBuilder.toString(), sqlParam);
+		return accountInfo;
 	}
 
 	/**
@@ -485,7 +494,7 @@ public class TAccountInfoDao extends BaseJpaDao<TAccountInfo, Long>{
 	 * @param resetTime
 	 */
 	public void updateResetPwd(String email,String resetCode,Long resetTime){
-		// Stores the reset code and reset time by email. Failures are printed and not rethrown.
+		// Stores the reset code and reset time by email. Failures are printed and rethrown.
 		try {
 			MapSqlParameterSource sqlParam = new MapSqlParameterSource();
 
@@ -508,6 +517,7 @@ public class TAccountInfoDao extends BaseJpaDao<TAccountInfo, Long>{
 			this.executeSql(sqlBuffer.toString(), sqlParam);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	public TAccountInfo getPersonInfoByMail(String email) {
