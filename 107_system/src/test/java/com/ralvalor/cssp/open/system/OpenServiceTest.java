@@ -88,6 +88,19 @@ public class OpenServiceTest {
 		assertEquals("com.example.one", service.queryAppInfo(app1).get(app1).getPkgName());
 	}
 
+	/** J23: each appId must come with its own package; swapped packages match no app. */
+	@Test
+	public void appIdAndPackageMatchAsPairs() throws Exception {
+		String app1 = "pair1" + RUN, app2 = "pair2" + RUN;
+		sql("INSERT INTO t_app_info(c_app_id, c_name, c_package_name, c_secretkey, c_token, n_time, n_type, n_dev_id, n_suit_style, n_status)"
+				+ " VALUES(?, 'Pair One', 'com.example.one', 'key1', '{}', 1, 1, 1, '1', 1), (?, 'Pair Two', 'com.example.two', 'key2', '{}', 1, 1, 1, '1', 1)", app1, app2);
+		IOpenAppInfoService service = DefaultServiceRefer.getServiceRefer(IOpenAppInfoService.class);
+		List<Map<String, String>> swapped = java.util.Arrays.asList(java.util.Collections.singletonMap(app1, "com.example.two"),
+				java.util.Collections.singletonMap(app2, "com.example.one"));
+		assertEquals(0, service.queryAppInfoList(swapped).size());
+		sql("DELETE FROM t_app_info WHERE c_app_id IN (?, ?)", app1, app2);
+	}
+
 	/** J10/J23: an admin revoke also drops the app's appId + package cache entries; the admin list pages apps by condition and time. */
 	@Test
 	public void revokedAppLeavesCacheAndPagedList() throws Exception {

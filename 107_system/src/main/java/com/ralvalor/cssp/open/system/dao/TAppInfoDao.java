@@ -62,7 +62,7 @@ public class TAppInfoDao extends BaseJdbcDao {
 		if(null != appInfoExtendBean) {
 			if(StringUtils.isNotBlank(appInfoExtendBean.getKeyWord())) {
 				//处理特殊字符
-				String keyWord = appInfoExtendBean.getKeyWord().replaceAll("%","/%").replaceAll("_", "/_" );
+				String keyWord = appInfoExtendBean.getKeyWord().replaceAll("/", "//").replaceAll("%","/%").replaceAll("_", "/_" );
 				sqlBuilder.append(" AND (appInfo.c_name LIKE :keyWord ESCAPE '/'")
 				          .append(" OR devInfo.c_surname LIKE :keyWord ESCAPE '/'")
 				          .append(" OR devInfo.c_name LIKE :keyWord ESCAPE '/'")
@@ -118,7 +118,7 @@ public class TAppInfoDao extends BaseJdbcDao {
 										.append(" WHERE 1=1");
 		if(null != appInfoExtendBean) {
 			if(StringUtils.isNotBlank(appInfoExtendBean.getKeyWord())) {
-				String keyWord = appInfoExtendBean.getKeyWord().replaceAll("%","/%").replaceAll("_", "/_" );
+				String keyWord = appInfoExtendBean.getKeyWord().replaceAll("/", "//").replaceAll("%","/%").replaceAll("_", "/_" );
 				sqlBuilder.append(" AND (appInfo.c_name LIKE :keyWord ESCAPE '/'")
 				          .append(" OR devInfo.c_surname LIKE :keyWord ESCAPE '/'")
 				          .append(" OR devInfo.c_name LIKE :keyWord ESCAPE '/'")
@@ -296,12 +296,13 @@ public class TAppInfoDao extends BaseJdbcDao {
 		if(StringUtils.isNotBlank(appInfo.getSuitStyle())){
 			appSqlParam.addValue("suitStyle", appInfo.getSuitStyle());
 		}
-		// Failures of each insert are printed and swallowed. The t_app_sdk and t_app_sdk_auth_info
-		// inserts still run even when the t_app_info insert failed.
+		// Failures of the t_app_info and t_app_sdk_auth_info inserts are printed and rethrown.
+		// Failures of the t_app_sdk inserts are printed and swallowed.
 		try {
 			addOrUpdate(appSql.toString(), new SqlParameterSource[]{appSqlParam});
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		if(StringUtils.isNotBlank(appInfo.getAppId())){
 			// getSdkIds() must be non-null when appId is set. One t_app_sdk row is inserted per
@@ -342,6 +343,7 @@ public class TAppInfoDao extends BaseJdbcDao {
 	                        addOrUpdate(sdkAuthInfoSql.toString(), new SqlParameterSource[]{sdkAuthSqlParam});
 	                    } catch (Exception e) {
 	                        e.printStackTrace();
+	                        throw new RuntimeException(e);
 	                    }
 	                }
 					if(authServerBean.getKdc() != null){
@@ -350,6 +352,7 @@ public class TAppInfoDao extends BaseJdbcDao {
 							addOrUpdate(sdkAuthInfoSql.toString(), new SqlParameterSource[]{sdkAuthSqlParam});
 						} catch (Exception e) {
 							e.printStackTrace();
+							throw new RuntimeException(e);
 						}
 					}
 				}
@@ -543,7 +546,7 @@ public class TAppInfoDao extends BaseJdbcDao {
 	    						Object ckmsObject = map.get("token_data");
 	    						if(null != ckmsObject) {
 	    							Map<String, Object> ckmsMap = (Map<String, Object>)map.get("token_data");
-		    						String signature = map.get("signature").toString();
+		    						String signature = map.get("signature") == null ? null : map.get("signature").toString();
 		    						Integer suit = Integer.valueOf(ckmsMap.get("suit").toString());	
 		    						appInfo.setSuit(suit);
 	    						}
@@ -595,6 +598,7 @@ public class TAppInfoDao extends BaseJdbcDao {
 		String packageName = "";
 		List<String> appIdList = new ArrayList<String>();
 		List<String> packageNameList = new ArrayList<String>();
+		List<Object[]> appIdPackageList = new ArrayList<Object[]>();
 		for(Map<String, String> appIdPackage : appIdPackages){
 			// Only the first key of each map is read as the appId, and its value as the package
 			// name. An empty map throws NoSuchElementException from next().
@@ -603,6 +607,7 @@ public class TAppInfoDao extends BaseJdbcDao {
 			appIdParams += "\"" + appId + "\",";
 			appIdList.add(appId);
 			packageNameList.add(packageName);
+			appIdPackageList.add(new Object[]{appId, packageName});
 		}
 		final Map<String, OpenApp> result = new HashMap<String, OpenApp>();
 		StringBuffer sqlBuffer = new StringBuffer();
@@ -614,13 +619,15 @@ public class TAppInfoDao extends BaseJdbcDao {
 				.append("appInfo.c_token token, authInfo.c_token newToken ")
 				.append("FROM t_app_info appInfo LEFT JOIN t_app_sdk_auth_info authInfo ON appInfo.c_app_id = authInfo.c_app_id ")
 				.append("WHERE appInfo.n_status = :status AND appInfo.c_app_id IN (:appIds) ")
-				.append("AND appInfo.c_package_name IN (:packageNames)");
-		// The appId and package-name IN lists are matched independently, not as pairs. Given
-		// {A:p1} and {B:p2}, an authorized app A whose package is p2 also matches.
+				.append("AND appInfo.c_package_name IN (:packageNames) ")
+				.append("AND (appInfo.c_app_id, appInfo.c_package_name) IN (:appIdPackages)");
+		// The appId and package name must also match together as a pair. Given
+		// {A:p1} and {B:p2}, an authorized app A whose package is p2 does not match.
 		MapSqlParameterSource sqlParam = new MapSqlParameterSource();
 		sqlParam.addValue("status", TAppInfo.ENUM_APP_STATUS.authorized.value);
 		sqlParam.addValue("appIds", appIdList);
 		sqlParam.addValue("packageNames", packageNameList);
+		sqlParam.addValue("appIdPackages", appIdPackageList);
 		System.out.println("sql:" + sqlBuffer.toString());
 		System.out.println("appIdParams:" + appIdParams);
 		queryForList(sqlBuffer.toString(), sqlParam, new RowMapper<String>() {
@@ -667,7 +674,7 @@ public class TAppInfoDao extends BaseJdbcDao {
 	    						Object ckmsObject = map.get("token_data");
 	    						if(null != ckmsObject) {
 	    							Map<String, Object> ckmsMap = (Map<String, Object>)map.get("token_data");
-		    						String signature = map.get("signature").toString();
+		    						String signature = map.get("signature") == null ? null : map.get("signature").toString();
 		    						Integer suit = Integer.valueOf(ckmsMap.get("suit").toString());	
 		    						appInfo.setSuit(suit);
 	    						}
