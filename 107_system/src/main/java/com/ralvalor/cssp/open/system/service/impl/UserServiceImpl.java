@@ -202,13 +202,16 @@ public class UserServiceImpl implements IUserService {
 
     @Override
     public TUser getUserByCardId(String cardId) {
-        // Any exception from the lookup is swallowed and turned into null. Callers cannot tell a
-        // failure apart from a missing user.
+        // Any exception from the lookup is passed on to the caller, so a failure is not reported
+        // as a missing user.
         try {
             return userBusiness.getUserByCardId(cardId);
         } catch (Exception e) {
             System.out.println("ssss");
-            return null;
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new IllegalStateException(e);
         }
     }
 
