@@ -53,7 +53,7 @@ public class MyInformationServiceImpl implements MyInformationService {
 
 	@Override
 	public boolean verifyChangeEmailPath(String email, String changeCode) {
-		return StringUtils.equals(changeCode, redisClient.get(CHANGE_PREFIX + email));
+		return changeCode != null && StringUtils.equals(changeCode, redisClient.get(CHANGE_PREFIX + email));
 	}
 
 	@Override
