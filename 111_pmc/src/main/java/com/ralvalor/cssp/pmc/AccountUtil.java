@@ -100,7 +100,7 @@ public class AccountUtil {
 				accountInfo.setKuepAlg(kuepubBean.getKuepAlg());
 			}
 			// kuepubBean is still null here when no key entry was found.
-			logger.debug("从KEYS查询kuepub信息:{}", ToStringBuilder.reflectionToString(kuepubBean));
+			logger.debug("从KEYS查询kuepub信息:{}", kuepubBean == null ? null : ToStringBuilder.reflectionToString(kuepubBean));
 			return accountInfo;
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);

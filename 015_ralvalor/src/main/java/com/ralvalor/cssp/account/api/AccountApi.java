@@ -137,7 +137,7 @@ public class AccountApi extends BaseAccountApi {
                    result.put("kuepId", kuepubBean.getKuepId());
                    result.put("kuepAlg", kuepubBean.getKuepAlg());
                 }
-                logger.debug("从KEYS查询kuepub信息:{}", ToStringBuilder.reflectionToString(kuepubBean));
+                logger.debug("从KEYS查询kuepub信息:{}", kuepubBean == null ? null : ToStringBuilder.reflectionToString(kuepubBean));
                 return result;
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);
