@@ -116,7 +116,7 @@ public class FileUploadUtil {
      * @throws HttpException HttpException
      */
     public String upload(byte[] data, String fileName) throws IOException, HttpException {
-        CloseableHttpClient client = HttpClients.createDefault();
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
 
         logger.info("!!!!!!config.getUploadUrl()：{}", config.getUploadUrl());
         HttpPost post = new HttpPost(config.getUploadUrl());
@@ -157,6 +157,7 @@ public class FileUploadUtil {
         }
 
         return matcher.group(1);
+        }
     }
     /**
      * 追加上传
@@ -166,7 +167,7 @@ public class FileUploadUtil {
      * @throws HttpException HttpException
      */
     public void append(String fid, byte[] data) throws IOException, HttpException {
-        CloseableHttpClient client = HttpClients.createDefault();
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
         HttpPost post = new HttpPost(config.getAppendUrl(fid));
         post.setHeader(CONTENT_TYPE, APPLICATION_OCTET_STREAM);
 
@@ -178,6 +179,7 @@ public class FileUploadUtil {
 
         if (hasError(response)) {
             throw makeHttpException(response);
+        }
         }
     }
     /**
@@ -212,7 +214,7 @@ public class FileUploadUtil {
      */
     public byte[] download(String fid, long offset, long length)
             throws IOException, HttpException {
-        CloseableHttpClient client = HttpClients.createDefault();
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
         HttpGet get = new HttpGet(config.getDownloadUrl(fid));
 
         String range = null;
@@ -238,6 +240,7 @@ public class FileUploadUtil {
         ByteArrayOutputStream os = new ByteArrayOutputStream(Math.max(total, 0));
         response.getEntity().writeTo(os);
         return os.toByteArray();
+        }
     }
     /**
      * 文件下载
@@ -258,13 +261,14 @@ public class FileUploadUtil {
      * @throws HttpException HttpException
      */
     public void delete(String fid) throws IOException, HttpException {
-        CloseableHttpClient client = HttpClients.createDefault();
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
         HttpGet get = new HttpGet(config.getDeleteUrl(fid));
 
         HttpResponse response = client.execute(get);
 
         if (hasError(response)) {
             throw makeHttpException(response);
+        }
         }
     }
     /**
@@ -275,7 +279,7 @@ public class FileUploadUtil {
      * @throws HttpException HttpException
      */
     public FileInfo getInfo(String fid) throws IOException, HttpException {
-        CloseableHttpClient client = HttpClients.createDefault();
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
         HttpGet get = new HttpGet(config.getInfoUrl(fid));
 
         CloseableHttpResponse response = client.execute(get);
@@ -299,6 +303,7 @@ public class FileUploadUtil {
 
         FileInfo ret = new FileInfo(createTime, fileSize, srcAddr);
         return ret;
+        }
     }
     /**
      * 获取文件的CRC32校验和
@@ -308,7 +313,7 @@ public class FileUploadUtil {
      * @throws HttpException HttpException
      */
     public long getCrc32(String fid) throws HttpException, IOException {
-        CloseableHttpClient client = HttpClients.createDefault();
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
         HttpGet get = new HttpGet(config.getCrc32Url(fid));
 
         CloseableHttpResponse response = client.execute(get);
@@ -326,6 +331,7 @@ public class FileUploadUtil {
 
         long crc32 = Long.parseLong(matcher.group(1));
         return crc32;
+        }
     }
 
     /**
