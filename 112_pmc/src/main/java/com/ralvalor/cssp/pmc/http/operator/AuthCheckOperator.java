@@ -29,6 +29,7 @@ public class AuthCheckOperator extends OperatorWithStart {
             imeiMap = (HashMap<String, Object>) JSONUtil.toSimpleJavaBean(requestBean.getParams(), HashMap.class);
         } catch (JSONException e) {
             logger.error("json错误:{}", e);
+            throw new IllegalArgumentException("json错误", e);
         }
         String imei = (String) imeiMap.get("imei");
 
@@ -37,6 +38,7 @@ public class AuthCheckOperator extends OperatorWithStart {
             resultMap =  authCheckService.performAutchCheck(imei);
         }catch (ServiceException e) {
             logger.error("服务器错误:{}", e);
+            throw e;
         }
 
 
