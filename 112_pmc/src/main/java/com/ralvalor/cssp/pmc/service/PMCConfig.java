@@ -77,13 +77,13 @@ public class PMCConfig extends MicroServiceConfig {
         
         /** UMS config */
         String umsUrl = prop.get("ums.jdbcUrl");
-        if(StrKit.isBlank(pmcUrl)){
+        if(StrKit.isBlank(umsUrl)){
             throw ServiceException.create("请在配置文件db.properties中添加ums-jdbcUrl的配置", null);
         }
         
         /** UMS */
         String umsUserName = prop.get("ums.userName");
-        if(StrKit.isBlank(pmcUserName)){
+        if(StrKit.isBlank(umsUserName)){
             throw ServiceException.create("请在配置文件db.properties中添加ums-userName的配置", null);
         }
         
