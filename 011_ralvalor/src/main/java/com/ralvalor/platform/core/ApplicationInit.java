@@ -56,7 +56,7 @@ public class ApplicationInit {
         Service rpcService = null;
         // A "|"-separated list, e.g. "a|b" registers a and b, each from rpc.<name>.ip and
         // rpc.<name>.port. Empty tokens are dropped.
-        String[] services = StringUtils.split(prop.get("rpc.services"), "|");
+        String[] services = StringUtils.split(prop.get("rpc.services", ""), "|");
         for (String service : services) {
             rpcService = new Service();
             rpcService.setAddr(prop.get("rpc." + service + ".ip"));

@@ -83,7 +83,7 @@ public class PMCConfig extends MicroServiceConfig {
 			Service rpcService = null;
 			// rpc.services is a "|"-separated list of service names, e.g. "a|b" registers a and b.
 			// Each name needs rpc.<name>.ip and rpc.<name>.port.
-			String[] rpcServices = StringUtils.split(prop.get("rpc.services"), "|");
+			String[] rpcServices = StringUtils.split(prop.get("rpc.services", ""), "|");
 			for (String service : rpcServices) {
 				rpcService = new Service();
 				rpcService.setAddr(prop.get("rpc." + service + ".ip"));
