@@ -244,7 +244,7 @@ public final class CommonBusiness {
         final long time = System.currentTimeMillis();
 
         // 构造账号注册所需参数
-        final Object[][] param = new Object[1 + cardList.size()][6];
+        final Object[][] param = new Object[1 + Math.min(1, cardList.size())][6];
         // 装载第一个数据 设备请求
         param[0][0] = regist.getAccount();
         param[0][1] = regAsset.getIdentity();
@@ -607,7 +607,7 @@ public final class CommonBusiness {
 
 
             final long time = System.currentTimeMillis();
-            final Object[][] param = new Object[1 + cardList.size()][6];
+            final Object[][] param = new Object[1 + Math.min(1, cardList.size())][6];
             // 装载第一个数据 设备请求 device
             param[0][0] = account;
             param[0][1] = regAsset.getIdentity();
