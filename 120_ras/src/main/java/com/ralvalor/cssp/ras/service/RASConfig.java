@@ -87,8 +87,11 @@ public class RASConfig extends MicroServiceConfig {
 			logger.debug("====>RAS服务{}:{}启动成功，最大工作线程数为{}个！", ip, port, maxWorkThread);
 		} catch (BindException e) {
 			logger.error("服务绑定异常：{}", e.getMessage());
+			throw ServiceException.create("服务绑定异常：" + e.getMessage(), e);
 		} catch (InterruptedException e) {
 			logger.error("线程异常：{}", e.getMessage());
+			Thread.currentThread().interrupt();
+			throw ServiceException.create("线程异常：" + e.getMessage(), e);
 		}
 	}
 }
