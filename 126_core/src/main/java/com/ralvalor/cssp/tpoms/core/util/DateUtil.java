@@ -12,7 +12,10 @@ public class DateUtil {
 	private static SimpleDateFormat sdfYmd = new SimpleDateFormat("yyyy-MM-dd");
 	/**获取当天零点的时间戳**/
 	public static Long getTodayDate() {
-		String startTime = sdfYmd.format(new Date());
+		String startTime;
+		synchronized (sdfYmd) {
+			startTime = sdfYmd.format(new Date());
+		}
 		// Formatter and parser both use the JVM default zone, so this is local midnight.
 		DateTime begin = DateTime.parse(startTime + " 00:00:00 000",
 				DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss SSS"));
