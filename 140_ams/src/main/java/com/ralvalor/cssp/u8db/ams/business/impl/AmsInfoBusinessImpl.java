@@ -41,16 +41,19 @@ public class AmsInfoBusinessImpl implements IAmsInfoBusiness {
 
         TpomsUserInfo tpomsUserInfo = null;
 
-        // Every failure ends in null. No matching card arrives as EmptyResultDataAccessException;
-        // anything else returns null after printing the stack trace. Callers cannot tell these
-        // cases from a blank id.
+        // No matching card arrives as EmptyResultDataAccessException and ends in null;
+        // anything else is rethrown after printing the stack trace. Callers cannot tell the
+        // no-match case from a blank id.
         try {
             tpomsUserInfo = (TpomsUserInfo) amsInfoDao.getUserByCardId(cardId);
         } catch (EmptyResultDataAccessException ed){
             return null;
         } catch (Exception e){
             e.printStackTrace();
-            return null;
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new RuntimeException(e);
         }
 
         return tpomsUserInfo;
