@@ -81,8 +81,8 @@ public class UMSConfig extends MicroServiceConfig {
 		int maxWorkThread = systemProp.getInt("rpc.maxWorkThread",
 				Constants.MAXWORKTHREAD);
 
-		// A bind or interrupt failure is only logged. Startup still goes on to the RPC clients and
-		// caches, so the service can run without its own listener.
+		// A bind or interrupt failure is logged and stops startup, so the service does not run
+		// without its own listener.
 		try {
 			// 使用netty启动RPC服务
 			ProviderStarter.NETTY.setMaxWorkThread(maxWorkThread).start(ip,
@@ -90,9 +90,12 @@ public class UMSConfig extends MicroServiceConfig {
 
 			logger.info("====>UMS服务{}:{}启动成功，最大工作线程数为{}个！", ip, port, maxWorkThread);
 		} catch (BindException e) {
-			logger.error("服务绑定异常", e.getMessage());
+			logger.error("服务绑定异常", e);
+			throw ServiceException.create("服务绑定异常：" + e.getMessage());
 		} catch (InterruptedException e) {
-			logger.error("线程异常", e.getMessage());
+			Thread.currentThread().interrupt();
+			logger.error("线程异常", e);
+			throw ServiceException.create("线程异常：" + e.getMessage());
 		}
 
 		// rpc.services is a '|'-separated list of names. For example, "a|b" reads rpc.a.ip,
