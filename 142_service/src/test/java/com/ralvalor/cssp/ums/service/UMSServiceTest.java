@@ -216,6 +216,22 @@ public class UMSServiceTest {
         }
     }
 
+    /** An account that does not hold the card cannot unbind it: 4 (device and account do not match). */
+    @Test
+    public void deviceUnbindByAnotherAccountKeepsTheOwner() throws Exception {
+        ServiceProcess ams = ServiceProcess.ensure("002_ralvalor", 7101);
+        try {
+            assertEquals(1, accountService.bindDevice(card("wangwu0003", "CARD0002", "1A2B3C02")));
+            UnDeviceBind unbind = new UnDeviceBind();
+            unbind.setAccount("zhangsan01");
+            unbind.setCardNo("CARD0002");
+            assertEquals(4, accountService.deviceUnBind(unbind).getResultStatus());
+            assertEquals("wangwu0003", accountService.queryAccountByCardNo("CARD0002"));
+        } finally {
+            ams.stop();
+        }
+    }
+
     @Test
     public void devices() {
         List<DeviceInfo> devices = accountService.queryDevices("lisi000002");

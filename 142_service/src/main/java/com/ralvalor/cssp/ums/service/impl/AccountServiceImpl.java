@@ -1433,6 +1433,14 @@ public class AccountServiceImpl implements IAccountService {
             insertSql.append(" VALUES(?,?,?,?,?,?)");
             final String insertAccountSql = "INSERT INTO t_account_info(c_account, c_register_time) VALUES(?, ?)";
             final String insertAccountExtentionsSql = "INSERT INTO t_account_extention(c_account) VALUES(?)";
+            final String ownerAccount = umsDao.queryForStr("SELECT c_account FROM t_account_asset WHERE c_card_no=?",
+                    new Object[] { unDeviceBind.getCardNo() });
+            if (StringUtils.isNotBlank(ownerAccount) && !ownerAccount.equalsIgnoreCase(unDeviceBind.getAccount())) {
+                // 4: the device and the account do not match (DeviceAction.unbindTerminal)
+                Result mismatch = new Result();
+                mismatch.setResultStatus(4);
+                return mismatch;
+            }
             // A fresh account is generated before the transaction and receives the device, a
             // t_account_info row and an empty t_account_extention row.
             final String newAccount = accountService.generateAccount();
