@@ -324,6 +324,25 @@ public class UMSServiceTest {
         assertNull(accountService.queryAccountByCardNo("SYNCCARD" + RUN));
     }
 
+    /** A batch that holds one account twice stores the account once, with both cards. */
+    @Test
+    public void assetSyncWithOneAccountTwice() {
+        IUserAssetService userAssetService = SpringBeanUtil.getBean(IUserAssetService.class);
+        String account = "sync2" + RUN;
+        AccountAsset a1 = new AccountAsset();
+        a1.setAccount(account);
+        a1.setCardNo("SYNCCARDA" + RUN);
+        a1.setType(1);
+        AccountAsset a2 = new AccountAsset();
+        a2.setAccount(account);
+        a2.setCardNo("SYNCCARDB" + RUN);
+        a2.setType(1);
+        userAssetService.add(Arrays.asList(a1, a2));
+        assertEquals(account, accountService.queryAccountByCardNo("SYNCCARDA" + RUN));
+        assertEquals(account, accountService.queryAccountByCardNo("SYNCCARDB" + RUN));
+        assertTrue(accountService.checkAccountExistBatch(Collections.singletonList(account)).get(account));
+    }
+
     @Test
     public void startupCaches() throws Exception {
         // InitUserInfoCache: every account is in Redis; InitMdmCache: the RSA sign cert of CARD0001

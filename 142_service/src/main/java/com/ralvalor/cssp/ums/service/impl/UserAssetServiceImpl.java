@@ -55,16 +55,19 @@ public class UserAssetServiceImpl implements IUserAssetService {
             for(int i = 0; i < accountAsset.size(); i++) {
                 asset = accountAsset.get(i);
                 if(null != asset) {
-                    // 账户信息
-                    accountParams[i][0] = asset.getAccount();
-                    accountParams[i][1] = nowTime;
-                    accountParams[i][2] = Constants.ACCOUNT_ACTIVATE_STATUS_ACTIVATED;
-                    // The identity is generated once here. addAccounts reads it back from column
-                    // 3, so the database row and the Redis entry hold the same value.
-                    accountParams[i][3] = GenerateIdentify.getIdentify();
+                    // An account that appears again in the batch keeps only its first account row.
+                    if (!accountList.contains(asset.getAccount())) {
+                        // 账户信息
+                        accountParams[i][0] = asset.getAccount();
+                        accountParams[i][1] = nowTime;
+                        accountParams[i][2] = Constants.ACCOUNT_ACTIVATE_STATUS_ACTIVATED;
+                        // The identity is generated once here. addAccounts reads it back from column
+                        // 3, so the database row and the Redis entry hold the same value.
+                        accountParams[i][3] = GenerateIdentify.getIdentify();
 
-                    // 扩展信息
-                    extentionParams[i][0] = asset.getAccount();
+                        // 扩展信息
+                        extentionParams[i][0] = asset.getAccount();
+                    }
 
                     // 资产信息
                     assetParams[i][0] = asset.getAccount();
@@ -97,9 +100,10 @@ public class UserAssetServiceImpl implements IUserAssetService {
                 umsDao.tx(new IAtom() {
                     @Override
                     public boolean run() throws SQLException {
-                        del(delAccount, delAsset, accountList, assetList);
+                        del(nonEmptyRows(delAccount), nonEmptyRows(delAsset), accountList, assetList);
                         try {
-                            addAccounts(accountParams, extentionParams, assetParams, assetMap);
+                            addAccounts(nonEmptyRows(accountParams), nonEmptyRows(extentionParams),
+                                    nonEmptyRows(assetParams), assetMap);
                         } catch (Exception e) {
                             logger.error("保存新同步账户信息失败", e);
                             throw new SQLException(e);
@@ -126,16 +130,6 @@ public class UserAssetServiceImpl implements IUserAssetService {
         umsDao.batch("DELETE FROM t_account_info WHERE c_account = ?", delAccount);
         umsDao.batch("DELETE FROM t_account_extention WHERE c_account = ?", delAccount);
         umsDao.batch("DELETE FROM t_account_asset WHERE c_asset_identify = ?", delAsset);
-
-        String[] assets = assetList.toArray(new String[assetList.size()]);
-        RedisUtil.mdmHDel(assets);
-
-        String[] accounts = accountList.toArray(new String[accountList.size()]);
-        RedisUtil.delUserInfo(accounts);
-        RedisUtil.delUserIdentify(accounts);
-        // This delete notice goes out before the add notice in addAccounts, so listeners see a
-        // delete followed by an add, even for accounts that are new.
-        SCNoticeUtil.sendUserModifyNotice(Constants.TOP_USER_MODIFY_NOTICE_DEL, accounts);
     }
 
     /**
@@ -152,9 +146,20 @@ public class UserAssetServiceImpl implements IUserAssetService {
         // 插入到账号资产表
         umsDao.batch("INSERT INTO t_account_asset(c_account, c_asset_identify, c_device_name, n_asset_type, c_card_no, n_time) VALUES(?,?,?,?,?,?)", assetParams);
 
+        // Old caches are cleared only after every insert has succeeded.
+        String[] accounts = new String[accountParams.length];
+        for (int i = 0; i < accountParams.length; i++) {
+            accounts[i] = String.valueOf(accountParams[i][0]);
+        }
+        RedisUtil.mdmHDel(assetMap.keySet().toArray(new String[assetMap.size()]));
+        RedisUtil.delUserInfo(accounts);
+        RedisUtil.delUserIdentify(accounts);
+        // This delete notice goes out before the add notice below, so listeners see a
+        // delete followed by an add, even for accounts that are new.
+        SCNoticeUtil.sendUserModifyNotice(Constants.TOP_USER_MODIFY_NOTICE_DEL, accounts);
+
         // Columns are read back by index: 0 is the account, 2 the activate status and 3 the
         // identity.
-        String[] accounts = new String[accountParams.length];
         Object[] accountInfo = null;
         Map<String, Object> map = null;
         for (int i = 0; i < accountParams.length; i++) {
@@ -184,6 +189,22 @@ public class UserAssetServiceImpl implements IUserAssetService {
         }
         addMdmCache(assetMap);
         SCNoticeUtil.sendUserModifyNotice(Constants.TOP_USER_MODIFY_NOTICE_ADD, accounts);
+    }
+
+    /**
+     * 去掉全为空的行
+     */
+    private static Object[][] nonEmptyRows(Object[][] rows) {
+        List<Object[]> kept = new ArrayList<>();
+        for (Object[] row : rows) {
+            for (Object value : row) {
+                if (null != value) {
+                    kept.add(row);
+                    break;
+                }
+            }
+        }
+        return kept.toArray(new Object[kept.size()][]);
     }
 
     /**
