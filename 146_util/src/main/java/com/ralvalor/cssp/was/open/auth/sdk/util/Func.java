@@ -110,6 +110,12 @@ public class Func {
 			return x509Cert;
 		} catch (Exception e) {
 			logger.error("getCertFromStandFile " + file.getName() + " error: " + e.toString());
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ce) {
+				}
+			}
 			e.printStackTrace();
 		} 
 		return null;
@@ -120,9 +126,10 @@ public class Func {
         X509Certificate x509Cert = null;
         try {
 	        Base64.Decoder decoder = Base64.getMimeDecoder();
-			FileInputStream fis = new FileInputStream(file);
-	        byte[] bsCert = decoder.decode(fis.readAllBytes());
-	        fis.close();
+			byte[] bsCert;
+			try (FileInputStream fis = new FileInputStream(file)) {
+				bsCert = decoder.decode(fis.readAllBytes());
+			}
 	        InputStream inStream = new ByteArrayInputStream(bsCert);
 	        cf = CertificateFactory.getInstance("X.509");
 	        x509Cert = (X509Certificate) cf.generateCertificate(inStream);
