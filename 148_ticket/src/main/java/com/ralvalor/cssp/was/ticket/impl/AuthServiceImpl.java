@@ -126,13 +126,21 @@ public class AuthServiceImpl implements IAuthService {
 			String code = redisClient.hget(validateCodeKey,"validateCode");
 			String checkDeviceType = redisClient.hget(validateCodeKey,"deviceType");
 			// The device that asked for the code must be of another type than the ticket holder; a
-			// ticket with no deviceType field throws NullPointerException here.
+			// ticket with no deviceType field fails the check.
+			if(null == managerDeviceType){
+				throw new UserCheckFailException();
+			}
 			if(managerDeviceType.equals(checkDeviceType)){
 				throw new ValidateCodeFailException("The deviceType cannot be same");
 			}
 			if(!code.equals(validateCode)){
 				throw new ValidateCodeFailException("The validateCode not exsit");
 			}else{  
+				redisClient.execute(new JedisActionNoResult() {
+					public void action(Jedis jedis) {
+						jedis.del(validateCodeKey);
+					}
+				});
 				final Map<String, String> extData = new HashMap<String, String>();
 				extData.put("id",userId);
 				extData.put("email",email);
