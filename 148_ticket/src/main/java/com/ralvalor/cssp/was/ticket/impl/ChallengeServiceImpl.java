@@ -41,7 +41,7 @@ public class ChallengeServiceImpl implements IChallengeService {
                 if (period > 0) {
                     p.expire(key, period);
                 }
-                p.multi();
+                p.sync();
             }
         });
         return challenge;
