@@ -41,7 +41,7 @@ public class TicketServiceImpl implements ITicketService {
                 if (period > 0) {
                     p.expire(ticket, period);
                 }
-                p.multi();
+                p.sync();
             }
         });
         return ticket;
@@ -129,7 +129,7 @@ public class TicketServiceImpl implements ITicketService {
                 if (period > 0) {
                     p.expire(ticket, period);
                 }
-                p.multi();
+                p.sync();
             }
         });
         return ticket;
