@@ -114,6 +114,7 @@ public class Func {
             return x509Cert;
         } catch (Exception e) {
             logger.error("getCertFromStandFile " + file.getName() + " error: " + e.toString());
+            if (fis != null) { try { fis.close(); } catch (Exception ignored) { } }
             e.printStackTrace();
         }
         return null;
@@ -131,9 +132,9 @@ public class Func {
         try {
             // 读取文件
             Base64.Decoder decoder = Base64.getMimeDecoder();
-            FileInputStream fis = new FileInputStream(file);
-            bsCert = decoder.decode(fis.readAllBytes());
-            fis.close();
+            try (FileInputStream fis = new FileInputStream(file)) {
+                bsCert = decoder.decode(fis.readAllBytes());
+            }
 
             // 读取证书
             InputStream inStream = new ByteArrayInputStream(bsCert);
