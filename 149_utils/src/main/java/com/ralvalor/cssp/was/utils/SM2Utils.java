@@ -46,8 +46,8 @@ public class SM2Utils {
         byte[] xbyte = publicKey.getW().getAffineX().toByteArray();
         byte[] ybyte = publicKey.getW().getAffineY().toByteArray();
         // 坐标带符号位前导字节时（长度大于32）跳过首字节
-        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
-        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
+        System.arraycopy(xbyte, Math.max(0, xbyte.length - 32), pubkeydata, 1 + Math.max(0, 32 - xbyte.length), Math.min(32, xbyte.length));
+        System.arraycopy(ybyte, Math.max(0, ybyte.length - 32), pubkeydata, 33 + Math.max(0, 32 - ybyte.length), Math.min(32, ybyte.length));
 
         // 调用加密
         ISM2Cipher cipher = new SM2CipherImpl();
@@ -69,8 +69,8 @@ public class SM2Utils {
         byte[] xbyte = publicKey.getW().getAffineX().toByteArray();
         byte[] ybyte = publicKey.getW().getAffineY().toByteArray();
         // 坐标带符号位前导字节时（长度大于32）跳过首字节
-        System.arraycopy(xbyte, xbyte.length>32?1:0, pubkeydata, 1, 32);
-        System.arraycopy(ybyte, ybyte.length>32?1:0, pubkeydata, 33, 32);
+        System.arraycopy(xbyte, Math.max(0, xbyte.length-32), pubkeydata, 1+Math.max(0, 32-xbyte.length), Math.min(32, xbyte.length));
+        System.arraycopy(ybyte, Math.max(0, ybyte.length-32), pubkeydata, 33+Math.max(0, 32-ybyte.length), Math.min(32, ybyte.length));
 
         // 调用加密
         ISM2Cipher cipher = new SM2CipherImpl();
@@ -97,7 +97,7 @@ public class SM2Utils {
         byte[] prikeydata = new byte[32];
         
         byte[] temp = privateKey.getS().toByteArray();
-        System.arraycopy(temp, temp.length>32?1:0, prikeydata, 0, 32);
+        System.arraycopy(temp, Math.max(0, temp.length-32), prikeydata, Math.max(0, 32-temp.length), Math.min(32, temp.length));
         
         // 调用解密
         ISM2Cipher cipher = new SM2CipherImpl();
