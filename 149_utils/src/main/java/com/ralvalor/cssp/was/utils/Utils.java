@@ -136,6 +136,7 @@ public class Utils {
             Thread.sleep(t);
         } catch (InterruptedException e) {
             m_logger.warn("[lid:{}][{}] exception happend! time:{} detail:{}", logIndex, logFlag, t, e);
+            Thread.currentThread().interrupt();
         }
     }
 
