@@ -94,6 +94,8 @@ public final class OmsWeb {
         if (p != null) {
             p.descendants().forEach(ProcessHandle::destroy);
             p.destroy();
+            // the next test class checks the port: wait until the service has let it go
+            p.onExit().join();
         }
     }
 
