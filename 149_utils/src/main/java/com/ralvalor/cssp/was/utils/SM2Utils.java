@@ -15,6 +15,7 @@ import java.security.spec.ECGenParameterSpec;
 
 import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.util.BigIntegers;
 import org.junit.Test;
 
 public class SM2Utils {
@@ -43,11 +44,11 @@ public class SM2Utils {
         byte[] pubkeydata = new byte[65];
         pubkeydata[0] = 0x04;
 
-        byte[] xbyte = publicKey.getW().getAffineX().toByteArray();
-        byte[] ybyte = publicKey.getW().getAffineY().toByteArray();
+        byte[] xbyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineX());
+        byte[] ybyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineY());
         // 坐标带符号位前导字节时（长度大于32）跳过首字节
-        System.arraycopy(xbyte, Math.max(0, xbyte.length - 32), pubkeydata, 1 + Math.max(0, 32 - xbyte.length), Math.min(32, xbyte.length));
-        System.arraycopy(ybyte, Math.max(0, ybyte.length - 32), pubkeydata, 33 + Math.max(0, 32 - ybyte.length), Math.min(32, ybyte.length));
+        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
+        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
 
         // 调用加密
         ISM2Cipher cipher = new SM2CipherImpl();
@@ -66,11 +67,11 @@ public class SM2Utils {
         ECPublicKey publicKey = (ECPublicKey)certificate.getPublicKey();
         pubkeydata[0]=0x04;
 
-        byte[] xbyte = publicKey.getW().getAffineX().toByteArray();
-        byte[] ybyte = publicKey.getW().getAffineY().toByteArray();
+        byte[] xbyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineX());
+        byte[] ybyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineY());
         // 坐标带符号位前导字节时（长度大于32）跳过首字节
-        System.arraycopy(xbyte, Math.max(0, xbyte.length-32), pubkeydata, 1+Math.max(0, 32-xbyte.length), Math.min(32, xbyte.length));
-        System.arraycopy(ybyte, Math.max(0, ybyte.length-32), pubkeydata, 33+Math.max(0, 32-ybyte.length), Math.min(32, ybyte.length));
+        System.arraycopy(xbyte, xbyte.length>32?1:0, pubkeydata, 1, 32);
+        System.arraycopy(ybyte, ybyte.length>32?1:0, pubkeydata, 33, 32);
 
         // 调用加密
         ISM2Cipher cipher = new SM2CipherImpl();
@@ -96,8 +97,8 @@ public class SM2Utils {
         byte[] plainText = null;
         byte[] prikeydata = new byte[32];
         
-        byte[] temp = privateKey.getS().toByteArray();
-        System.arraycopy(temp, Math.max(0, temp.length-32), prikeydata, Math.max(0, 32-temp.length), Math.min(32, temp.length));
+        byte[] temp = BigIntegers.asUnsignedByteArray(32, privateKey.getS());
+        System.arraycopy(temp, temp.length>32?1:0, prikeydata, 0, 32);
         
         // 调用解密
         ISM2Cipher cipher = new SM2CipherImpl();

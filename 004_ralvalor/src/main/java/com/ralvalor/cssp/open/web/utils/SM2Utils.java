@@ -15,6 +15,7 @@ import java.security.spec.ECGenParameterSpec;
 
 import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.util.BigIntegers;
 
 /**
  * Wraps SM2CipherImpl, turning JCA EC keys into the raw Base64 key forms its encrypt_gb and
@@ -40,13 +41,12 @@ public class SM2Utils {
         // 0x04 marks an uncompressed point, laid out as 1 + 32-byte X + 32-byte Y = 65 bytes,
         // which is the form encrypt_gb receives.
         pubkeydata[0] = 0x04;
-        byte[] xbyte = publicKey.getW().getAffineX().toByteArray();
-        byte[] ybyte = publicKey.getW().getAffineY().toByteArray();
-        // BigInteger.toByteArray is two's complement, so a coordinate whose top bit is set comes
-        // back as 33 bytes with a leading 0x00. The offset 1 skips that byte. For example, X =
-        // 0x80 followed by 31 more bytes gives [0x00, 0x80, ...].
-        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1 + Math.max(0, 32 - xbyte.length), Math.min(32, xbyte.length));
-        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33 + Math.max(0, 32 - ybyte.length), Math.min(32, ybyte.length));
+        byte[] xbyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineX());
+        byte[] ybyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineY());
+        // asUnsignedByteArray gives each coordinate as exactly 32 bytes: no sign byte, and a short
+        // value left-padded with zeros.
+        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
+        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
 
 
         ISM2Cipher cipher = new SM2CipherImpl();
@@ -66,10 +66,10 @@ public class SM2Utils {
         // The cast throws ClassCastException when the certificate does not carry an EC public key.
         ECPublicKey publicKey = (ECPublicKey) certificate.getPublicKey();
         pubkeydata[0] = 0x04;
-        byte[] xbyte = publicKey.getW().getAffineX().toByteArray();
-        byte[] ybyte = publicKey.getW().getAffineY().toByteArray();
-        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1 + Math.max(0, 32 - xbyte.length), Math.min(32, xbyte.length));
-        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33 + Math.max(0, 32 - ybyte.length), Math.min(32, ybyte.length));
+        byte[] xbyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineX());
+        byte[] ybyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineY());
+        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
+        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
         //然后将X和Y拷贝到pubkeydata中
         ISM2Cipher cipher = new SM2CipherImpl();
         String base64key = new String(Base64Util.encode(pubkeydata));
@@ -82,10 +82,9 @@ public class SM2Utils {
             throw new IllegalArgumentException("param error: privateKey,cipherText can not be null");
         byte[] plainText = null;
         byte[] prikeydata = new byte[32];
-        byte[] temp = privateKey.getS().toByteArray();
-        // The private scalar is stored as exactly 32 bytes, with the same sign-byte skip as the
-        // public coordinates.
-        System.arraycopy(temp, temp.length > 32 ? 1 : 0, prikeydata, Math.max(0, 32 - temp.length), Math.min(32, temp.length));
+        byte[] temp = BigIntegers.asUnsignedByteArray(32, privateKey.getS());
+        // The private scalar is stored as exactly 32 bytes, as the public coordinates are.
+        System.arraycopy(temp, temp.length > 32 ? 1 : 0, prikeydata, 0, 32);
         ISM2Cipher cipher = new SM2CipherImpl();
         String base64key = new String(Base64Util.encode(prikeydata));
         plainText = cipher.decrypt_gb(base64key, cipherText);
