@@ -11,7 +11,6 @@ import com.ralvalor.cssp.key.server.entity.TKeySessionGroup;
 import com.ralvalor.cssp.key.server.exception.ServiceException;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -100,10 +99,9 @@ public class KsgServiceImpl implements IKsgService {
         if (ksgAlgBean.getGroupId() == null) {
             return false;
         }
-        // A duplicate account with a different kuepId keeps the earlier pairing in a separate
-        // map, so every pairing is checked.
+        // An account holds one kuep, so a duplicate account with a different kuepId never matches.
         Map<String, Long> checkKuepMap = new HashMap<String, Long>();
-        List<Map<String, Long>> extraKuepMaps = new ArrayList<Map<String, Long>>();
+        boolean kuepConflict = false;
         if (ksgAlgBean.getKsgs() == null || ksgAlgBean.getKsgs().size() <= 0) {
             return false;
         }
@@ -114,9 +112,7 @@ public class KsgServiceImpl implements IKsgService {
                 return false;
             }
             Long prevKuepId = checkKuepMap.put(ksgMemberBean.getAccount(), ksgMemberBean.getKuepId());
-            if (prevKuepId != null && !prevKuepId.equals(ksgMemberBean.getKuepId())) {
-                extraKuepMaps.add(Collections.singletonMap(ksgMemberBean.getAccount(), prevKuepId));
-            }
+            kuepConflict |= prevKuepId != null && !prevKuepId.equals(ksgMemberBean.getKuepId());
         }
         // Missing group is reported before the kuepId check, so that error wins even when the
         // kuepIds are also wrong.
@@ -126,20 +122,15 @@ public class KsgServiceImpl implements IKsgService {
         }
         // 传过来的groupId是平台的groupId
         ksgAlgBean.setGroupId(ksg.getId());
-        if (!accountKuepBusiness.checkKuepId(checkKuepMap)) {
+        if (kuepConflict || !accountKuepBusiness.checkKuepId(checkKuepMap)) {
             throw new ServiceException("存在kuepId与账号不匹配");
-        }
-        for (Map<String, Long> extraKuepMap : extraKuepMaps) {
-            if (!accountKuepBusiness.checkKuepId(extraKuepMap)) {
-                throw new ServiceException("存在kuepId与账号不匹配");
-            }
         }
         return true;
     }
 
     private boolean validateParams(UploadKsgBean uploadKsgBean) {
         Map<String, Long> checkKuepMap = new HashMap<String, Long>();
-        List<Map<String, Long>> extraKuepMaps = new ArrayList<Map<String, Long>>();
+        boolean kuepConflict = false;
         checkKuepMap.put(uploadKsgBean.getAccount(), uploadKsgBean.getKuepId());
         if (StringUtils.isBlank(uploadKsgBean.getAccount()) || StringUtils.isBlank(uploadKsgBean.getEncryptKsg())
                 || uploadKsgBean.getKuepId() == null || uploadKsgBean.getGroupId() == null
@@ -155,9 +146,7 @@ public class KsgServiceImpl implements IKsgService {
                     return false;
                 }
                 Long prevKuepId = checkKuepMap.put(ksgMemberBean.getAccount(), ksgMemberBean.getKuepId());
-                if (prevKuepId != null && !prevKuepId.equals(ksgMemberBean.getKuepId())) {
-                    extraKuepMaps.add(Collections.singletonMap(ksgMemberBean.getAccount(), prevKuepId));
-                }
+                kuepConflict |= prevKuepId != null && !prevKuepId.equals(ksgMemberBean.getKuepId());
             }
         }
         // Uploading creates the group key, so an existing record is a conflict. This is the
@@ -166,13 +155,8 @@ public class KsgServiceImpl implements IKsgService {
         if (ksg != null) {
             throw new ServiceException("此群组密钥信息已存在");
         }
-        if (!accountKuepBusiness.checkKuepId(checkKuepMap)) {
+        if (kuepConflict || !accountKuepBusiness.checkKuepId(checkKuepMap)) {
             throw new ServiceException("存在kuepId与账号不匹配");
-        }
-        for (Map<String, Long> extraKuepMap : extraKuepMaps) {
-            if (!accountKuepBusiness.checkKuepId(extraKuepMap)) {
-                throw new ServiceException("存在kuepId与账号不匹配");
-            }
         }
         return true;
     }
