@@ -16,11 +16,9 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.commons.lang3.StringUtils;
@@ -144,12 +142,6 @@ public class HttpClient {
 				//https
 				https = (HttpsURLConnection)url.openConnection();
 				https.setSSLSocketFactory(getSSLContext().getSocketFactory());
-				https.setHostnameVerifier(new HostnameVerifier() {
-					@Override
-					public boolean verify(String hostName, SSLSession session) {
-						return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, session);
-					}
-				});
 				https.setRequestMethod(GET);
 				
 				//设置消息头
@@ -256,12 +248,6 @@ public class HttpClient {
 				 // https设置
 				https = (HttpsURLConnection) url.openConnection();
 				https.setSSLSocketFactory(getSSLContext().getSocketFactory());
-				https.setHostnameVerifier(new HostnameVerifier() {
-					@Override
-					public boolean verify(String hostName, SSLSession session) {
-						return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, session);
-					}
-				});
 				https.setDoOutput(true);
 				https.setDoInput(true);
 				https.setUseCaches(false);
