@@ -87,14 +87,8 @@ public class ChangeAndCheckJobTest {
 
         // checkAsset, for a phone on that chip: the certificates and the device map are only checked when the
         // activation states agree
-        Map<String, Object> phone = new HashMap<String, Object>();
-        phone.put("cardNo", card);
-        phone.put("type", 1);
-        phone.put("imei", "IMEI" + card);
-        phone.put("sn", "sn" + card);
-        phone.put("model", "m1");
         List<Map<String, Object>> phones = new ArrayList<Map<String, Object>>();
-        phones.add(phone);
+        phones.add(phone(card));
         assertTrue(manager.saveSyncAssets(new ArrayList<Map<String, Object>>(), phones, new ArrayList<Map<String, Object>>()).isEmpty());
         String sn = "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + card.toLowerCase() + "' AND n_ca_alg = ";
         check.setRsaEncSn(Db.str("ams", sn + "1 AND n_cert_type = 2"));
@@ -128,19 +122,14 @@ public class ChangeAndCheckJobTest {
         chips.add(SyncAndBrowseJobTest.chip(c1));
         chips.add(SyncAndBrowseJobTest.chip(c2));
         assertTrue(manager.saveSyncAssets(chips, new ArrayList<Map<String, Object>>(), new ArrayList<Map<String, Object>>()).isEmpty());
-        // a USB key in the same batch is a valid relation card for the first phone; the second phone names no card at all
+        // a USB key in the same batch is a valid relation card for the first phone; the second phone names a card that does not exist
         Map<String, Object> key = SyncAndBrowseJobTest.chip(AmsServer.unique("key"));
         key.put("type", 4);
         List<Map<String, Object>> keys = new ArrayList<Map<String, Object>>();
         keys.add(key);
         List<Map<String, Object>> phones = new ArrayList<Map<String, Object>>();
         for (String card : new String[] { c1, c2 }) {
-            Map<String, Object> phone = new HashMap<String, Object>();
-            phone.put("cardNo", card);
-            phone.put("type", 1);
-            phone.put("imei", "IMEI" + card);
-            phone.put("sn", "sn" + card);
-            phone.put("model", "m1");
+            Map<String, Object> phone = phone(card);
             phone.put("relationCardNo", card.equals(c1) ? key.get("cardNo") : AmsServer.unique("nokey"));
             phones.add(phone);
         }
@@ -198,5 +187,15 @@ public class ChangeAndCheckJobTest {
         assertEquals(100, manager.updateAssetCerts(card.toLowerCase(), AmsServer.newCert(), AmsServer.newCert(),
                 AmsServer.newCert(), AmsServer.newCert(), 5));
         assertNotEquals(oldSn, Db.str("ams", "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + card.toLowerCase() + "' AND n_ca_alg = 1 AND n_cert_type = 1"));
+    }
+
+    private static Map<String, Object> phone(String card) {
+        Map<String, Object> phone = new HashMap<String, Object>();
+        phone.put("cardNo", card);
+        phone.put("type", 1);
+        phone.put("imei", "IMEI" + card);
+        phone.put("sn", "sn" + card);
+        phone.put("model", "m1");
+        return phone;
     }
 }
