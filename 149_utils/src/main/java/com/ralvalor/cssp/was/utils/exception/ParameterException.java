@@ -19,10 +19,10 @@ public class ParameterException extends ServiceException {
   }
 
   /**
-   * No code is passed here, so the code falls back to SERVER_ERROR, not PARAMETER_ERROR.
+   * No code is passed here, so the code is set to PARAMETER_ERROR.
    */
   public ParameterException(String msg, Level level) {
-    super(msg, level);
+    super(ExceptionCode.PARAMETER_ERROR, msg, level);
   }
 
   public ParameterException(ExceptionCode code, String msg, Level level) {
