@@ -58,7 +58,7 @@ public class BusinessTool {
 		// the key.
 		String result = "";
 		@SuppressWarnings("unchecked")
-		HashMap<String, String> paramsMap = null;
+		HashMap<String, Object> paramsMap = null;
 		try {
 			paramsMap = JSONUtil.toSimpleJavaBean(params, HashMap.class);
 		} catch (JSONException e) {
@@ -67,7 +67,8 @@ public class BusinessTool {
 			logger.error("将requestBean中获取param参数值转换成hashMap失败", e);
 		}
 		if (paramsMap != null) {
-			result = paramsMap.get(propertyName);
+			Object value = paramsMap.get(propertyName);
+			result = value == null ? null : value.toString();
 		}
 		result = result == null ? "" : result.toString();
 		return result;
