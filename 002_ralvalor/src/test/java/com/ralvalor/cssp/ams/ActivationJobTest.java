@@ -29,8 +29,8 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Card activation: activation notice (t_activate_log + J27 daily totals), J25 log list, J26 totals,
- * J28 report, J34 scheduled SyncAssetJob.
+ * Card activation: activation notice (t_activate_log + daily totals), log list, totals,
+ * report, scheduled SyncAssetJob.
  */
 public class ActivationJobTest {
 
@@ -58,14 +58,12 @@ public class ActivationJobTest {
         manager.noticeActivedCard("2", beans);
         assertEquals(2, Db.count("ams_manage", "SELECT COUNT(*) FROM t_activate_log WHERE n_customer_id = " + customerId));
 
-        // J25
         TActivateLog condition = new TActivateLog();
         condition.setCustomerName(customer);
         LitePaging<TActivateLog> logs = AmsServer.refer(IActivateLogService.class).queryActivateLogs(condition, 1, 10, null, null,
                 new DateQueryBean());
         assertEquals(2, logs.getTotalCount());
 
-        // J26 / J27
         IActivateCollectService collects = AmsServer.refer(IActivateCollectService.class);
         TActivateCollect collect = new TActivateCollect();
         collect.setCustomerName(customer);
@@ -77,7 +75,7 @@ public class ActivationJobTest {
         List<TActivateMonthBean> months = collects.queryCustomerCollectByMonth(customerId, now.get(Calendar.YEAR));
         assertTrue(months.size() == 1);
 
-        // J28: by order (type 3) and the chips of the order that are activated
+        // by order (type 3) and the chips of the order that are activated
         IActivateReportService report = AmsServer.refer(IActivateReportService.class);
         Map<String, Object> chart = report.queryChipsActivateStatistics(Long.valueOf(customerId), 3, null, null, null);
         assertEquals(Collections.singletonList(order), chart.get("categories"));
@@ -91,7 +89,7 @@ public class ActivationJobTest {
         chips.setActivateStatus(new HashSet<ChipBeanCondition.ENUM_CHIP_STATUS>(Collections.singleton(ChipBeanCondition.ENUM_CHIP_STATUS.unActivate)));
         assertEquals(Long.valueOf(0), report.statisticChipsInfo(chips, 0, 10).getTotalCount());
 
-        // J34: the scheduled job marks the reported activations synchronised and the assets active
+        // the scheduled job marks the reported activations synchronised and the assets active
         SpringBeanUtil.getBean(SyncAssetJob.class).executeTask();
         assertEquals(0, Db.count("ams_manage", "SELECT COUNT(*) FROM t_activate_log WHERE n_status = 1 AND n_customer_id = " + customerId));
         assertEquals("1", Db.str("ams_manage", "SELECT n_status FROM t_asset_info WHERE c_card_no = '" + cards.get(0) + "'"));

@@ -19,8 +19,8 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * J1 asset import, J2 first cert import, J3 cert replacement, J4 format, J6 info change,
- * J7/J8 activation deadline and permission: through IAssetManagerService of the running AMS service.
+ * asset import, first cert import, cert replacement, format, info change,
+ * activation deadline and permission: through IAssetManagerService of the running AMS service.
  */
 public class AssetImportJobTest {
 
@@ -56,7 +56,7 @@ public class AssetImportJobTest {
         return AmsServer.unique("").toUpperCase().substring(0, 8);
     }
 
-    /** imports the certificates of new cards (J2) and then the cards as chips of a new order (J1 type 6) */
+    /** imports the certificates of new cards and then the cards as chips of a new order (type 6) */
     static List<String> importChips(IAssetManagerService service, int n, String orderName, String customer) throws Exception {
         List<String> cards = new ArrayList<String>();
         Map<String, List<CertBean>> certs = new HashMap<String, List<CertBean>>();
@@ -116,7 +116,7 @@ public class AssetImportJobTest {
         String order = orderName();
         List<String> cards = importChips(service, 2, order, AmsServer.unique("客户"));
         String a = cards.get(0);
-        // J7/J8: a row naming only the order applies to all its chips
+        // a row naming only the order applies to all its chips
         List<String[]> byOrder = new ArrayList<String[]>();
         byOrder.add(new String[] { "", order, "2031-01-01" });
         assertEquals(0, (int) service.deadLineActivateChange(byOrder).getFailCount());

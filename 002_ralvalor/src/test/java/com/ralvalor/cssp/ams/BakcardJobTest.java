@@ -21,7 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Backup cards: J1 import type 9, J22 browse and check, J35/J16 status from the SC topic, J5 format.
+ * Backup cards: import type 9, browse and check, status from the SC topic, format.
  */
 public class BakcardJobTest {
 

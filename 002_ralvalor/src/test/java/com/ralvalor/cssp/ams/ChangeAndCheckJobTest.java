@@ -21,8 +21,8 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * J9 chip replacement, J12 sync update, J19 device checks, J11 with a U8 order (through the u8db service),
- * J15 management-key authority (u8db + Redis).
+ * chip replacement, sync update, device checks, shipping with a U8 order (through the u8db service),
+ * management-key authority (u8db + Redis).
  */
 public class ChangeAndCheckJobTest {
 
@@ -70,7 +70,6 @@ public class ChangeAndCheckJobTest {
         assertEquals("cos2", Db.str("ams", "SELECT c_cos_version FROM t_asset_info WHERE c_card_no = '" + card.toLowerCase() + "'"));
         assertNotEquals(oldSn, Db.str("ams", "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + card.toLowerCase() + "' AND n_ca_alg = 1 AND n_cert_type = 1"));
 
-        // J19
         assertTrue(info.exists(card.toLowerCase()));
         AssetBean exists = info.isExistsAsset(card.toLowerCase());
         assertEquals(AssetBean.CHECK_SUCCESS, exists.getCardExist());
@@ -141,7 +140,7 @@ public class ChangeAndCheckJobTest {
 
     @Test
     public void u8OrderAndManagementKeyAuthority() throws Exception {
-        // J11 with origin 战略市场部: the order SO20240001 must exist in U8 (u8db service)
+        // shipping with origin 战略市场部: the order SO20240001 must exist in U8 (u8db service)
         String card = AmsServer.unique("u8");
         List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
         cards.add(SyncAndBrowseJobTest.chip(card));
@@ -165,7 +164,7 @@ public class ChangeAndCheckJobTest {
         assertEquals(String.valueOf(failures), 1, failures.size());
         String customerId = Db.str("ams_manage", "SELECT n_customer_id FROM t_asset_info WHERE c_card_no = '" + card.toLowerCase() + "'");
 
-        // J15: the management key u8card0001 belongs to U8 customer C001
+        // the management key u8card0001 belongs to U8 customer C001
         ICustomerService customers = AmsServer.refer(ICustomerService.class);
         Customer customer = customers.getCustomerById(Long.valueOf(customerId));
         customer.setCode("C001");
@@ -182,7 +181,7 @@ public class ChangeAndCheckJobTest {
         cards.add(SyncAndBrowseJobTest.chip(card));
         assertTrue(manager.saveSyncAssets(cards, new ArrayList<Map<String, Object>>(), new ArrayList<Map<String, Object>>()).isEmpty());
         String oldSn = Db.str("ams", "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + card.toLowerCase() + "' AND n_ca_alg = 1 AND n_cert_type = 1");
-        // J14: only the four-certificate type 5 (FlourCert) is accepted
+        // only the four-certificate type 5 (FlourCert) is accepted
         assertEquals(101, manager.updateAssetCerts(card.toLowerCase(), "", "", "", "", 5));
         assertEquals(100, manager.updateAssetCerts(card.toLowerCase(), AmsServer.newCert(), AmsServer.newCert(),
                 AmsServer.newCert(), AmsServer.newCert(), 5));

@@ -25,8 +25,8 @@ import org.bouncycastle.util.encoders.Hex;
 import org.junit.Test;
 
 /**
- * Customers (J29), their accounts (J30) and account cards (J31), project/order browsing (J32),
- * order activation settings (J33).
+ * Customers, their accounts and account cards, project/order browsing,
+ * order activation settings.
  */
 public class CustomerJobTest {
 

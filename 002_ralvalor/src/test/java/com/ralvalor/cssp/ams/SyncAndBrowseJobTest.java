@@ -31,7 +31,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Production-centre sync (J10 assets, J11 products, J13 stock check) and browsing (J17, J18, J20, J21, J23, J24).
+ * Production-centre sync (assets, products, stock check) and browsing.
  */
 public class SyncAndBrowseJobTest {
 
@@ -78,14 +78,14 @@ public class SyncAndBrowseJobTest {
         assertEquals(1, Db.count("ams_manage", "SELECT COUNT(*) FROM t_asset_info WHERE c_card_no = '" + b.toLowerCase() + "'"));
         assertEquals(4, Db.count("ams", "SELECT COUNT(*) FROM t_cert_info WHERE c_card_no = '" + b.toLowerCase() + "'"));
 
-        // J18: b is in stock (no customer yet)
+        // b is in stock (no customer yet)
         AssetCondition condition = new AssetCondition();
         condition.setAssetIdentify(b.toLowerCase());
         LitePaging<TAssetInfo> stock = info.queryDataAssets(condition, 1, 10, null, null);
         assertEquals(1, stock.getTotalCount());
         assertEquals(b.toLowerCase(), info.getAssetData(stock.getDataList().get(0).getId()).getCardNo());
 
-        // J13: b is stocked but not shipped
+        // b is stocked but not shipped
         List<Map<String, Object>> check = new ArrayList<Map<String, Object>>();
         Map<String, Object> item = new HashMap<String, Object>();
         item.put("cardNo", b);
@@ -98,7 +98,7 @@ public class SyncAndBrowseJobTest {
                 new ArrayList<Map<String, Object>>());
         assertEquals(String.valueOf(checked), 2, checked.size());
 
-        // J11: ship b to a customer's order (origin 行业市场部, no U8 check)
+        // ship b to a customer's order (origin 行业市场部, no U8 check)
         String order = AssetImportJobTest.orderName();
         String customer = AmsServer.unique("客户");
         Map<String, Object> product = new HashMap<String, Object>();
@@ -116,13 +116,13 @@ public class SyncAndBrowseJobTest {
         failures = manager.saveSyncProducts(products, new ArrayList<Map<String, Object>>(), new ArrayList<Map<String, Object>>());
         assertEquals(String.valueOf(failures), 1, failures.size());
         assertNotNull(Db.str("ams_manage", "SELECT n_customer_id FROM t_asset_info WHERE c_card_no = '" + b.toLowerCase() + "'"));
-        // J18 with customer and order filters: b has left the stock
+        // the stock list with customer and order filters: b has left the stock
         condition = new AssetCondition();
         condition.setCustomerName(customer);
         condition.setOrderName(order);
         assertEquals(0, info.queryDataAssets(condition, 1, 10, null, null).getTotalCount());
 
-        // J17: b is now bound to the customer
+        // b is now bound to the customer
         condition = new AssetCondition();
         condition.setCustomerName(customer);
         LitePaging<TAssetInfo> bound = info.queryAllAssets(condition, 1, 10, null, null);
@@ -134,7 +134,7 @@ public class SyncAndBrowseJobTest {
         byCard.setCardNo(AmsServer.unique("none"));
         assertNull(info.getAssetInfo(byCard));
 
-        // J20: activation deadline and permission of b
+        // activation deadline and permission of b
         AssetDetails details = info.getAssetInfo(bound.getDataList().get(0).getId());
         details.setActiveLimitTimeStr("2031-01-01");
         details.setIsAllowedActivate(0);
@@ -150,17 +150,14 @@ public class SyncAndBrowseJobTest {
         String account = AmsServer.refer(IAccountService.class).generateAccount();
         assertTrue(account, account.matches("\\w{6,20}"));
         assertNotEquals(account, AmsServer.refer(IAccountService.class).generateAccount());
-        // J21
         List<AssetStatisticsInfo> stats = AmsServer.refer(IAssetStatisticsService.class).getAssetStatisticsInfo();
         assertTrue(stats.size() > 0);
-        // J23
         String sn = Db.str("ams", "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + cards.get(0) + "' AND n_ca_alg = 1 LIMIT 1");
         String sn2 = Db.str("ams", "SELECT c_cert_sn FROM t_cert_info WHERE c_card_no = '" + cards.get(1) + "' AND n_ca_alg = 1 LIMIT 1");
         List<Cert> certs = AmsServer.refer(ICertService.class).queryCertBySnList(new ArrayList<String>(Arrays.asList(sn, sn2)), 1);
         assertEquals(2, certs.size());
         assertEquals(2, info.queryAssets(cards.get(0), cards.get(1)).size());
         assertTrue(AmsServer.refer(ICertService.class).queryCertBySnList(new ArrayList<String>(Collections.singletonList("00")), 1).isEmpty());
-        // J24
         ILoadRecordManagerService records = AmsServer.refer(ILoadRecordManagerService.class);
         LitePaging<TLoadRecord> page = records.queryLoadRecords(new TLoadRecord(), 1, 5, null, null, new DateQueryBean());
         assertTrue(page.getTotalCount() >= 2);

@@ -192,7 +192,7 @@ public class BaseServiceTest {
             s.executeUpdate("DELETE FROM t_account_extention WHERE c_account='mobileowner'");
         }
 
-        // J32: RAS certificate queries hand on to the acs and ums lookups
+        // RAS certificate queries hand on to the acs and ums lookups
         ICertService certService = DefaultServiceRefer.getServiceRefer(ICertService.class);
         assertEquals("CARD0001", certService.queryPublicKeyBySnList(Arrays.asList("1A2B3C01")).get(0).getCardNo());
         Card card = new Card();

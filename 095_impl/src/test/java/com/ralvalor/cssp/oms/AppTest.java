@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** App catalogue: lifecycle, queries and labels (J1, J2, J3). */
+/** App catalogue: lifecycle, queries and labels. */
 public class AppTest {
     private final IAppManagerService manager = OmsServer.refer(IAppManagerService.class);
     private final IAppInfoService info = OmsServer.refer(IAppInfoService.class);

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Channel accounts and customer/order browsing (J7, J8). */
+/** Channel accounts and customer/order browsing. */
 public class CustomerServiceTest {
     private final ICustomerService service = OmsServer.refer(ICustomerService.class);
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Device info and unlock codes (J14, J13 checks that need no other service). */
+/** Device info and unlock codes (checks that need no other service). */
 public class DeviceTest {
     private final IDeviceService devices = OmsServer.refer(IDeviceService.class);
     private final IDeviceUnlockService unlock = OmsServer.refer(IDeviceUnlockService.class);

@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The two key re-sync jobs (J17, J18) against the key service (076_server, port 7116), which is
+ * The two key re-sync jobs against the key service (076_server, port 7116), which is
  * started from its own module when it is not running yet.
  */
 public class KeyJobsTest {

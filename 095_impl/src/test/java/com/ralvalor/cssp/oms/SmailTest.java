@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Public mail boxes and mail servers (J9, J10). */
+/** Public mail boxes and mail servers. */
 public class SmailTest {
     private final IManagerService mails = OmsServer.refer(IManagerService.class);
     private final IServerConfigService servers = OmsServer.refer(IServerConfigService.class);

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** App strategy release and its grayscale list (J11, J12). */
+/** App strategy release and its grayscale list. */
 public class StrategyTest {
     private final IAppStrategyService service = OmsServer.refer(IAppStrategyService.class);
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** TP-OMS jobs (J4, J5, J6, J15, J16) on the sample customers 1001 / 1002 of amscore.sql. */
+/** TP-OMS jobs on the sample customers 1001 / 1002 of amscore.sql. */
 public class TpOmsTest {
     private final ITpOmsService tpOms = OmsServer.refer(ITpOmsService.class);
     private final ITpOmsUserService tpOmsUser = OmsServer.refer(ITpOmsUserService.class);

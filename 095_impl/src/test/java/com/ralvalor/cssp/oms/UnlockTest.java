@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Third-party phone unlock (J13) through ums (142_service, port 7117) and acs (024_service, port
+ * Third-party phone unlock through ums (142_service, port 7117) and acs (024_service, port
  * 7102), which hold the static unlock codes; they are started from their modules when not running.
  */
 public class UnlockTest {

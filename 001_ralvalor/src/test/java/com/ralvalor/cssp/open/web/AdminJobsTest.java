@@ -22,7 +22,7 @@ public class AdminJobsTest {
 	public static void start() throws Exception {
 		mvc = AdminHarness.start();
 		if (AdminHarness.count("SELECT COUNT(*) FROM t_sys_user") == 0) {
-			// J4 first run: no operator yet
+			// first run: no operator yet
 			mvc.perform(get("/init/initAdmin.do")).andExpect(jsonPath("$.message").value("system_not_initialized"));
 			mvc.perform(post("/init/saveUser.do").param("sn", AdminHarness.cardCertHex("admin" + RUN)).param("cardId", "admin" + RUN))
 					.andExpect(jsonPath("$.message").value("system_inition_success"));
@@ -38,14 +38,14 @@ public class AdminJobsTest {
 				.andExpect(jsonPath("$.result").value(true)).andExpect(jsonPath("$.message.userName").value("op" + RUN));
 	}
 
-	/** J4: the first run (done in start() on a fresh DB) made the admin with its USB key; now the system is set up. */
+	/** the first run (done in start() on a fresh DB) made the admin with its USB key; now the system is set up. */
 	@Test
 	public void firstRunInit() throws Exception {
 		mvc.perform(get("/init/initAdmin.do")).andExpect(jsonPath("$.message").value("system_have_initialized"));
 		assertEquals(1, AdminHarness.count("SELECT COUNT(*) FROM t_sys_user u JOIN t_sys_user_cert c ON c.n_user_id = u.n_id WHERE u.c_user_name = 'admin'"));
 	}
 
-	/** J1, J2, J3, J13: card login page data, login by card, menu, audit log, logout; a wrong card is refused. */
+	/** card login page data, login by card, menu, audit log, logout; a wrong card is refused. */
 	@Test
 	public void cardLoginMenuAndLogout() throws Exception {
 		mvc.perform(get("/login.do").param("cardId", "card" + RUN)).andExpect(jsonPath("$.message.info.userName").value("op" + RUN))
@@ -60,7 +60,7 @@ public class AdminJobsTest {
 		mvc.perform(post("/logout.do").session(own)).andExpect(jsonPath("$.result").value(true));
 	}
 
-	/** J5, J6, J7: roles, users and their USB keys, function tree. */
+	/** roles, users and their USB keys, function tree. */
 	@Test
 	public void usersRolesAndKeys() throws Exception {
 		String role = "role" + RUN, user = "user" + RUN;
@@ -90,7 +90,7 @@ public class AdminJobsTest {
 		mvc.perform(post("/system/role/delRole.do").session(session).param("roleId", "" + roleId)).andExpect(jsonPath("$.result").value(true));
 	}
 
-	/** J8: developer audit (pending list, detail, approval with mail and Redis flag, account type). */
+	/** developer audit (pending list, detail, approval with mail and Redis flag, account type). */
 	@Test
 	public void developerAudit() throws Exception {
 		String email = "dev" + RUN + "@example.com";
@@ -111,7 +111,7 @@ public class AdminJobsTest {
 		mvc.perform(post("/developer/getdics.do").session(session).param("key", "platform")).andExpect(jsonPath("$.message.dataList[0].name").value("Android"));
 	}
 
-	/** J9: ordinary accounts: search, detail, stop/start, password reset, delete. */
+	/** ordinary accounts: search, detail, stop/start, password reset, delete. */
 	@Test
 	public void ordinaryAccounts() throws Exception {
 		String email = "acc" + RUN + "@example.com";
@@ -131,7 +131,7 @@ public class AdminJobsTest {
 				.andExpect(jsonPath("$.message.total").value(0));
 	}
 
-	/** J10: authorised apps: list, detail, revoke and restore. */
+	/** authorised apps: list, detail, revoke and restore. */
 	@Test
 	public void appManagement() throws Exception {
 		String app = "app" + RUN;
@@ -148,7 +148,7 @@ public class AdminJobsTest {
 		assertEquals(0, AdminHarness.count("SELECT COUNT(*) FROM t_app_info WHERE c_app_id = ?", app));
 	}
 
-	/** J11, J12: SDK publishing (id, zip upload, logo, save) and the SDK catalogue (list, detail, unshelve, delete). */
+	/** SDK publishing (id, zip upload, logo, save) and the SDK catalogue (list, detail, unshelve, delete). */
 	@Test
 	public void sdkPublishingAndCatalogue() throws Exception {
 		String name = "sdk" + RUN;

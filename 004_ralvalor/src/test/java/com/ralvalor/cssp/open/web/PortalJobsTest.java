@@ -44,7 +44,7 @@ public class PortalJobsTest {
 		return session;
 	}
 
-	/** J14: the login and register links name HTTPS 8443, which the portal's Jetty connectors (jetty-https.xml) serve. */
+	/** the login and register links name HTTPS 8443, which the portal's Jetty connectors (jetty-https.xml) serve. */
 	@Test
 	public void entryUrls() throws Exception {
 		mvc.perform(get("/index.do")).andExpect(jsonPath("$.message.loginUrl", containsString(":8443/open/login.do")))
@@ -77,7 +77,7 @@ public class PortalJobsTest {
 		}
 	}
 
-	/** J15: sign-up, mail, activation; a second sign-up and a mismatched password are refused. */
+	/** sign-up, mail, activation; a second sign-up and a mismatched password are refused. */
 	@Test
 	public void registrationAndActivation() throws Exception {
 		String email = activatedAccount("reg", "secret1");
@@ -88,7 +88,7 @@ public class PortalJobsTest {
 		mvc.perform(post("/resendActivateEmail.do").param("email", email)).andExpect(jsonPath("$.message.errCode").value(104));
 	}
 
-	/** J16: login, wrong password, unknown account, logout. */
+	/** login, wrong password, unknown account, logout. */
 	@Test
 	public void loginAndLogout() throws Exception {
 		String email = activatedAccount("login", "secret2");
@@ -98,11 +98,11 @@ public class PortalJobsTest {
 				.andExpect(jsonPath("$.message.errCode").value(108));
 		MockHttpSession session = login(email, "secret2");
 		mvc.perform(post("/logout.do").session(session)).andExpect(jsonPath("$.result").value(true));
-		// J22: login and logout are in the audit log under the account's e-mail
+		// login and logout are in the audit log under the account's e-mail
 		assertEquals(2, PortalHarness.count("SELECT COUNT(*) FROM t_sys_log WHERE c_user_name = ? AND n_log_type = 1", email));
 	}
 
-	/** J17: reset mail, code check, new password works. */
+	/** reset mail, code check, new password works. */
 	@Test
 	public void forgottenPassword() throws Exception {
 		String email = activatedAccount("reset", "secret3");
@@ -119,7 +119,7 @@ public class PortalJobsTest {
 		mvc.perform(post("/sendVerifyEmail.do").param("email", "none" + email)).andExpect(jsonPath("$.message.errCode").value(102));
 	}
 
-	/** J18: SMS code, application saved as pending (status 3); a wrong code is refused; a stored image read back. */
+	/** SMS code, application saved as pending (status 3); a wrong code is refused; a stored image read back. */
 	@Test
 	public void developerApplication() throws Exception {
 		String email = activatedAccount("dev", "secret4");
@@ -163,7 +163,7 @@ public class PortalJobsTest {
 		assertEquals("", mvc.perform(get("/developer/getPicture.do").session(session).param("fid", " ")).andReturn().getResponse().getContentAsString());
 	}
 
-	/** J19: nickname and password of the personal centre. */
+	/** nickname and password of the personal centre. */
 	@Test
 	public void personalCentre() throws Exception {
 		String email = activatedAccount("me", "secret5");
@@ -198,7 +198,7 @@ public class PortalJobsTest {
 				.andReturn().getResponse().getContentAsString(), "$.message.headImg");
 	}
 
-	/** J21: public SDK catalogue and download counter. */
+	/** public SDK catalogue and download counter. */
 	@Test
 	public void publicSdkCatalogue() throws Exception {
 		String sdkId = "sdk" + RUN;
@@ -213,7 +213,7 @@ public class PortalJobsTest {
 				.andExpect(jsonPath("$.message.errCode").value(1));
 	}
 
-	/** J19: e-mail change in two mails (old address, then new address), then the new address logs in. */
+	/** e-mail change in two mails (old address, then new address), then the new address logs in. */
 	@Test
 	public void changeEmail() throws Exception {
 		String email = activatedAccount("old", "secret7");
@@ -240,7 +240,7 @@ public class PortalJobsTest {
 				.andExpect(jsonPath("$.message.errCode").value(3));
 	}
 
-	/** J20: an approved developer authorises an app for a published SDK; the signed authorisation file is uploaded and downloadable. */
+	/** an approved developer authorises an app for a published SDK; the signed authorisation file is uploaded and downloadable. */
 	@Test
 	public void appAuthorisation() throws Exception {
 		String email = "app" + RUN + "@company.example";
@@ -275,7 +275,7 @@ public class PortalJobsTest {
 		assertTrue(zip.length > 0 && zip[0] == 'P' && zip[1] == 'K');
 	}
 
-	/** J20: a developer cannot read the details of another developer's app. */
+	/** a developer cannot read the details of another developer's app. */
 	@Test
 	public void otherDevelopersAppRefused() throws Exception {
 		String owner = activatedAccount("owner", "secret9");

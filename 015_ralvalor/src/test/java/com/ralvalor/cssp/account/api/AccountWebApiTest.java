@@ -200,7 +200,7 @@ public class AccountWebApiTest {
 
     @Test
     public void smsCodeThenChangePhone() throws Exception {
-        // J3: a code for a number no account holds (ums), then J4 sets it with that code; the account's number is set back
+        // a code for a number no account holds (ums), then the phone change sets it with that code; the account's number is set back
         String code = smsCode("13800000011");
         String wrong = code.equals("000000") ? "111111" : "000000";
         mvc.perform(put("/account/phone").header("ticket", zs).contentType(MediaType.APPLICATION_JSON)

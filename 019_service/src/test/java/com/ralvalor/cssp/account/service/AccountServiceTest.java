@@ -25,7 +25,7 @@ import org.junit.Test;
 import redis.clients.jedis.Jedis;
 
 /**
- * J14/J15: the account RPC service started from its own Config (port 7110), called as its callers
+ * the account RPC service started from its own Config (port 7110), called as its callers
  * do, on accounts and relations written to Redis the way ums, friend, group and ec contact do.
  */
 public class AccountServiceTest {

@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockMultipartFile;
 
-/** J7-J11 customers, accounts, orders, projects; J12 import, J14 changes, J15-J19 asset lists and downloads; J20-J22 activation */
+/** customers, accounts, orders, projects; import, changes, asset lists and downloads; activation */
 public class CustomerAssetJobsTest extends AmsWebTestBase {
 
     @BeforeClass

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
 
-/** J1 card login/logout, J2 menus and anonymous links, J3 own password */
+/** card login/logout, menus and anonymous links, own password */
 public class SecurityJobsTest extends AmsWebTestBase {
 
     @BeforeClass

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J4 users, J5 card binding, J6 dictionary, J23 system log with J24 listener, J25 clean job */
+/** users, card binding, dictionary, system log with listener, clean job */
 public class SystemJobsTest extends AmsWebTestBase {
 
     @BeforeClass

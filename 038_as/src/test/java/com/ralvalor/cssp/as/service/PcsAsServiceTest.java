@@ -37,7 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J1-J5 through the PCS AS service started from its own AsConfig (RPC "pcs.as" on 7104, DB pcs
+ * The jobs of the PCS AS service, started from its own AsConfig (RPC "pcs.as" on 7104, DB pcs
  * with the rows of sql/pcs.sql, Redis, RabbitMQ).
  */
 public class PcsAsServiceTest {

@@ -99,7 +99,7 @@ public class AsApiTest {
 
     @Test
     public void singleAndMultiLogin() throws Exception {
-        // J15, J16, and the @AuthClient check of J22
+        // single and multi login, and the @AuthClient signature check
         String resource = "rest-" + System.nanoTime();
         String ticket = JsonPath.read(mvc.perform(signed("/login/single", sn1, body(resource, 1, ""), body(resource, 1, ""), "1.0"))
                 .andExpect(status().isOk()).andReturn().getResponse().getContentAsString(), "$.ticket");
@@ -119,7 +119,7 @@ public class AsApiTest {
 
     @Test
     public void synthesizeLoginWithoutAKuep() throws Exception {
-        // J17: no kuep of zhangsan01 for this KDEP certificate (key service)
+        // no kuep of zhangsan01 for this KDEP certificate (key service)
         String kdep = ",\"kdepCertSn\":\"KDEP" + System.nanoTime() + "\",\"kdepCertAlg\":\"2\"";
         mvc.perform(signed("/login/synthesizeLogin", sn1, body("pad-1", 2, kdep), body("pad-1", 2, kdep), "1.0"))
                 .andExpect(status().isNotFound()).andExpect(jsonPath("$.errCode").value("resource_kuep_not_found"));
@@ -127,7 +127,7 @@ public class AsApiTest {
 
     @Test
     public void ticketChecksAndLogout() throws Exception {
-        // J18, J19 (the @CheckTicket check of J22), J20
+        // ticket verify, ticket status (the @CheckTicket check), logout
         String resource = "pad-" + System.nanoTime();
         String ticket = JsonPath.read(mvc.perform(signed("/login/multi", sn1, body(resource, 3, ""), body(resource, 3, ""), "1.0"))
                 .andReturn().getResponse().getContentAsString(), "$.ticket");

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J19: the config server started from its own Config, called over RPC as "config".
+ * the config server started from its own Config, called over RPC as "config".
  */
 public class ConfigServerTest {
 

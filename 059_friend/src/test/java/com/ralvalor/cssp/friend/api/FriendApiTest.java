@@ -94,7 +94,7 @@ public class FriendApiTest {
         String body = "{\"verification\":\"我是张三\",\"remark\":\"李四\",\"encryptKsf\":\"EKSF-ZS\",\"encryptFriendKsf\":\"EKSF-LS\","
                 + "\"kuepId\":\"" + zsKuep + "\",\"friendKuepId\":\"" + lsKuep + "\"}";
         int pushes = PnService.sent().size();
-        // J5 send a request: keys uploaded, request stored, friend notified
+        // send a request: keys uploaded, request stored, friend notified
         // (the key service keeps the ksf already stored for a pair, so the values are those it answers)
         String sent = mvc.perform(post("/friends/lisi000002/requests").header("ticket", zs).contentType(MediaType.APPLICATION_JSON).content(body))
                 .andExpect(status().isOk()).andExpect(jsonPath("$.encryptKsf").isNotEmpty())
@@ -103,22 +103,22 @@ public class FriendApiTest {
         String ksfId = JsonPath.read(sent, "$.ksfId");
         String ksf = JsonPath.read(sent, "$.encryptKsf");
         assertEquals("friendReq", PnService.sent().get(pushes)[1]);
-        // J6 the receiver sees it (060 bean: reqAccount / recAccount)
+        // the receiver sees it (060 bean: reqAccount / recAccount)
         mvc.perform(get("/friends/requests").param("lastQuerySerial", "-1").header("ticket", ls))
                 .andExpect(status().isOk()).andExpect(jsonPath("$[?(@.reqAccount=='zhangsan01')].recAccount").value("lisi000002"));
-        // J7 accept: the relation and the requester's ksf for the receiver
+        // accept: the relation and the requester's ksf for the receiver
         mvc.perform(put("/friends/zhangsan01").header("ticket", ls))
                 .andExpect(status().isOk()).andExpect(jsonPath("$.ksf").isNotEmpty()).andExpect(jsonPath("$.ksfId").value(ksfId))
                 .andExpect(jsonPath("$.kuepId").value(lsKuep));
         mvc.perform(put("/friends/zhangsan01").header("ticket", ls))
                 .andExpect(status().isConflict()).andExpect(jsonPath("$.errCode").value("already_friend"));
-        // J4 list friends
+        // list friends
         mvc.perform(get("/friends").param("lastQuerySerial", "-1").header("ticket", zs))
                 .andExpect(status().isOk()).andExpect(jsonPath("$[?(@.account=='lisi000002')].ksf").value(ksf));
-        // J9 remark
+        // remark
         mvc.perform(put("/friends/lisi000002/marks").header("ticket", zs).contentType(MediaType.APPLICATION_JSON).content("{\"remark\":\"老李\"}"))
                 .andExpect(status().isOk()).andExpect(jsonPath("$.remarkPinyin").value("laoli")).andExpect(jsonPath("$.remarkPy").value("ll"));
-        // J8 delete, then the remark is refused and accepting again needs a new request
+        // delete, then the remark is refused and accepting again needs a new request
         mvc.perform(delete("/friends/lisi000002").header("ticket", zs)).andExpect(status().isOk());
         assertEquals("deleteFriend", PnService.sent().get(PnService.sent().size() - 1)[1]);
         mvc.perform(put("/friends/lisi000002/marks").header("ticket", zs).contentType(MediaType.APPLICATION_JSON).content("{\"remark\":\"x\"}"))

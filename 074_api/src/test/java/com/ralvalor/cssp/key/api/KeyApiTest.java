@@ -121,15 +121,15 @@ public class KeyApiTest {
 
     @Test
     public void clientSignedRequests() throws Exception {
-        // J9 (client form): the other devices' encryption certs of the account in the path
+        // client form: the other devices' encryption certs of the account in the path
         mvc.perform(signed(get("/keys/zhangsan01/kdepub?alg=2"), "GET", "/keys/zhangsan01/kdepub", "alg=2", ""))
                 .andExpect(status().isOk()).andExpect(jsonPath("$.certs.length()").value(1));
-        // J10 (client form): the signing card's account must hold the device cert SN
+        // client form: the signing card's account must hold the device cert SN
         mvc.perform(signed(post("/keys/zhangsan01/kuep").contentType(MediaType.APPLICATION_JSON), "POST", "/keys/zhangsan01/kuep", null, kuep("1A2B3C01")))
                 .andExpect(status().isOk()).andExpect(jsonPath("$.kuepId").isNumber());
         mvc.perform(signed(post("/keys/zhangsan01/kuep").contentType(MediaType.APPLICATION_JSON), "POST", "/keys/zhangsan01/kuep", null, kuep("1A2B3C03")))
                 .andExpect(status().isUnauthorized()).andExpect(jsonPath("$.errCode").value("account_sn_not_match"));
-        // J11 (client form): own kuep, account found from the signing card
+        // client form: own kuep, account found from the signing card
         mvc.perform(signed(get("/keys/client/kuep?kdepCertSn=1A2B3C01&kdepCertAlg=2"), "GET", "/keys/client/kuep", "kdepCertSn=1A2B3C01&kdepCertAlg=2", ""))
                 .andExpect(status().isOk()).andExpect(jsonPath("$.encryptKuepri").value("ENC-1A2B3C01"));
         // a wrong signature is refused

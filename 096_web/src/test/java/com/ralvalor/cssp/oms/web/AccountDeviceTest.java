@@ -10,7 +10,7 @@ import static org.hamcrest.CoreMatchers.startsWith;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-/** Account search (J20), account mail boxes (J21), device search (J23). */
+/** Account search, account mail boxes, device search. */
 public class AccountDeviceTest {
 
     @Test

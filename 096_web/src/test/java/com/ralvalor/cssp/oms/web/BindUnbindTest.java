@@ -29,8 +29,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 /**
- * Binding a device to an account (J22: RAS in the base service 7109, ums 7117, key 7116) and
- * unbinding one (J24: ums with ams 7101 for the new account, key), on CARD0001/CARD0002 of acs.sql.
+ * Binding a device to an account (RAS in the base service 7109, ums 7117, key 7116) and
+ * unbinding one (ums with ams 7101 for the new account, key), on CARD0001/CARD0002 of acs.sql.
  */
 public class BindUnbindTest {
     private static final Process[] services = new Process[7];

@@ -24,7 +24,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
-/** App strategy admin with its grayscale import (J28), feedback browsing (J26). */
+/** App strategy admin with its grayscale import, feedback browsing. */
 public class StrategyFeedbackTest {
 
     /** Grayscale list as the download template has it: header, then account, name, mobile, card. */

@@ -19,7 +19,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
-/** Dictionary (J29), administrators (J30), their cards (J31), own password (J32), operation log (J27). */
+/** Dictionary, administrators, their cards, own password, operation log. */
 public class SystemAdminTest {
 
     private static String body(MvcResult r) throws Exception {

@@ -11,7 +11,7 @@ import static org.hamcrest.CoreMatchers.startsWith;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-/** Device unlock codes (J25) through ums (142_service, 7117) and acs (024_service, 7102). */
+/** Device unlock codes through ums (142_service, 7117) and acs (024_service, 7102). */
 public class UmsDeviceJobsTest {
     private static Process acs;
     private static Process ums;

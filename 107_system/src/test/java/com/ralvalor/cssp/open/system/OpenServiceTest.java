@@ -74,7 +74,7 @@ public class OpenServiceTest {
 		}
 	}
 
-	/** J23: credentials of authorised apps for other services, from the DB then from the Redis cache. */
+	/** credentials of authorised apps for other services, from the DB then from the Redis cache. */
 	@Test
 	public void appCredentialsForOtherServices() throws Exception {
 		String app1 = "app1" + RUN, app2 = "app2" + RUN;
@@ -88,7 +88,7 @@ public class OpenServiceTest {
 		assertEquals("com.example.one", service.queryAppInfo(app1).get(app1).getPkgName());
 	}
 
-	/** J23: each appId must come with its own package; swapped packages match no app. */
+	/** each appId must come with its own package; swapped packages match no app. */
 	@Test
 	public void appIdAndPackageMatchAsPairs() throws Exception {
 		String app1 = "pair1" + RUN, app2 = "pair2" + RUN;
@@ -101,7 +101,7 @@ public class OpenServiceTest {
 		sql("DELETE FROM t_app_info WHERE c_app_id IN (?, ?)", app1, app2);
 	}
 
-	/** J10/J23: an admin revoke also drops the app's appId + package cache entries; the admin list pages apps by condition and time. */
+	/** an admin revoke also drops the app's appId + package cache entries; the admin list pages apps by condition and time. */
 	@Test
 	public void revokedAppLeavesCacheAndPagedList() throws Exception {
 		String app = "rev" + RUN;
@@ -144,7 +144,7 @@ public class OpenServiceTest {
 		sql("DELETE FROM t_sdk_info WHERE c_sdk_id = ?", sdkId);
 	}
 
-	/** J24: statistics list the authorised apps only. */
+	/** statistics list the authorised apps only. */
 	@Test
 	public void appStatistics() throws Exception {
 		String app = "stat" + RUN;

@@ -158,7 +158,7 @@ public class StrategyApiTest {
 
     @Test
     public void strategiesForTheSignedCard() throws Exception {
-        // J25: both releases, the gray one because CARD0001 is listed for it
+        // both releases, the gray one because CARD0001 is listed for it
         mvc.perform(signed(request(10), request(10)))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.update").value(true))

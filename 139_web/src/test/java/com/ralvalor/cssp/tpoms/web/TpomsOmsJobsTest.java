@@ -36,7 +36,7 @@ public class TpomsOmsJobsTest extends TpomsTestBase {
         return loggedIn(userService.findAdmin(1001L), uniq("card"));
     }
 
-    /** J8 orders and their chips, J9 chips of the customer */
+    /** orders and their chips, chips of the customer */
     @Test
     public void ordersAndChips() throws Exception {
         MockHttpSession session = adminSession();
@@ -59,7 +59,7 @@ public class TpomsOmsJobsTest extends TpomsTestBase {
         assertEquals(1, card.get("recordsTotal").asInt());
     }
 
-    /** J10 activation reports: statistics of a year, "fail" for a year without data, chips of an order */
+    /** activation reports: statistics of a year, "fail" for a year without data, chips of an order */
     @Test
     public void activationReports() throws Exception {
         MockHttpSession session = adminSession();
@@ -76,7 +76,7 @@ public class TpomsOmsJobsTest extends TpomsTestBase {
         assertEquals("CARD0001", chips.get("data").get(0).get("chipCode").asText());
     }
 
-    /** J6 card binding of the customer's super administrator goes through OMS first; J11 phone unlock checks */
+    /** card binding of the customer's super administrator goes through OMS first; phone unlock checks */
     @Test
     public void adminCardBindingAndUnlock() throws Exception {
         TUser admin = userService.findAdmin(1001L);

@@ -25,7 +25,7 @@ public class TpomsServicesTest extends TpomsTestBase {
 
     private final IRoleService roleService = DefaultServiceRefer.getServiceRefer(IRoleService.class);
 
-    /** J17 third-party customer account: one super administrator per customer, its status and cards */
+    /** third-party customer account: one super administrator per customer, its status and cards */
     @Test
     public void customerAccount() {
         long customerId = System.nanoTime() % 1000000000L + 1000;
@@ -54,7 +54,7 @@ public class TpomsServicesTest extends TpomsTestBase {
         assertTrue(DefaultServiceRefer.getServiceRefer(ICustomerService.class).unBindCard(cardId).isSuccess());
     }
 
-    /** J15 users: save with roles, unique names per customer, certificate reading and binding rules */
+    /** users: save with roles, unique names per customer, certificate reading and binding rules */
     @Test
     public void users() throws Exception {
         TUser admin = newCustomerAdmin();
@@ -96,7 +96,7 @@ public class TpomsServicesTest extends TpomsTestBase {
         assertEquals(0, userService.queryAllUserCert(saved.getId(), 1, 10).getTotalCount());
     }
 
-    /** J16 roles and functions: role with functions, checked tree, name check, no delete while held; menus by user */
+    /** roles and functions: role with functions, checked tree, name check, no delete while held; menus by user */
     @Test
     public void rolesAndFunctions() {
         TUser admin = newCustomerAdmin();

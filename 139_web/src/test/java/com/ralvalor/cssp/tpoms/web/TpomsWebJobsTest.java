@@ -24,7 +24,7 @@ public class TpomsWebJobsTest extends TpomsTestBase {
 
     private static final String CERT_ATTR = "javax.servlet.request.X509Certificate";
 
-    /** J1 login page; J3 logout; J4 shell pages and menu check; J14 anonymous links; unauthenticated -> login */
+    /** login page; logout; shell pages and menu check; anonymous links; unauthenticated -> login */
     @Test
     public void loginPageShellAndLogout() throws Exception {
         mvc.perform(get("/login.do")).andExpect(view().name("login"))
@@ -42,7 +42,7 @@ public class TpomsWebJobsTest extends TpomsTestBase {
         mvc.perform(get("/logout.do").session(session)).andExpect(redirectedUrl("/login.do"));
     }
 
-    /** J2 login: the certificate's CN must be the card id; then the card's user, its name and status decide */
+    /** login: the certificate's CN must be the card id; then the card's user, its name and status decide */
     @Test
     public void loginChecksCardUserAndStatus() throws Exception {
         TUser admin = newCustomerAdmin();
@@ -69,7 +69,7 @@ public class TpomsWebJobsTest extends TpomsTestBase {
                 .andExpect(model().attribute("message", "用户被锁定"));
     }
 
-    /** J5 user admin, J13 audit listener and J7 system logs of the customer */
+    /** user admin, audit listener and system logs of the customer */
     @Test
     public void userAdminAndSystemLogs() throws Exception {
         TUser admin = newCustomerAdmin();
@@ -117,7 +117,7 @@ public class TpomsWebJobsTest extends TpomsTestBase {
         assertEquals((byte) 0xCF, xls[1]);
     }
 
-    /** J5 user admin: an admin cannot pause a user of another customer */
+    /** user admin: an admin cannot pause a user of another customer */
     @Test
     public void pauseUserOfOtherCustomerRefused() throws Exception {
         MockHttpSession session = loggedIn(newCustomerAdmin(), uniq("card"));
@@ -127,7 +127,7 @@ public class TpomsWebJobsTest extends TpomsTestBase {
         assertEquals(Integer.valueOf(1), userService.findById(other.getId()).getStatus());
     }
 
-    /** J6 card binding of a customer's user: certificate serial, bind, refusal of a used card, list, unbind */
+    /** card binding of a customer's user: certificate serial, bind, refusal of a used card, list, unbind */
     @Test
     public void cardBinding() throws Exception {
         TUser admin = newCustomerAdmin();
@@ -168,7 +168,7 @@ public class TpomsWebJobsTest extends TpomsTestBase {
         assertEquals(0, userService.queryAllUserCert(userId, 1, 10).getTotalCount());
     }
 
-    /** J12 page JS config from system.properties */
+    /** page JS config from system.properties */
     @Test
     public void pageConfig() throws Exception {
         MockHttpServletResponse response = new MockHttpServletResponse();

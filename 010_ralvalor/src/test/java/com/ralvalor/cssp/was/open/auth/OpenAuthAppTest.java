@@ -34,7 +34,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
- * J24-J30 through the app's own Spring XML (root + MVC); ApplicationInit starts the app-info cache
+ * The open-auth app through its own Spring XML (root + MVC); ApplicationInit starts the app-info cache
  * (t_open_app_info -> Redis) and the "openAuth" RPC provider on 7121.
  */
 @RunWith(SpringJUnit4ClassRunner.class)

@@ -26,7 +26,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
- * J31, J32 and J33 through the app's own Spring XML; ApplicationInit starts the
+ * The access-auth app through its own Spring XML; ApplicationInit starts the
  * "accessAuth" RPC provider on 7122.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
@@ -81,7 +81,7 @@ public class AccessAuthAppTest {
     }
 
     /**
-     * J32 signed by a card whose SM2 certificate (made here) acs 7102 holds, the card bound in ums (7117) to
+     * A request signed by a card whose SM2 certificate (made here) acs 7102 holds, the card bound in ums (7117) to
      * wangwu0003; acs and ums run from their modules unless they listen.
      */
     @Test

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J23: the open-AS service started from its own IntegrationConfig (system.properties: RPC 7105,
+ * the open-AS service started from its own IntegrationConfig (system.properties: RPC 7105,
  * Thrift 9105, DB open_as with the rows of sql/open_as.sql), called over RPC and Thrift.
  */
 public class OpenAsVerifyTest {
