@@ -30,7 +30,7 @@ public class CardUtil {
 	public static boolean checkCardNo(String cardId, HttpServletRequest request) {
         X509Certificate[] certs = null;
         try {
-            certs = (X509Certificate[]) (X509Certificate[]) request.getAttribute("javax.servlet.request.X509Certificate");
+            certs = (X509Certificate[]) request.getAttribute("javax.servlet.request.X509Certificate");
             if (null == certs)
                 return false;
             if (null == certs[0])

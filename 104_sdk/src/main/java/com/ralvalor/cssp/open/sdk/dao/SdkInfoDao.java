@@ -206,7 +206,7 @@ public class SdkInfoDao extends BaseJdbcDao {
         // pageNo is 1-based, so pageNo 3 with pageSize 20 gives "LIMIT 40,20", which is rows 41 to
         // 60. A null pageNo throws on unboxing. pageNo 0 gives a negative offset. Only numbers are
         // concatenated into the SQL here; every text filter goes through a bound parameter.
-        Long start = ( ( Long ) pageNo - 1 ) * pageSize;
+        Long start = ( pageNo - 1 ) * pageSize;
         sqlBuffer.append("LIMIT " + start + "," + pageSize );
         return queryForList(sqlBuffer.toString(), sqlParam, BeanPropertyRowMapper.newInstance(SdkInfoCondition.class));
     }
@@ -292,7 +292,7 @@ public class SdkInfoDao extends BaseJdbcDao {
             sqlParam.addValue("keyword", "%"+keyword+"%");
         }
         sqlBuffer.append("ORDER BY unshelve.n_update_time DESC ");
-        Long start = ( ( Long ) pageNo - 1 ) * pageSize;
+        Long start = ( pageNo - 1 ) * pageSize;
         sqlBuffer.append("LIMIT " + start + "," + pageSize );
         return queryForList(sqlBuffer.toString(), sqlParam, BeanPropertyRowMapper.newInstance(SdkInfoCondition.class));
     }

@@ -336,7 +336,7 @@ public class TAppInfoDao extends BaseJdbcDao {
 				// Each AuthServerBean yields up to two t_app_sdk_auth_info rows. A CKMS row is
 				// written when getCkms() is non-null, and a KDC row when getKdc() is non-null.
 				// Each row's n_suit_style comes from that getter.
-				for(AuthServerBean authServerBean : ((TAppInfoBean) tAppInfoBean).getAuthServerBeanList()){
+				for(AuthServerBean authServerBean : tAppInfoBean.getAuthServerBeanList()){
 					if(authServerBean.getCkms() != null) {
 	                    MapSqlParameterSource sdkAuthSqlParam = buildSdkAuthSqlParam(authServerBean, time, "CKMS");
 	                    try {

@@ -324,9 +324,9 @@ public class AccountInfoBusinessImpl implements IAccountInfoBusiness{
 				userSummaryInfo.setEmail(map.get("email")==null?null:(String)map.get("email"));
 				userSummaryInfo.setDevType(map.get("devType")==null?null:(Integer)map.get("devType"));
 				userSummaryInfo.setRegistTime(map.get("registTime")==null?null:(Long)map.get("registTime"));
-				userSummaryInfo.setActivateTime(map.get("activateTime")==null?null:(Long)(Long)map.get("activateTime"));
-				userSummaryInfo.setApplyTime(map.get("applyTime")==null?null:(Long)(Long)map.get("applyTime"));
-				userSummaryInfo.setAuditTime(map.get("auditTime")==null?null:(Long)(Long)map.get("auditTime"));
+				userSummaryInfo.setActivateTime(map.get("activateTime")==null?null:(Long)map.get("activateTime"));
+				userSummaryInfo.setApplyTime(map.get("applyTime")==null?null:(Long)map.get("applyTime"));
+				userSummaryInfo.setAuditTime(map.get("auditTime")==null?null:(Long)map.get("auditTime"));
 				userSummaryInfo.setCompanyName(map.get("companyName")==null?null:(String)map.get("companyName"));
 				userSummaryInfo.setOrgName(map.get("orgName")==null?null:(String)map.get("orgName"));
 				userSummaryInfo.setDevName(map.get("devName")==null?null:(String)map.get("devName"));
@@ -334,9 +334,9 @@ public class AccountInfoBusinessImpl implements IAccountInfoBusiness{
 				userApplyBrifeInfo.setAppName(map.get("appName")==null?null:(String)map.get("appName"));
 				userApplyBrifeInfo.setPackageName(map.get("packageName")==null?null:(String)map.get("packageName"));
 				userApplyBrifeInfo.setPlatform(map.get("platform")==null?null:(Integer)map.get("platform"));
-				userApplyBrifeInfo.setAuthTime(map.get("authTime")==null?null:(Long)(Long)map.get("authTime"));
+				userApplyBrifeInfo.setAuthTime(map.get("authTime")==null?null:(Long)map.get("authTime"));
 				if(map.get("authTime") !=null){
-					String time = TimeUtil.longToDay((Long)(Long)map.get("authTime"));
+					String time = TimeUtil.longToDay((Long)map.get("authTime"));
 					List<UserApplyBriefInfo> list = userApplyMap.get(time);
 					if(null ==list||list.size()==0){
 						List<UserApplyBriefInfo> userList = new ArrayList<UserApplyBriefInfo>();
