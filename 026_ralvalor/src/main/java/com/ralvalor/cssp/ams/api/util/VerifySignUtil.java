@@ -87,7 +87,7 @@ public class VerifySignUtil {
 		List<Header> list = new ArrayList<Header>();
 		Enumeration<String> headers = httpRequest.getHeaderNames();
 		while(headers.hasMoreElements()){
-			String headerName = (String) headers.nextElement();
+			String headerName = headers.nextElement();
 			if(headerName.startsWith(Constants.HEADER_NAME_START)){
 				list.add(new BasicHeader(headerName, 
 						httpRequest.getHeader(headerName)));

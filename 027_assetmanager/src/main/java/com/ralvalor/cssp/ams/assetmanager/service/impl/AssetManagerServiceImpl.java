@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -447,7 +446,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 // the prefix length plus the order-name length plus ORDER_ACTIVE_STATE_LENGTH. For
                 // a hypothetical two-letter prefix "AB" with value 6, "AB123456demo&k" yields
                 // order name "123456", project "demo" and state "k".
-                if (StringUtils.isBlank(orderType) || item[4].trim().length() <= orderType.length() + (Integer) Constants.CUSTOMER_ORDER_TYPE.get(orderType) + Constants
+                if (StringUtils.isBlank(orderType) || item[4].trim().length() <= orderType.length() + Constants.CUSTOMER_ORDER_TYPE.get(orderType) + Constants
                         .ORDER_ACTIVE_STATE_LENGTH) {
                     orderExceptionFail.add(item);
                     continue;
@@ -462,7 +461,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                     continue;
                 }
 
-                Integer orderTypeLen = (Integer) Constants.CUSTOMER_ORDER_TYPE.get(orderType);
+                Integer orderTypeLen = Constants.CUSTOMER_ORDER_TYPE.get(orderType);
                 String orderName = item[4].trim().substring(orderType.length(), orderType.length() + orderTypeLen);
                 String activeState = item[4].trim().substring(item[4].trim().indexOf("&") + 1);
                 String projectName = item[4].trim().substring(orderType.length() + orderTypeLen, item[4].trim().indexOf("&"));
@@ -510,7 +509,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
 
             for (String[] item : datas) {
                 String orderType = orderTypeMap.get(item[0].toLowerCase());
-                Integer orderTypeLen = (Integer) Constants.CUSTOMER_ORDER_TYPE.get(orderType);
+                Integer orderTypeLen = Constants.CUSTOMER_ORDER_TYPE.get(orderType);
                 String orderName = item[4].trim().substring(orderType.length(), orderType.length() + orderTypeLen);
                 String activeState = item[4].trim().substring(item[4].trim().indexOf("&") + 1);
                 String projectName = item[4].trim().substring(orderType.length() + orderTypeLen, item[4].trim().indexOf("&"));
@@ -539,7 +538,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
         if (type == 9) {
             for (String[] item : datas) {
                 String orderType = checkOrderByName(item[1].trim());
-                if (StringUtils.isBlank(orderType) || item[1].trim().length() <= orderType.length() + (Integer) Constants.CUSTOMER_ORDER_TYPE.get(orderType) + Constants
+                if (StringUtils.isBlank(orderType) || item[1].trim().length() <= orderType.length() + Constants.CUSTOMER_ORDER_TYPE.get(orderType) + Constants
                         .ORDER_ACTIVE_STATE_LENGTH) {
                     orderExceptionFail.add(item);
                     continue;
@@ -551,7 +550,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                     continue;
                 }
 
-                Integer orderTypeLen = (Integer) Constants.CUSTOMER_ORDER_TYPE.get(orderType);
+                Integer orderTypeLen = Constants.CUSTOMER_ORDER_TYPE.get(orderType);
                 String orderName = item[1].trim().substring(orderType.length(), orderType.length() + orderTypeLen);
                 String activeState = item[1].trim().substring(item[1].trim().indexOf("&") + 1);
                 String projectName = item[1].trim().substring(orderType.length() + orderTypeLen, item[1].trim().indexOf("&"));
@@ -592,7 +591,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
 
             for (String[] item : datas) {
                 String orderType = orderTypeMap.get(item[0].toLowerCase());
-                Integer orderTypeLen = (Integer) Constants.CUSTOMER_ORDER_TYPE.get(orderType);
+                Integer orderTypeLen = Constants.CUSTOMER_ORDER_TYPE.get(orderType);
                 String orderName = item[1].trim().substring(orderType.length(), orderType.length() + orderTypeLen);
                 String activeState = item[1].trim().substring(item[1].trim().indexOf("&") + 1);
                 String projectName = item[1].trim().substring(orderType.length() + orderTypeLen, item[1].trim().indexOf("&"));
@@ -846,7 +845,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                         assetManagerBusiness.queryOrderCustomer(new ArrayList<String>(correctOrderProjectMap.keySet()), orderCustomerMap);
                         for (String[] item : datas) {
                             String orderType = orderTypeMap.get(item[0].toLowerCase());
-                            Integer orderTypeLen = (Integer) Constants.CUSTOMER_ORDER_TYPE.get(orderType);
+                            Integer orderTypeLen = Constants.CUSTOMER_ORDER_TYPE.get(orderType);
                             String orderName = item[4].trim().substring(orderType.length(), orderType.length() + orderTypeLen);
                             String projectName = item[4].trim().substring(orderType.length() + orderTypeLen, item[4].trim().indexOf("&"));
                             // Removing the order from the correct* maps keeps it out of what
@@ -921,7 +920,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                         assetManagerBusiness.queryOrderCustomer(new ArrayList<String>(correctOrderProjectMap.keySet()), bakcardOrderCustomerMap);
                         for (String[] item : datas) {
                             String orderType = orderTypeMap.get(item[0].toLowerCase());
-                            Integer orderTypeLen = (Integer) Constants.CUSTOMER_ORDER_TYPE.get(orderType);
+                            Integer orderTypeLen = Constants.CUSTOMER_ORDER_TYPE.get(orderType);
                             String orderName = item[1].trim().substring(orderType.length(), orderType.length() + orderTypeLen);
                             String projectName = item[1].trim().substring(orderType.length() + orderTypeLen, item[1].trim().indexOf("&"));
                             if (orderProjecBakcardtMap != null && null != orderProjecBakcardtMap.get(orderName) && !(orderProjecBakcardtMap.get(orderName)).equalsIgnoreCase(correctOrderProjectMap.get
@@ -961,7 +960,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
         // Keys are compared against the uppercased input, so a CUSTOMER_ORDER_TYPE key matches
         // only if it is written in upper case. When one key is a prefix of another, the key set's
         // iteration order decides which is returned. Returns null when no key matches.
-        for (String orderType : (Set<String>) Constants.CUSTOMER_ORDER_TYPE.keySet()) {
+        for (String orderType : Constants.CUSTOMER_ORDER_TYPE.keySet()) {
             if (projectName.toUpperCase().startsWith(orderType)) {
                 return orderType;
             }
@@ -1207,7 +1206,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
      */
     private void assembleOrderMap(String orderType, String projectName, String customerName, Map<String, String> correctOrderProjectMap, Map<String, String> correctOrderStateMap, Map<String, String>
         correctOrderCustomerMap, Map<String, Integer> errorOrderMap) {
-        Integer orderTypeLen = (Integer) Constants.CUSTOMER_ORDER_TYPE.get(orderType);
+        Integer orderTypeLen = Constants.CUSTOMER_ORDER_TYPE.get(orderType);
         String orderName = projectName.trim().substring(orderType.length(), orderType.length() + orderTypeLen);
         String activeState = projectName.trim().substring(projectName.trim().indexOf("&") + 1);
         projectName = projectName.trim().substring(orderType.length() + orderTypeLen, projectName.trim().indexOf("&"));
@@ -1824,18 +1823,18 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
         }
 
         if (((!unCodes.isEmpty() && !cardNo.equals(unCodes.get(0)[0].toLowerCase())) || !cardNo.equals(certCardNo))) {
-            return (String) Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_CARDNO_DISACCORD);
+            return Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_CARDNO_DISACCORD);
         }
 
         // The new number is lowercased but originalCardNo is compared as given. This check only
         // catches a same-card request if originalCardNo is lowercase.
         if (cardNo.equals(originalCardNo)) {
-            return (String) Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_CARDNO_SAME);
+            return Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_CARDNO_SAME);
         }
 
         certList = certs.get(cardNo);
         if (certList == null || (certList != null && certList.size() != 4)) {
-            return (String) Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_CERT_NUMBER);
+            return Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_CERT_NUMBER);
         } else {
             tempAlgType = new ArrayList<String>();
             for (int i = 0; i < certList.size(); i++) {
@@ -1844,19 +1843,19 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 snList.add(certBean.getSn());
             }
             if (!tempAlgType.containsAll(algTypeList)) {
-                return (String) Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_CERT_ALGORITHM);
+                return Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_CERT_ALGORITHM);
             }
         }
 
         cardList.add(cardNo);
         List<String> checkCardNoList = assetManagerBusiness.checkAssetExist(cardList);
         if (!checkCardNoList.isEmpty()) {
-            return (String) Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_CARDNO_EXISTS);
+            return Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_CARDNO_EXISTS);
         }
 
         List<String> checkSnList = assetManagerBusiness.checkCertSnExist(snList);
         if (!checkSnList.isEmpty()) {
-            return (String) Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_CERT_REPETITION);
+            return Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_CERT_REPETITION);
         }
 
         if (!unCodes.isEmpty()) {
@@ -1865,7 +1864,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
             List<String> relationList = assetManagerBusiness.queryCardNoByUid(unCodes.get(0)[1]);
             if (!relationList.isEmpty()) {
                 if (!relationList.get(0).equals(cardNo)) {
-                    return (String) Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_UNLOCKCODE_REPETITION);
+                    return Constants.CARD_CHANGE_ERROR_TYPE.get(Constants.CARDTYPE_UNLOCKCODE_REPETITION);
                 }
             }
         }
@@ -2029,13 +2028,13 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 continue;
             } else {
                 Integer type = (Integer) item.get("type");
-                String deviceName = (String) Constants.ASSET_TYPE.get(item.get("type"));
+                String deviceName = Constants.ASSET_TYPE.get(item.get("type"));
                 String projectName = (String) item.get("project");
                 String cardNo = ((String) item.get("cardNo")).toLowerCase();
                 String customerName = (String) item.get("customer");
                 String orderType = checkOrderByName(projectName);
                 if (StringUtils.isBlank(orderType) || projectName.length() <= orderType.length()
-                        + (Integer) Constants.CUSTOMER_ORDER_TYPE.get(orderType)
+                        + Constants.CUSTOMER_ORDER_TYPE.get(orderType)
                         + Constants.ORDER_ACTIVE_STATE_LENGTH) {
                     failure.add(item);
                     failureDesc.add(bulidFailureResult(type == 1 || type == 2 ? (String) item.get("imei")
@@ -2075,7 +2074,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                     continue;
                 } else {
                     Integer type = (Integer) item.get("type");
-                    String deviceName = (String)
+                    String deviceName =
                             Constants.ASSET_TYPE.get(item.get("type"));
                     String projectName = (String) item.get("project");
                     String cardNo = ((String) item.get("cardNo")).toLowerCase();
@@ -2083,9 +2082,9 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                     String orderOrigin = (String) item.get("orderOrigin");
                     String orderType = orderTypeMap.get(cardNo);
                     String orderName = projectName.trim().substring(orderType.length(), orderType.length()
-                            + (Integer) Constants.CUSTOMER_ORDER_TYPE.get(orderType));
+                            + Constants.CUSTOMER_ORDER_TYPE.get(orderType));
                     String activeState = projectName.trim().substring(projectName.trim().indexOf("&") + 1);
-                    projectName = projectName.trim().substring(orderType.length() + (Integer) Constants
+                    projectName = projectName.trim().substring(orderType.length() + Constants
                             .CUSTOMER_ORDER_TYPE.get(orderType), projectName.trim().indexOf("&"));
                     if (null != errorOrderMap.get(orderName)) {
                         failure.add(item);
@@ -2198,7 +2197,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
             if (null != assetInfo) {
                 String cardNo = ((String) assetInfo.get("cardNo")).toLowerCase();
                 Integer type = (Integer) assetInfo.get("type");
-                String deviceName = (String)
+                String deviceName =
                         Constants.ASSET_TYPE.get(type);
                 String imei = (String) assetInfo.get("imei");
                 tempAssets.remove(cardNo);
@@ -2223,7 +2222,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 String imei = (String) item.get("imei");
                 if (tempExistsChip == null || null == tempExistsChip.get(cardNo)) {
                     Integer type = (Integer) item.get("type");
-                    String deviceName = (String)
+                    String deviceName =
                             Constants.ASSET_TYPE.get(type);
                     tempAssets.remove(cardNo);
                     tempImei.remove(imei);
@@ -2252,7 +2251,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                             existsList != null && existsList.get(relationCardNo) != null &&
                             (Integer.valueOf(existsList.get(relationCardNo)) != 4 && Integer.valueOf(existsList.get(relationCardNo)) != 5)) {
                         Integer type = (Integer) item.get("type");
-                        String deviceName = (String) Constants.ASSET_TYPE.get(type);
+                        String deviceName = Constants.ASSET_TYPE.get(type);
                         String imei = (String) item.get("imei");
                         tempRelationCardNos.remove(relationCardNo);
                         tempImei.remove(imei);
@@ -2266,7 +2265,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                     if (!cardNoMap.containsKey(relationCardNo) ||
                             !(cardNoMap.get(relationCardNo) == 4 || cardNoMap.get(relationCardNo) == 5)) {
                         Integer type = (Integer) item.get("type");
-                        String deviceName = (String) Constants.ASSET_TYPE.get(type);
+                        String deviceName = Constants.ASSET_TYPE.get(type);
                         String imei = (String) item.get("imei");
                         tempRelationCardNos.remove(relationCardNo);
                         tempImei.remove(imei);
@@ -2294,7 +2293,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                         if (!cardNoMap.containsKey(relationCardNo) ||
                                 !(cardNoMap.get(relationCardNo) == 4 || cardNoMap.get(relationCardNo) == 5)) {
                             Integer type = (Integer) item.get("type");
-                            String deviceName = (String) Constants.ASSET_TYPE.get(type);
+                            String deviceName = Constants.ASSET_TYPE.get(type);
                             String imei = (String) item.get("imei");
                             tempImei.remove(imei);
                             tempAssetSn.remove((String) item.get("sn"));
@@ -2320,7 +2319,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 if (null != assetInfo) {
                     String cardNo = (String) assetInfo.get("cardNo");
                     Integer type = (Integer) assetInfo.get("type");
-                    String deviceName = (String) Constants.ASSET_TYPE.get(type);
+                    String deviceName = Constants.ASSET_TYPE.get(type);
                     String imei = (String) assetInfo.get("imei");
                     tempAssetSn.remove((String) assetInfo.get("sn"));
                     failure.add(assetInfo);
@@ -2339,7 +2338,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 if (null != assetInfo) {
                     String cardNo = (String) assetInfo.get("cardNo");
                     Integer type = (Integer) assetInfo.get("type");
-                    String deviceName = (String) Constants.ASSET_TYPE.get(type);
+                    String deviceName = Constants.ASSET_TYPE.get(type);
                     String imei = (String) assetInfo.get("imei");
                     failure.add(assetInfo);
                     failureDesc.add(bulidFailureResult(imei, type, deviceName + "设备SN已存在"));
@@ -2375,7 +2374,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 Map<String, Object> assetInfo = tempAssets.get(cardNo);
                 if (null != assetInfo) {
                     Integer type = (Integer) assetInfo.get("type");
-                    String deviceName = (String)
+                    String deviceName =
                             Constants.ASSET_TYPE.get(type);
                     failure.add(assetInfo);
                     failureDesc.add(bulidFailureResult(cardNo, type, deviceName + "资产信息已存在"));
@@ -2391,7 +2390,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 certList = new ArrayList<String>();
                 String cardNo = ((String) item.get("cardNo")).toLowerCase();
                 Integer type = (Integer) item.get("type");
-                String deviceName = (String)
+                String deviceName =
                         Constants.ASSET_TYPE.get(type);
                 // The four certificates are checked in a fixed order. The first unparsable or
                 // repeated one fails the card, reported under that certificate's name.
@@ -2488,7 +2487,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 for (Map<String, Object> item : cardList) {
                     String cardNo = ((String) item.get("cardNo")).toLowerCase();
                     Integer type = (Integer) item.get("type");
-                    String deviceName = (String)
+                    String deviceName =
                             Constants.ASSET_TYPE.get(type);
                     certList = certDatas.get(cardNo);
                     // Any one of the card's four serials found in the database fails the card.
@@ -2585,7 +2584,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
             String cardNo = ((String) item.get("cardNo")).toLowerCase();
             String imei = (String) item.get("imei");
             Integer type = (Integer) item.get("type");
-            String deviceName = (String) Constants.ASSET_TYPE.get(type);
+            String deviceName = Constants.ASSET_TYPE.get(type);
             if (cardNoList != null && null != cardNoList.get(cardNo)) {
                 Integer dataType = Integer.valueOf(cardNoList.get(cardNo));
                 if (type != dataType) {
@@ -2622,7 +2621,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 String cardNo = ((String) item.get("cardNo")).toLowerCase();
                 String relationCardNo = StringUtils.lowerCase((String) item.get("relationCardNo"));
                 Integer type = (Integer) item.get("type");
-                String deviceName = (String) Constants.ASSET_TYPE.get(type);
+                String deviceName = Constants.ASSET_TYPE.get(type);
                 String imei = (String) item.get("imei");
 
                 if (StringUtils.isNotBlank(relationCardNo) && (existsList == null || existsList.get(relationCardNo) == null)) {
@@ -2654,7 +2653,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                         ("cardNo"))) {
                     String cardNo = (String) assetInfo.get("cardNo");
                     Integer type = (Integer) assetInfo.get("type");
-                    String deviceName = (String) Constants.ASSET_TYPE.get(type);
+                    String deviceName = Constants.ASSET_TYPE.get(type);
                     String imei = (String) assetInfo.get("imei");
                     tempAssetSn.remove((String) assetInfo.get("sn"));
                     failure.add(assetInfo);
@@ -2674,7 +2673,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 if (null != assetInfo && !snMap.get(sn).equalsIgnoreCase((String) assetInfo.get("cardNo"))) {
                     String cardNo = (String) assetInfo.get("cardNo");
                     Integer type = (Integer) assetInfo.get("type");
-                    String deviceName = (String) Constants.ASSET_TYPE.get(type);
+                    String deviceName = Constants.ASSET_TYPE.get(type);
                     String imei = (String) assetInfo.get("imei");
                     failure.add(assetInfo);
                     failureDesc.add(bulidFailureResult(imei, type, deviceName + "设备SN已存在"));
@@ -2707,7 +2706,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
             String cardNo = ((String) item.get("cardNo")).toLowerCase();
             if (!(cardNoList != null && cardNoList.contains(cardNo))) {
                 Integer type = (Integer) item.get("type");
-                String deviceName = (String) Constants.ASSET_TYPE.get(type);
+                String deviceName = Constants.ASSET_TYPE.get(type);
                 tempAssets.remove(cardNo);
                 failure.add(item);
                 failureDesc.add(bulidFailureResult(cardNo, type, deviceName + "对应的资产不存在"));
@@ -2723,7 +2722,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 List<String> certList = new ArrayList<String>();
                 String cardNo = ((String) item.get("cardNo")).toLowerCase();
                 Integer type = (Integer) item.get("type");
-                String deviceName = (String)
+                String deviceName =
                         Constants.ASSET_TYPE.get(type);
                 x509Cert = CertUtil.getCertFromStr((String) item.get("rsaSignCert"));
                 if (null == x509Cert) {
@@ -2818,7 +2817,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
             for (Map<String, Object> item : cardList) {
                 String cardNo = ((String) item.get("cardNo")).toLowerCase();
                 Integer type = (Integer) item.get("type");
-                String deviceName = (String)
+                String deviceName =
                         Constants.ASSET_TYPE.get(type);
                 List<String> certList = certDatas.get(cardNo);
                 // A serial owned by another card fails this card. A serial missing from the
@@ -2872,7 +2871,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
             for (Map<String, Object> item : assetList) {
                 String cardNo = ((String) item.get("cardNo")).toLowerCase();
                 Integer type = (Integer) item.get("type");
-                String deviceName = (String) Constants.ASSET_TYPE.get(type);
+                String deviceName = Constants.ASSET_TYPE.get(type);
                 if (!(cardNoList != null && cardNoList.contains(cardNo))) {
                     tempAssets.remove(cardNo);
                     failure.add(item);
@@ -2890,7 +2889,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
             for (Map<String, Object> item : assetList) {
                 String cardNo = ((String) item.get("cardNo")).toLowerCase();
                 Integer type = (Integer) item.get("type");
-                String deviceName = (String) Constants.ASSET_TYPE.get(type);
+                String deviceName = Constants.ASSET_TYPE.get(type);
                 // Types are compared as text, because the database returns the type as a string.
                 if (!(assetTypeMap != null && String.valueOf(type).equals(assetTypeMap.get(cardNo)))) {
                     tempAssets.remove(cardNo);
@@ -2919,7 +2918,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
             for (Map<String, Object> item : backupCardList) {
                 String cardNo = ((String) item.get("cardNo")).toLowerCase();
                 Integer type = (Integer) item.get("type");
-                String deviceName = (String) Constants.ASSET_TYPE.get(type);
+                String deviceName = Constants.ASSET_TYPE.get(type);
                 if (!(bCardList != null && bCardList.contains(cardNo))) {
                     failure.add(item);
                     failureDesc.add(bulidFailureResult(cardNo, type, deviceName + "对应的信息不存在"));
@@ -2957,7 +2956,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                 String orderDepartment = (String) item.get("orderOrigin");
                 Integer type = (Integer) item.get("type");
                 String projectName = (String) item.get("project");
-                String deviceName = (String) Constants.ASSET_TYPE.get(item.get("type"));
+                String deviceName = Constants.ASSET_TYPE.get(item.get("type"));
                 String cardNo = ((String) item.get("cardNo")).toLowerCase();
                 if (orderDepartment.equals("战略市场部")) {
                     // Order codes are uppercased before the lookup, so the U8 map must be keyed in
@@ -2979,8 +2978,8 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
                     // checkSyncProject, so the substrings below can rely on a non-null order type.
                     String orderType = orderTypeMap.get(cardNo.toLowerCase());
                     String orderName = projectName.trim().substring(orderType.length(), orderType.length()
-                            + (Integer) Constants.CUSTOMER_ORDER_TYPE.get(orderType));
-                    projectName = projectName.trim().substring(orderType.length() + (Integer) Constants
+                            + Constants.CUSTOMER_ORDER_TYPE.get(orderType));
+                    projectName = projectName.trim().substring(orderType.length() + Constants
                             .CUSTOMER_ORDER_TYPE.get(orderType), projectName.trim().indexOf("&"));
 
                     if (orderProjectMap != null && null != orderProjectMap.get(orderName) &&

@@ -445,7 +445,7 @@ public class AssetChangeAction extends BaseAction{
 				}else{
 					// Replaces the stored asset type code with its label from the "assetType"
 					// dictionary before the view sees it.
-					detail.setAssetType((String)DicInitCache.getDics("assetType").get(detail.getAssetType()));
+					detail.setAssetType(DicInitCache.getDics("assetType").get(detail.getAssetType()));
 					model.addAttribute("assetInfo", detail);
 				}
 			}else{

@@ -48,7 +48,7 @@ public class AssetDataAction extends BaseAction {
         AssetDetails detail = assetInfoService.getAssetData(Long.valueOf(id));
         // This replaces the type code with its dictionary label. A code missing from the
         // dictionary becomes null.
-        detail.setAssetType((String) DicInitCache.getDics("assetType").get(detail.getAssetType()));
+        detail.setAssetType(DicInitCache.getDics("assetType").get(detail.getAssetType()));
         modelMap.addAttribute("detail",  detail);
 
         return "asset/data/detail";

@@ -58,7 +58,7 @@ public class AssetInfoAction extends BaseAction {
         AssetDetails assetDetails=assetInfoService.getAssetInfo(Long.valueOf(id));
         // Replaces the type code with its dictionary label, so the view gets display text instead
         // of the code.
-        assetDetails.setAssetType((String) DicInitCache.getDics("assetType").get(assetDetails.getAssetType()));
+        assetDetails.setAssetType(DicInitCache.getDics("assetType").get(assetDetails.getAssetType()));
         modelMap.addAttribute("detail",assetDetails);
         return "asset/info/detail";
     }
