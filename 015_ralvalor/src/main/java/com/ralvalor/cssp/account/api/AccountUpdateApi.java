@@ -27,7 +27,7 @@ public class AccountUpdateApi extends BaseAccountApi {
      */
     private Logger logger = LoggerFactory.getLogger(this.getClass());
     
-	private AccountService service = (AccountService) DefaultServiceRefer
+	private AccountService service = DefaultServiceRefer
 
 			.getServiceRefer(AccountService.class);
 

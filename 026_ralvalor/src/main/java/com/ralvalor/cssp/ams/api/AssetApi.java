@@ -41,9 +41,9 @@ public class AssetApi {
      * Service proxies are looked up through DefaultServiceRefer when the controller is created,
      * not injected by Spring.
      */
-    private IAssetManagerService assetManagerService = (IAssetManagerService) DefaultServiceRefer.getServiceRefer(IAssetManagerService.class);
-    private IBakcardInfoService bakcardInfoService = (IBakcardInfoService) DefaultServiceRefer.getServiceRefer(IBakcardInfoService.class);
-    private IAssetStatisticsService assetStatisticsService = (IAssetStatisticsService) DefaultServiceRefer.getServiceRefer(IAssetStatisticsService.class);
+    private IAssetManagerService assetManagerService = DefaultServiceRefer.getServiceRefer(IAssetManagerService.class);
+    private IBakcardInfoService bakcardInfoService = DefaultServiceRefer.getServiceRefer(IBakcardInfoService.class);
+    private IAssetStatisticsService assetStatisticsService = DefaultServiceRefer.getServiceRefer(IAssetStatisticsService.class);
 
     @RequestMapping(value = "/save/assets", method = RequestMethod.POST, produces = "application/json;charset=UTF-8")
     @AopLog

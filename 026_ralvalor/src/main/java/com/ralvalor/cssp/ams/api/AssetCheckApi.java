@@ -29,7 +29,7 @@ public class AssetCheckApi {
 
 	private Logger logger = LoggerFactory.getLogger(getClass());
 
-	private IAssetInfoService assetInfoService = (IAssetInfoService) DefaultServiceRefer
+	private IAssetInfoService assetInfoService = DefaultServiceRefer
 			.getServiceRefer(IAssetInfoService.class);
 
 	@RequestMapping(value = "/assets/check", method = RequestMethod.GET, produces = "application/json;charset=UTF-8")

@@ -30,7 +30,7 @@ public class ChipCheckApi {
 
     private Logger logger = LoggerFactory.getLogger(getClass());
 
-    private IAssetInfoService assetInfoService = (IAssetInfoService) DefaultServiceRefer.getServiceRefer(IAssetInfoService.class);
+    private IAssetInfoService assetInfoService = DefaultServiceRefer.getServiceRefer(IAssetInfoService.class);
 
     @RequestMapping(value = "/chips/check", method = RequestMethod.GET, produces = "application/json;charset=UTF-8")
     public Object checkAsset(AssetInfo assetInfo, HttpServletRequest request) {

@@ -36,7 +36,7 @@ public class MiniKeyApi {
 
 	private Logger logger = LoggerFactory.getLogger(getClass());
 
-	private IBackupDataSyncProvider miniKeyService = (IBackupDataSyncProvider) DefaultServiceRefer
+	private IBackupDataSyncProvider miniKeyService = DefaultServiceRefer
 			.getServiceRefer(IBackupDataSyncProvider.class);
 
 	/**

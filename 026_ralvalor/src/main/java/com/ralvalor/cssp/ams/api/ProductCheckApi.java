@@ -31,7 +31,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class ProductCheckApi {
     private Logger logger = LoggerFactory.getLogger(getClass());
 
-    private IAssetManagerService assetManagerService = (IAssetManagerService) DefaultServiceRefer.getServiceRefer(IAssetManagerService.class);
+    private IAssetManagerService assetManagerService = DefaultServiceRefer.getServiceRefer(IAssetManagerService.class);
 
     /**
      * 资产信息检测

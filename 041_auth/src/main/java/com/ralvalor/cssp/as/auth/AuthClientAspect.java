@@ -63,7 +63,7 @@ public class AuthClientAspect {
      */
     private static final ConcurrentMap<String, Long> usedNonces = new ConcurrentHashMap<>();
     private Logger logger = LoggerFactory.getLogger(getClass());
-    private ILoginService service = (ILoginService) DefaultServiceRefer.getServiceRefer(ILoginService.class);
+    private ILoginService service = DefaultServiceRefer.getServiceRefer(ILoginService.class);
     private String hostId;
     private String apiVersion;
     private long timeout;

@@ -30,7 +30,7 @@ public class VerifyTicketAspect {
     private Logger logger = LoggerFactory.getLogger(getClass());
 
     private ITicketService service =
-            (ITicketService) DefaultServiceRefer.getServiceRefer(ITicketService.class);
+            DefaultServiceRefer.getServiceRefer(ITicketService.class);
 
     public static final String TICKET_KEY = "ticket";
 

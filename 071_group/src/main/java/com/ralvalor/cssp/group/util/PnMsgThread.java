@@ -28,13 +28,13 @@ public class PnMsgThread implements Runnable {
      * This constructor leaves excludePnToken null and idGen 0, so no token is skipped.
      */
     public PnMsgThread(String msg, List<String> accounts) {
-        accountService = (IAccountQueryService) DefaultServiceRefer.getServiceRefer(IAccountQueryService.class);
+        accountService = DefaultServiceRefer.getServiceRefer(IAccountQueryService.class);
         this.msg = msg;
         this.accounts = accounts;
     }
 
     public PnMsgThread(String msg, List<String> accounts, String excludePnToken,long idGen) {
-        accountService = (IAccountQueryService) DefaultServiceRefer.getServiceRefer(IAccountQueryService.class);
+        accountService = DefaultServiceRefer.getServiceRefer(IAccountQueryService.class);
         this.msg = msg;
         this.accounts = accounts;
         this.excludePnToken = excludePnToken;

@@ -27,7 +27,7 @@ public class SyncAddDeviceKeyJob  {
      * Resolved once, when the object is built, through DefaultServiceRefer rather than injected by
      * Spring.
      */
-    private IKuepService kuepService = (IKuepService) DefaultServiceRefer.getServiceRefer(IKuepService.class);
+    private IKuepService kuepService = DefaultServiceRefer.getServiceRefer(IKuepService.class);
 
     public void executeTask(){
         logger.info(".................处理新绑定设备密钥上传失败信息定时任务开始..............");

@@ -28,7 +28,7 @@ public class SyncDelDeviceKeyJob {
      * Resolved once, when the object is built, through DefaultServiceRefer rather than injected by
      * Spring.
      */
-    private IKuepService kuepService = (IKuepService) DefaultServiceRefer.getServiceRefer(IKuepService.class);
+    private IKuepService kuepService = DefaultServiceRefer.getServiceRefer(IKuepService.class);
 
     public void  executeTask() {
         logger.info(".................处理解绑设备密钥初始化失败信息定时任务开始..............");

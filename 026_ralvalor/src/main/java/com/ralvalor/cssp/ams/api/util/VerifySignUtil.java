@@ -35,7 +35,7 @@ public class VerifySignUtil {
 
 	private static Logger logger = LoggerFactory.getLogger(VerifySignUtil.class);
 
-	private static ICertService service = (ICertService) DefaultServiceRefer
+	private static ICertService service = DefaultServiceRefer
 			.getServiceRefer(ICertService.class);
 	
 	public static boolean verifySign(HttpServletRequest httpRequest) 

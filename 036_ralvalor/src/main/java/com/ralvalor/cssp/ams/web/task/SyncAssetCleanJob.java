@@ -25,9 +25,9 @@ public class SyncAssetCleanJob {
     /** 默认清除15天前的数据 */
 	public static final Integer syncCleanDay=15;
 
-    ILoadRecordManagerService loadRecordManagerService = (ILoadRecordManagerService) DefaultServiceRefer.getServiceRefer(ILoadRecordManagerService.class);
+    ILoadRecordManagerService loadRecordManagerService = DefaultServiceRefer.getServiceRefer(ILoadRecordManagerService.class);
 
-    ISystemLogService systemLogService = (ISystemLogService) DefaultServiceRefer.getServiceRefer(ISystemLogService.class);
+    ISystemLogService systemLogService = DefaultServiceRefer.getServiceRefer(ISystemLogService.class);
 
 	public void executeTask(){
 		logger.info(".................清理资产导入失败数据定时任务开始..............");

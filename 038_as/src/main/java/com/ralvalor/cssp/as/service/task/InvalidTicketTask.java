@@ -21,7 +21,7 @@ public class InvalidTicketTask implements Runnable {
      * Looked up when the static singleton is built at class initialization, so the Spring context
      * must be ready before this class is first used.
      */
-    private TaskServiceImpl service = (TaskServiceImpl) SpringBeanUtil.getBean(TaskServiceImpl.class);
+    private TaskServiceImpl service = SpringBeanUtil.getBean(TaskServiceImpl.class);
     
     private static InvalidTicketTask task=new InvalidTicketTask();
     

@@ -47,11 +47,11 @@ public class LoginServiceImpl implements ILoginService {
     /**
      * Remote references are resolved once, when the bean is constructed, not injected by Spring.
      */
-    private IAccountService service = (IAccountService) DefaultServiceRefer.getServiceRefer(IAccountService.class);
+    private IAccountService service = DefaultServiceRefer.getServiceRefer(IAccountService.class);
 
-    private IKuepService kuepService = (IKuepService) DefaultServiceRefer.getServiceRefer(IKuepService.class);
+    private IKuepService kuepService = DefaultServiceRefer.getServiceRefer(IKuepService.class);
 
-    private AccountService accountService = (AccountService) DefaultServiceRefer.getServiceRefer(AccountService
+    private AccountService accountService = DefaultServiceRefer.getServiceRefer(AccountService
             .class);
 
     /**

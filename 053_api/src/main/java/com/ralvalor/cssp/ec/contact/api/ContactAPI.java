@@ -29,7 +29,7 @@ public class ContactAPI {
 	/** 日志 */
 	private Logger logger = LoggerFactory.getLogger(getClass());
 	/**集团通讯录RPC服务*/
-	private EcService contactService = (EcService) DefaultServiceRefer.getServiceRefer(EcService.class);
+	private EcService contactService = DefaultServiceRefer.getServiceRefer(EcService.class);
 
 	/**
 	 * <p>根据当前账户所属集团及<b>部门更新基准</b>和<b>人员更新基准</b>,检测通讯录是否有更新</p>

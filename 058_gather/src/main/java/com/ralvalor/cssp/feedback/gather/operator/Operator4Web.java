@@ -11,7 +11,7 @@ public class Operator4Web extends Operator {
      * The bean is fetched once, at construction, and the same instance is used for every later
      * call on this operator.
      */
-    private FeedbackBusiness feedbackBusiness = (FeedbackBusiness) SpringBeanUtil.getBean(FeedbackBusiness.class);
+    private FeedbackBusiness feedbackBusiness = SpringBeanUtil.getBean(FeedbackBusiness.class);
 
     @Override
     public FBResult operate(FBRequest fbRequest) {

@@ -55,11 +55,11 @@ public class FriendAction {
      */
     private Logger logger = LoggerFactory.getLogger(FriendAction.class);
 
-    private FriendService friendService = (FriendService) DefaultServiceRefer.getServiceRefer(FriendService.class);
+    private FriendService friendService = DefaultServiceRefer.getServiceRefer(FriendService.class);
     
-    private IKsfService ksfService = (IKsfService) DefaultServiceRefer.getServiceRefer(IKsfService.class);
-    private ITicketService ticketService = (ITicketService) DefaultServiceRefer.getServiceRefer(ITicketService.class);
-    private IAccountService accountService = (IAccountService) DefaultServiceRefer.getServiceRefer(IAccountService.class);
+    private IKsfService ksfService = DefaultServiceRefer.getServiceRefer(IKsfService.class);
+    private ITicketService ticketService = DefaultServiceRefer.getServiceRefer(ITicketService.class);
+    private IAccountService accountService = DefaultServiceRefer.getServiceRefer(IAccountService.class);
     /**
      * These codes go back to the client in the error body, next to the Chinese message.
      */

@@ -11,7 +11,7 @@ public class GeneraredKeyUtil {
 	/**
 	 * 使用分布式远程调用生成id
 	 */
-	private static IGeneratedKeyService generatedKeyService = (IGeneratedKeyService) DefaultServiceRefer
+	private static IGeneratedKeyService generatedKeyService = DefaultServiceRefer
 			.getServiceRefer(IGeneratedKeyService.class);
 
 	/**

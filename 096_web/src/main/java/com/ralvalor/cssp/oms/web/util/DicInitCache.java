@@ -29,7 +29,7 @@ public class DicInitCache {
         if(!inited) {
             List<TDic> dicList = null;
             try {
-                dicService = (IDicService) DefaultServiceRefer.getServiceRefer(IDicService.class);
+                dicService = DefaultServiceRefer.getServiceRefer(IDicService.class);
                 dicList = dicService.queryAllTopDicsOrderByparentCode();
             }catch (Exception e){
                 logger.error("从OMS服务获取字典数据异常", e);

@@ -32,7 +32,7 @@ public class InstructionPushStatusUploadOperator extends OperatorWithStart {
     @Autowired
     private InstructionBusiness instructionReceiverService;
     // 查询账户service
-    private IAccountService accountService = (IAccountService) DefaultServiceRefer.getServiceRefer(IAccountService.class);
+    private IAccountService accountService = DefaultServiceRefer.getServiceRefer(IAccountService.class);
     @Autowired
     private SystemLogBusiness systemLogBusiness;
 

@@ -72,11 +72,11 @@ public class AccountServiceImpl implements IAccountService {
     /**
      * Remote service references are resolved once, when the component is created.
      */
-    private IAssetService assetService = (IAssetService) DefaultServiceRefer.getServiceRefer(IAssetService.class);
+    private IAssetService assetService = DefaultServiceRefer.getServiceRefer(IAssetService.class);
 
-    private ICertService certService = (ICertService) DefaultServiceRefer.getServiceRefer(ICertService.class);
+    private ICertService certService = DefaultServiceRefer.getServiceRefer(ICertService.class);
 
-    private com.ralvalor.cssp.ams.assetmanager.service.IAccountService accountService = (com.ralvalor.cssp.ams.assetmanager.service.IAccountService) DefaultServiceRefer
+    private com.ralvalor.cssp.ams.assetmanager.service.IAccountService accountService = DefaultServiceRefer
             .getServiceRefer(com.ralvalor.cssp.ams.assetmanager.service.IAccountService.class);
 
     @Override

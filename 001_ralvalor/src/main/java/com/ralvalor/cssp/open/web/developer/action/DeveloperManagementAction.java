@@ -37,9 +37,9 @@ public class DeveloperManagementAction extends BaseAction {
 	 * Both service references are looked up once, when the controller is created, and shared by
 	 * every request.
 	 */
-	private DeveloperInfoService developerInfoService = (DeveloperInfoService)DefaultServiceRefer.getServiceRefer(DeveloperInfoService.class);
+	private DeveloperInfoService developerInfoService = DefaultServiceRefer.getServiceRefer(DeveloperInfoService.class);
 	
-	private SystemService systemService = (SystemService) DefaultServiceRefer.getServiceRefer(SystemService.class);
+	private SystemService systemService = DefaultServiceRefer.getServiceRefer(SystemService.class);
 	
     @RequestMapping(value="/list.do",produces="application/json; charset=utf-8",method=RequestMethod.POST)
     @ResponseBody

@@ -57,9 +57,9 @@ import org.springframework.web.multipart.commons.CommonsMultipartFile;
 @Controller
 public class SdkInfoAction extends BaseAction {
     private static Logger logger = LoggerFactory.getLogger(SdkInfoAction.class);
-    private TSdkInfoService tSdkInfoService = (TSdkInfoService) DefaultServiceRefer.getServiceRefer(TSdkInfoService.class);
-    private SystemService systemService = (SystemService) DefaultServiceRefer.getServiceRefer(SystemService.class);
-    private DeveloperInfoService developerInfoService = (DeveloperInfoService) DefaultServiceRefer.getServiceRefer(DeveloperInfoService.class);
+    private TSdkInfoService tSdkInfoService = DefaultServiceRefer.getServiceRefer(TSdkInfoService.class);
+    private SystemService systemService = DefaultServiceRefer.getServiceRefer(SystemService.class);
+    private DeveloperInfoService developerInfoService = DefaultServiceRefer.getServiceRefer(DeveloperInfoService.class);
 
 
 

@@ -19,7 +19,7 @@ public class MenuProviderImpl implements MenuProvider {
     /**
      * 菜单Service
      */
-    private IFunctionService functionService = (IFunctionService) DefaultServiceRefer.getServiceRefer(IFunctionService.class);
+    private IFunctionService functionService = DefaultServiceRefer.getServiceRefer(IFunctionService.class);
 
     @Override
     public Collection<Menu> provideAllMenus() {

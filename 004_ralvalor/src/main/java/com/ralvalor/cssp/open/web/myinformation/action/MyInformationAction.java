@@ -46,14 +46,14 @@ import org.springframework.web.multipart.MultipartFile;
 @RequestMapping(value = "/workshop/myinformation")
 public class MyInformationAction extends BaseAction {
 	//工坊映射服务
-	private MyInformationService myInformationService = (MyInformationService) DefaultServiceRefer
+	private MyInformationService myInformationService = DefaultServiceRefer
 			.getServiceRefer(MyInformationService.class);
 	//开发者服务
-	private DeveloperInfoService developerInfoService = (DeveloperInfoService) DefaultServiceRefer
+	private DeveloperInfoService developerInfoService = DefaultServiceRefer
 			.getServiceRefer(DeveloperInfoService.class);
 
 	//个人信息服务
-	private IAccountInfoService accountInfoService = (IAccountInfoService) DefaultServiceRefer
+	private IAccountInfoService accountInfoService = DefaultServiceRefer
 			.getServiceRefer(IAccountInfoService.class);
 
 	/**

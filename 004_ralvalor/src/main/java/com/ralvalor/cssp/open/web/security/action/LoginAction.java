@@ -38,7 +38,7 @@ public class LoginAction extends BaseAction {
 	private IAccountInfoService accountInfoService;
 
     public LoginAction(){
-        this.accountInfoService = (IAccountInfoService) DefaultServiceRefer.getServiceRefer(IAccountInfoService.class);
+        this.accountInfoService = DefaultServiceRefer.getServiceRefer(IAccountInfoService.class);
     }
 
 	/**

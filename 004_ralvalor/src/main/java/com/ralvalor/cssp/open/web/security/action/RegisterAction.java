@@ -31,7 +31,7 @@ public class RegisterAction extends BaseAction {
     private IAccountInfoService accountInfoService;
 
     public RegisterAction() {
-        this.accountInfoService = (IAccountInfoService) DefaultServiceRefer.getServiceRefer(IAccountInfoService.class);
+        this.accountInfoService = DefaultServiceRefer.getServiceRefer(IAccountInfoService.class);
     }
 
 

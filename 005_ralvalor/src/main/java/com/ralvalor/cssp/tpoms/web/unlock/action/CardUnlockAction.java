@@ -22,7 +22,7 @@ public class CardUnlockAction extends BaseAction {
 	 * The service reference is resolved once, when the controller is created, and reused by every
 	 * request.
 	 */
-	private IDeviceUnlockService unlockService = (IDeviceUnlockService) DefaultServiceRefer.getServiceRefer(IDeviceUnlockService.class);
+	private IDeviceUnlockService unlockService = DefaultServiceRefer.getServiceRefer(IDeviceUnlockService.class);
 
 	@RequestMapping("unlock/index")
 	public String index() {

@@ -53,7 +53,7 @@ public class AssetManagerBusinessImpl implements AssetManagerBusiness {
 	 * The field is assigned once at construction through the service refer, not by Spring
 	 * injection.
 	 */
-	private IU8AmsInfoService u8AmsInfoService = (IU8AmsInfoService) DefaultServiceRefer.getServiceRefer(IU8AmsInfoService.class);
+	private IU8AmsInfoService u8AmsInfoService = DefaultServiceRefer.getServiceRefer(IU8AmsInfoService.class);
 	
 	private Logger logger = LoggerFactory.getLogger(AssetManagerBusinessImpl.class);
 	

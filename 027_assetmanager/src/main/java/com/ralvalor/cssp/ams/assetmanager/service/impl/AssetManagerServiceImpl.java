@@ -41,7 +41,7 @@ public class AssetManagerServiceImpl implements IAssetManagerService {
     /**
      * Obtained from DefaultServiceRefer when the bean is created, not injected by Spring.
      */
-    private IU8AmsInfoService u8AmsInfoService = (IU8AmsInfoService) DefaultServiceRefer.getServiceRefer(IU8AmsInfoService.class);
+    private IU8AmsInfoService u8AmsInfoService = DefaultServiceRefer.getServiceRefer(IU8AmsInfoService.class);
 
     private Logger logger = LoggerFactory.getLogger(AssetManagerServiceImpl.class);
 

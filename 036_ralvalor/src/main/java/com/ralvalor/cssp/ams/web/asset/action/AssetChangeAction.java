@@ -49,8 +49,8 @@ public class AssetChangeAction extends BaseAction{
 	 * Both service references are looked up once, when the controller is created, and shared by
 	 * all requests.
 	 */
-	private IAssetManagerService assetService = (IAssetManagerService) DefaultServiceRefer.getServiceRefer(IAssetManagerService.class);
-	private IAssetInfoService assetInfoService = (IAssetInfoService) DefaultServiceRefer.getServiceRefer(IAssetInfoService.class);
+	private IAssetManagerService assetService = DefaultServiceRefer.getServiceRefer(IAssetManagerService.class);
+	private IAssetInfoService assetInfoService = DefaultServiceRefer.getServiceRefer(IAssetInfoService.class);
 	
 	/**
 	 * 跳转到变更界面

@@ -44,7 +44,7 @@ import org.springframework.web.multipart.MultipartFile;
 public class AssetImportAction extends BaseAction {
 
     private IAssetManagerService assetService = DefaultServiceRefer.getServiceRefer(IAssetManagerService.class);
-    private ICustomerService customerService = (ICustomerService) DefaultServiceRefer.getServiceRefer(ICustomerService.class);
+    private ICustomerService customerService = DefaultServiceRefer.getServiceRefer(ICustomerService.class);
 
     @RequestMapping(value = "/asset/import/index.do")
     public String index(ModelMap model) {

@@ -25,7 +25,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
  */
 @Controller
 public class AssetInfoAction extends BaseAction {
-    IAssetInfoService assetInfoService = (IAssetInfoService) DefaultServiceRefer
+    IAssetInfoService assetInfoService = DefaultServiceRefer
             .getServiceRefer(IAssetInfoService.class);
 
     @RequestMapping("/asset/info/index.do")

@@ -17,7 +17,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
  */
 @Controller
 public class BakcardDataAction extends BaseAction {
-	IBakcardInfoService bakcardInfoService = (IBakcardInfoService) DefaultServiceRefer.getServiceRefer(IBakcardInfoService.class);
+	IBakcardInfoService bakcardInfoService = DefaultServiceRefer.getServiceRefer(IBakcardInfoService.class);
 
 	@RequestMapping("/bakcard/data/index.do")
 	public String Index(ModelMap modelMap) {

@@ -17,7 +17,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
  */
 @Controller
 public class BakcardInfoAction extends BaseAction {
-    IBakcardInfoService bakcardInfoService = (IBakcardInfoService) DefaultServiceRefer.getServiceRefer(IBakcardInfoService.class);
+    IBakcardInfoService bakcardInfoService = DefaultServiceRefer.getServiceRefer(IBakcardInfoService.class);
 
     @RequestMapping("/bakcard/info/index.do")
     public String index(ModelMap modelMap) {

@@ -34,7 +34,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
  */
 @Controller
 public class LoadRecordManagerAction extends BaseAction {
-    ILoadRecordManagerService loadRecordManagerService = (ILoadRecordManagerService) DefaultServiceRefer.getServiceRefer(ILoadRecordManagerService.class);
+    ILoadRecordManagerService loadRecordManagerService = DefaultServiceRefer.getServiceRefer(ILoadRecordManagerService.class);
 
     @RequestMapping("/asset/load/index.do")
     public String index(ModelMap modelMap) {

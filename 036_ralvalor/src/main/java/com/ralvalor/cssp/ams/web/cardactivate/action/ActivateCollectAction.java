@@ -39,7 +39,7 @@ public class ActivateCollectAction extends BaseAction {
 	/**
 	 * Resolved once when the controller is created and shared by all requests.
 	 */
-	private IActivateCollectService activateCollectService = (IActivateCollectService) DefaultServiceRefer
+	private IActivateCollectService activateCollectService = DefaultServiceRefer
 			.getServiceRefer(IActivateCollectService.class);
 	
 	@RequestMapping("/card/collect/index.do")

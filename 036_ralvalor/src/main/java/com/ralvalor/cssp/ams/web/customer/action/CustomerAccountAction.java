@@ -30,8 +30,8 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 public class CustomerAccountAction extends BaseAction {
 
-	private ICustomerService customerService = ((ICustomerService) DefaultServiceRefer
-			.getServiceRefer(ICustomerService.class));
+	private ICustomerService customerService = DefaultServiceRefer
+			.getServiceRefer(ICustomerService.class);
 
 	@RequestMapping("/customer/account/index.do")
 	public String index(){

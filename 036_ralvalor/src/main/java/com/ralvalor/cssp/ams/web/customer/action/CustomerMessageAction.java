@@ -33,11 +33,11 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 public class CustomerMessageAction extends BaseAction {
 
-	private ICustomerService customerService = ((ICustomerService) DefaultServiceRefer
-			.getServiceRefer(ICustomerService.class));
+	private ICustomerService customerService = DefaultServiceRefer
+			.getServiceRefer(ICustomerService.class);
 
-	private IProjectService projectService = ((IProjectService) DefaultServiceRefer
-			.getServiceRefer(IProjectService.class));
+	private IProjectService projectService = DefaultServiceRefer
+			.getServiceRefer(IProjectService.class);
 
 	@RequestMapping("/customer/message/index.do")
 	public String toIndex(ModelMap modelMap){

@@ -21,7 +21,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 public class CustomerOrderAction extends BaseAction{
 	
-	private IOrderService orderService = (IOrderService) DefaultServiceRefer.getServiceRefer(IOrderService.class);
+	private IOrderService orderService = DefaultServiceRefer.getServiceRefer(IOrderService.class);
 
 	@RequestMapping("/customer/order/index.do")
 	public String toIndex(ModelMap model){

@@ -16,7 +16,7 @@ import org.apache.shiro.authc.UnknownAccountException;
  */
 public class AuthenticationProviderImpl implements AuthenticationProvider {
 
-	private IUserService userService = (IUserService) DefaultServiceRefer
+	private IUserService userService = DefaultServiceRefer
 					.getServiceRefer(IUserService.class);
 
     public AuthenticationProviderImpl(){

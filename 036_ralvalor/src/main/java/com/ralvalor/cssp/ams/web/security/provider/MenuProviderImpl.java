@@ -18,7 +18,7 @@ import java.util.Map;
 public class MenuProviderImpl implements MenuProvider {
 
 	
-	private IFunctionService functionService = (IFunctionService) DefaultServiceRefer
+	private IFunctionService functionService = DefaultServiceRefer
 			.getServiceRefer(IFunctionService.class);
 	
     public MenuProviderImpl(){

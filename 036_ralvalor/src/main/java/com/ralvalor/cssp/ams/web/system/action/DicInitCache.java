@@ -25,7 +25,7 @@ public class DicInitCache {
 	public static ConcurrentHashMap<String, Map<String,String>> dicMap = new ConcurrentHashMap<String, Map<String,String>>();
 	
 	//查询字典的接口
-	private static IDicService dicService = (IDicService) DefaultServiceRefer
+	private static IDicService dicService = DefaultServiceRefer
 			.getServiceRefer(IDicService.class);
 	
 	protected static final transient Logger logger = LoggerFactory.getLogger(DicInitCache.class);

@@ -30,7 +30,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 public class DicManagerAction extends BaseAction {
 	
-	private IDicService dicService = (IDicService) DefaultServiceRefer.getServiceRefer(IDicService.class);
+	private IDicService dicService = DefaultServiceRefer.getServiceRefer(IDicService.class);
 	
     /**
      * 

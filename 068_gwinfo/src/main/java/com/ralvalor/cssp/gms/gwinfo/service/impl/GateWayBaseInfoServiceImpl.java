@@ -31,7 +31,7 @@ public class GateWayBaseInfoServiceImpl implements IGateWayBaseInfoService {
      * The SAS gateway SN service is looked up through DefaultServiceRefer when the object is
      * built, not injected by Spring like the business bean.
      */
-    private IGateWaySnService gateWaySnService = (IGateWaySnService) DefaultServiceRefer.getServiceRefer(IGateWaySnService.class);
+    private IGateWaySnService gateWaySnService = DefaultServiceRefer.getServiceRefer(IGateWaySnService.class);
 
     @Override
     public LitePaging<TGateWayBaseInfo> getAllGateWayBaseInfo(String gwCode, String name, Integer type, String ecIds, int pageNo, int pageSize, String orderColName, String orderDir) {

@@ -41,10 +41,10 @@ public class GateWayConfigServiceImpl implements IGateWayConfigService {
      * Both SAS services are looked up through DefaultServiceRefer when the object is built, not
      * injected like the business bean.
      */
-    private IGatewaySubnetService gatewaySubnetService = (IGatewaySubnetService) DefaultServiceRefer.getServiceRefer(IGatewaySubnetService.class);
+    private IGatewaySubnetService gatewaySubnetService = DefaultServiceRefer.getServiceRefer(IGatewaySubnetService.class);
 
     //网关配置信息操作
-    private IGatewayConfigService gatewayConfigService = (IGatewayConfigService) DefaultServiceRefer.getServiceRefer(IGatewayConfigService.class);
+    private IGatewayConfigService gatewayConfigService = DefaultServiceRefer.getServiceRefer(IGatewayConfigService.class);
 
     /**
      * SAS is called first and the subnet is stored locally only after SAS answers "done", so a

@@ -38,7 +38,7 @@ public class GateWayAuditServiceImpl implements IGateWayAuditService {
 	 * This is looked up once per instance from DefaultServiceRefer when the object is created, not
 	 * injected by Spring like auditBusiness.
 	 */
-	private IGateWayMonitorService gateWayMonitorService = (IGateWayMonitorService) DefaultServiceRefer
+	private IGateWayMonitorService gateWayMonitorService = DefaultServiceRefer
             .getServiceRefer(IGateWayMonitorService.class);
 
 	public LitePaging<GateWayAuthlog> getAuditLog(String gwCode, DateQueryBean dateQueryBean, Integer pageNo,

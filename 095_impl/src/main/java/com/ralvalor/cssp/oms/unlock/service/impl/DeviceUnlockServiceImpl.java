@@ -31,8 +31,8 @@ public class DeviceUnlockServiceImpl implements IDeviceUnlockService {
 
     private final transient Logger logger = LoggerFactory.getLogger(getClass());
 
-    private IAccountService service = (IAccountService) DefaultServiceRefer.getServiceRefer(IAccountService.class);
-    private IDeviceService deviceService = (IDeviceService) DefaultServiceRefer.getServiceRefer(IDeviceService.class);
+    private IAccountService service = DefaultServiceRefer.getServiceRefer(IAccountService.class);
+    private IDeviceService deviceService = DefaultServiceRefer.getServiceRefer(IDeviceService.class);
 
     @Override
     public UnlockPhoneResultBean genPhoneUnlockCode(String usn, Long customerId) {

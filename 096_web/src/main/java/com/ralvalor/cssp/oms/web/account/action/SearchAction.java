@@ -51,12 +51,12 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @RequestMapping("account")
 public class SearchAction extends BaseAction {
 
-    private IAccountService service = (IAccountService) DefaultServiceRefer.getServiceRefer(IAccountService.class);
-    private IOmsAccountService accountService = (IOmsAccountService) DefaultServiceRefer.getServiceRefer(IOmsAccountService.class);
-    private IManagerService smailService = (IManagerService) DefaultServiceRefer.getServiceRefer(IManagerService.class);
-    private IKuepService kuepService = (IKuepService) DefaultServiceRefer.getServiceRefer(IKuepService.class);
-    private ILoginService loginService = (ILoginService) DefaultServiceRefer.getServiceRefer(ILoginService.class);
-    private IDeviceService deviceService = (IDeviceService) DefaultServiceRefer.getServiceRefer(IDeviceService.class);
+    private IAccountService service = DefaultServiceRefer.getServiceRefer(IAccountService.class);
+    private IOmsAccountService accountService = DefaultServiceRefer.getServiceRefer(IOmsAccountService.class);
+    private IManagerService smailService = DefaultServiceRefer.getServiceRefer(IManagerService.class);
+    private IKuepService kuepService = DefaultServiceRefer.getServiceRefer(IKuepService.class);
+    private ILoginService loginService = DefaultServiceRefer.getServiceRefer(ILoginService.class);
+    private IDeviceService deviceService = DefaultServiceRefer.getServiceRefer(IDeviceService.class);
 
 
     /**

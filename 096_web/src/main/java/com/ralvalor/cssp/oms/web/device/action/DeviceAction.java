@@ -44,11 +44,11 @@ public class DeviceAction extends BaseAction {
 	 * Service proxies are fetched once when the controller is constructed and shared across
 	 * requests.
 	 */
-	private IAccountService service = (IAccountService) DefaultServiceRefer
+	private IAccountService service = DefaultServiceRefer
             .getServiceRefer(IAccountService.class);
-	private IDeviceService deviceService = (IDeviceService) DefaultServiceRefer
+	private IDeviceService deviceService = DefaultServiceRefer
             .getServiceRefer(IDeviceService.class);
-    private IKuepService kuepService = (IKuepService) DefaultServiceRefer
+    private IKuepService kuepService = DefaultServiceRefer
             .getServiceRefer(IKuepService.class);
     
 	/**

@@ -29,7 +29,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @RequestMapping("at/feedback")
 public  class FeedbackAction extends BaseAction {
 	//获取FeedbackService实例
-    private IFeedbackService feedbackService = (IFeedbackService) DefaultServiceRefer.getServiceRefer(IFeedbackService.class);
+    private IFeedbackService feedbackService = DefaultServiceRefer.getServiceRefer(IFeedbackService.class);
 
     @RequestMapping(value = "index")
     public String index() {

@@ -19,7 +19,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 public class SystemLogAction extends BaseAction {
 
-    private ISystemLogService systemLogService = (ISystemLogService) DefaultServiceRefer.getServiceRefer(ISystemLogService.class);
+    private ISystemLogService systemLogService = DefaultServiceRefer.getServiceRefer(ISystemLogService.class);
 
     /**
      * 描述：首页<br/>

@@ -15,7 +15,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class SystemLogListenerImpl implements LogListener {
 
-    private ISystemLogService systemLogService = (ISystemLogService) DefaultServiceRefer.getServiceRefer(ISystemLogService.class);
+    private ISystemLogService systemLogService = DefaultServiceRefer.getServiceRefer(ISystemLogService.class);
 
     @Override
     public void log(LoggingEvent loggingEvent) {

@@ -26,7 +26,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 public class DicManagerAction extends BaseAction {
 
-	private IDicService dicService = (IDicService) DefaultServiceRefer
+	private IDicService dicService = DefaultServiceRefer
 			.getServiceRefer(IDicService.class);
 	/**
 	 * Parent code that marks a record as a top-level dictionary type. Any other parent code makes

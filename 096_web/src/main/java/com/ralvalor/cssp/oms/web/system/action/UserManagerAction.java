@@ -32,8 +32,8 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 public class UserManagerAction extends BaseAction {
 
-    private IUserService userService = (IUserService) DefaultServiceRefer.getServiceRefer(IUserService.class);
-    private IRoleService roleService = (IRoleService) DefaultServiceRefer.getServiceRefer(IRoleService.class);
+    private IUserService userService = DefaultServiceRefer.getServiceRefer(IUserService.class);
+    private IRoleService roleService = DefaultServiceRefer.getServiceRefer(IRoleService.class);
 
     /**
      * 进入用户管理页面

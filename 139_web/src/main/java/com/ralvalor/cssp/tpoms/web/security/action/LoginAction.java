@@ -33,8 +33,8 @@ import org.springframework.web.bind.annotation.RequestMethod;
 @Controller
 public class LoginAction extends BaseAction {
 
-    private IFunctionService functionService = (IFunctionService)DefaultServiceRefer.getServiceRefer(IFunctionService.class);
-    private IUserService userService = (IUserService)DefaultServiceRefer.getServiceRefer(IUserService.class);
+    private IFunctionService functionService = DefaultServiceRefer.getServiceRefer(IFunctionService.class);
+    private IUserService userService = DefaultServiceRefer.getServiceRefer(IUserService.class);
 
     /**
      * 用户登陆页面

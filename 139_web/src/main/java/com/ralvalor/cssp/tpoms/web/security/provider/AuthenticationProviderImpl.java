@@ -12,7 +12,7 @@ import org.apache.shiro.authc.AuthenticationToken;
 import org.apache.shiro.authc.UnknownAccountException;
 
 public class AuthenticationProviderImpl implements AuthenticationProvider {
-    private IUserService userService = (IUserService) DefaultServiceRefer.getServiceRefer(IUserService.class);
+    private IUserService userService = DefaultServiceRefer.getServiceRefer(IUserService.class);
 
     @Override
     public AuthenticationInfo doAuthenticate(AuthenticationToken authToken) throws AuthenticationException {

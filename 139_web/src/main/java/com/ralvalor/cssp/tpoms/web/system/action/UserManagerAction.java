@@ -34,11 +34,11 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @RequestMapping("/system/user/")
 public class UserManagerAction extends BaseAction {
 
-	private IUserService userService = (IUserService) DefaultServiceRefer.getServiceRefer(IUserService.class);
+	private IUserService userService = DefaultServiceRefer.getServiceRefer(IUserService.class);
 
-	private IRoleService roleService = (IRoleService) DefaultServiceRefer.getServiceRefer(IRoleService.class);
+	private IRoleService roleService = DefaultServiceRefer.getServiceRefer(IRoleService.class);
 
-    private ITpOmsUserService tpOmsUserService = (ITpOmsUserService) DefaultServiceRefer.getServiceRefer(ITpOmsUserService.class);
+    private ITpOmsUserService tpOmsUserService = DefaultServiceRefer.getServiceRefer(ITpOmsUserService.class);
 
 	/**
 	 * 主页
