@@ -89,7 +89,7 @@ public class FileUploadUtil {
         ResponseWrap responseUrl = HttpUtils.post(serverUrl)
                 .setParameter(JSONUtil.toJSONString(fileRequest).getBytes()).execute();
         String content = responseUrl.getString();
-        return (ResponseUrlBean) JSONUtil.toSimpleJavaBean(content, ResponseUrlBean.class);
+        return JSONUtil.toSimpleJavaBean(content, ResponseUrlBean.class);
     }
 
     /**

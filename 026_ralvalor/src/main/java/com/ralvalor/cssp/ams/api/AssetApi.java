@@ -260,7 +260,7 @@ public class AssetApi {
         String result = new String(data, "UTF-8");
         //请求中含私钥等敏感信息,仅记录长度
         logger.debug("登录原始请求长度：{}", data.length);
-        return (List<Map<String, Object>>) JSONUtil.toSimpleJavaBean(result, new TypeReference<List<Map<String, Object>>>() {
+        return JSONUtil.toSimpleJavaBean(result, new TypeReference<List<Map<String, Object>>>() {
         });
     }
 
@@ -698,7 +698,7 @@ public class AssetApi {
             byte[] data = readRequestBody(request);
             //请求中含备份卡校验码等敏感信息,仅记录长度
             logger.debug("登录原始请求长度：{}", data.length);
-            backupCard = (BackupCardCheckBean) JSONUtil.toSimpleJavaBean(new String(data, "UTF-8"), new TypeReference<BackupCardCheckBean>() {
+            backupCard = JSONUtil.toSimpleJavaBean(new String(data, "UTF-8"), new TypeReference<BackupCardCheckBean>() {
             });
         } catch (Exception e) {
             logger.error("解析客户端备份卡信息时异常", e);

@@ -136,7 +136,7 @@ public class ProductCheckApi {
         logger.debug("登录原始请求：{}", result);
 
         // json转换为java对象
-        return (List<Map<String, Object>>) JSONUtil.toSimpleJavaBean(result, new TypeReference<List<Map<String, Object>>>() {});
+        return JSONUtil.toSimpleJavaBean(result, new TypeReference<List<Map<String, Object>>>() {});
     }
 
     /**

@@ -42,7 +42,7 @@ public class StrategyAction {
             if(StringUtils.isBlank(clientData)){
                 throw new BadRequestException(getHostId(), request.getId() ,"request_params_not_valid", "请求参数无效");
             }
-            RequestBean bean = (RequestBean) JSONUtil.toSimpleJavaBean(clientData,RequestBean.class);
+            RequestBean bean = JSONUtil.toSimpleJavaBean(clientData,RequestBean.class);
             // The regex matches the literal text backslash-r-backslash-n, not real line breaks, so
             // "a\\r\\nb" becomes "ab". A null result from the service ends up as an internal
             // error.

@@ -90,7 +90,7 @@ public class AccountServiceImpl implements AccountService {
                 // 运行到此位置说明 当前票据于账户有关系
                 result.setLastUpdateId(lastUpdateId);
                 try {
-                    result.addAccount((Account) JsonMapper.alwaysMapper().fromJson(umsRC.hget(t.getElement(), "v"),
+                    result.addAccount(JsonMapper.alwaysMapper().fromJson(umsRC.hget(t.getElement(), "v"),
                             new TypeReference<Account>() {}));
                 } catch (JSONException e) {
                     logger.error("从缓存中获取账户信息出现异常",e);

@@ -30,7 +30,7 @@ public class IoReadUtil {
             byte[] data = readFixedLenDataFromInputStream(request.getInputStream(), request.getContentLength());
             String result = new String(data, "UTF-8");
             logger.debug("请求原始数据：{}", result);
-            return (T) JSONUtil.toSimpleJavaBean(result, t);
+            return JSONUtil.toSimpleJavaBean(result, t);
         } catch (Exception e) {
             logger.error("读取请求数据失败", e);
             throw e;
@@ -46,7 +46,7 @@ public class IoReadUtil {
     public final static <T> T convertRequestData(byte[] requestData, Class<T> tClass) throws Exception {
         try {
             String result = new String(requestData, "UTF-8");
-            return (T) JSONUtil.toSimpleJavaBean(result, tClass);
+            return JSONUtil.toSimpleJavaBean(result, tClass);
         } catch (Exception e) {
             logger.error("转换请求数据失败", e);
             throw e;

@@ -126,7 +126,7 @@ public class AssetDataJdbcDao extends BaseJdbcDao {
             sqlBuffer.append(" ORDER BY n_production_time DESC ");
         }
         // Note the argument order: queryForPage takes the page length before the page number.
-        return (Pagination<TAssetInfo>) queryForPage(sqlBuffer.toString(), length, page, param,
+        return queryForPage(sqlBuffer.toString(), length, page, param,
                 new BeanPropertyRowMapper<TAssetInfo>(TAssetInfo.class));
     }
 
@@ -148,7 +148,7 @@ public class AssetDataJdbcDao extends BaseJdbcDao {
         sqlBuffer.append(" WHERE asset.n_id = :id ");
         param.addValue("id", id);
 
-        return (AssetDetails) queryForObject(sqlBuffer.toString(), param,
+        return queryForObject(sqlBuffer.toString(), param,
                 new BeanPropertyRowMapper<AssetDetails>(AssetDetails.class));
     }
 

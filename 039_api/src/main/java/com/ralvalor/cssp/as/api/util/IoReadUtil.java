@@ -27,7 +27,7 @@ public class IoReadUtil {
             // 首先获取原始请求并转换成JSON对象
             byte[] data = readFixedLenDataFromInputStream(request.getInputStream(), request.getContentLength());
             String result = new String(data, "UTF-8");
-            return (T) JSONUtil.toSimpleJavaBean(result, t);
+            return JSONUtil.toSimpleJavaBean(result, t);
         } catch (Exception e) {
             logger.error("读取请求数据失败", e);
             throw e;
@@ -46,7 +46,7 @@ public class IoReadUtil {
         
         try {
             String result = new String(requestData, "UTF-8");
-            return (T) JSONUtil.toSimpleJavaBean(result, t);
+            return JSONUtil.toSimpleJavaBean(result, t);
         } catch (Exception e) {
             logger.error("转换请求数据失败", e);
             throw e;

@@ -137,7 +137,7 @@ public class OrderDao {
         Map<String, Object> param = new HashMap<>();
         param.put("orderId", orderId);
         // Expects at most one row, since o.n_id selects a single order.
-        return (CustomerOrder) this.amsCoreDao.queryForBean(CustomerOrder.class, sql.toString(), param);
+        return this.amsCoreDao.queryForBean(CustomerOrder.class, sql.toString(), param);
     }
 
     /**
@@ -229,6 +229,6 @@ public class OrderDao {
         String sql = "SELECT n_id id, c_name name, n_time time FROM t_order WHERE n_id = @orderId ";
         Map<String, Object> param = new HashMap<>();
         param.put("orderId", orderId);
-        return (OrderBase) this.amsCoreDao.queryForBean(OrderBase.class, sql, param);
+        return this.amsCoreDao.queryForBean(OrderBase.class, sql, param);
     }
 }

@@ -47,7 +47,7 @@ public class InstructionPushStatusUploadOperator extends OperatorWithStart {
         InstructionPushStatus status = null;
         try
         {
-            status = (InstructionPushStatus) JSONUtil.toSimpleJavaBean(requestBean.getParams(), InstructionPushStatus.class);
+            status = JSONUtil.toSimpleJavaBean(requestBean.getParams(), InstructionPushStatus.class);
         }
         catch (JSONException e)
         {

@@ -328,7 +328,7 @@ public class GateWayMonitorServiceImpl  implements IGateWayRunMonitorService{
 		PerformanceResultBean result = new PerformanceResultBean();
 		if(StringUtils.isNotBlank(gwEcBean.getGwCpu())){
 			List<CpuBean> listCpu = new ArrayList<>();
-			List<Object> cpuInfo = (List<Object>) JSONUtil.toSimpleJavaBean(gwEcBean.getGwCpu(), new TypeReference<List<Object>>() {});
+			List<Object> cpuInfo = JSONUtil.toSimpleJavaBean(gwEcBean.getGwCpu(), new TypeReference<List<Object>>() {});
 			for (Object tmp:  cpuInfo) {
 				CpuBean bean = new CpuBean(tmp.toString());
 				listCpu.add(bean);
@@ -337,7 +337,7 @@ public class GateWayMonitorServiceImpl  implements IGateWayRunMonitorService{
         } 
 				
 		if(StringUtils.isNotBlank(gwEcBean.getGwMem())){
-			Map<String, String> memoryInfo = (Map<String, String>) JSONUtil.toSimpleJavaBean(gwEcBean.getGwMem(), new TypeReference<Map<String, String>>() {});
+			Map<String, String> memoryInfo = JSONUtil.toSimpleJavaBean(gwEcBean.getGwMem(), new TypeReference<Map<String, String>>() {});
 			String totalTmp=memoryInfo.get("total");
 			String usedTmp=memoryInfo.get("used");
 			result.setTotalMemory(totalTmp);
@@ -345,7 +345,7 @@ public class GateWayMonitorServiceImpl  implements IGateWayRunMonitorService{
         }
 		
 		if(StringUtils.isNotBlank(gwEcBean.getGwDisk())){
-			Map<String, String> diskInfo = (Map<String, String>) JSONUtil.toSimpleJavaBean(gwEcBean.getGwDisk(), new TypeReference<Map<String, String>>() {});  
+			Map<String, String> diskInfo = JSONUtil.toSimpleJavaBean(gwEcBean.getGwDisk(), new TypeReference<Map<String, String>>() {});  
 			String totalDiskTmp = diskInfo.get("total");
 			String usedDiskTmp = diskInfo.get("used");
 			
@@ -356,7 +356,7 @@ public class GateWayMonitorServiceImpl  implements IGateWayRunMonitorService{
         }
 						
 		if(StringUtils.isNotBlank(gwEcBean.getGwLoadaverage())){
-			Map<String, String> loadInfo = (Map<String, String>) JSONUtil.toSimpleJavaBean(gwEcBean.getGwLoadaverage(), new TypeReference<Map<String, String>>() {});
+			Map<String, String> loadInfo = JSONUtil.toSimpleJavaBean(gwEcBean.getGwLoadaverage(), new TypeReference<Map<String, String>>() {});
 			String oLoadaverage = loadInfo.get("last_1min");
 			String tLoadaverage = loadInfo.get("last_5min");
 			String fLoadaverage = loadInfo.get("last_15min");
@@ -553,7 +553,7 @@ public class GateWayMonitorServiceImpl  implements IGateWayRunMonitorService{
 		List<DiskBean> diskBeanList = new ArrayList<>();
 		List<LoadBean> loadBeanList = new ArrayList<>();
 	
-		Map<String, Object> resultMap = (Map<String, Object>) JSONUtil.toSimpleJavaBean(jsonStr, new TypeReference<Map<String,Object>>() {
+		Map<String, Object> resultMap = JSONUtil.toSimpleJavaBean(jsonStr, new TypeReference<Map<String,Object>>() {
 		});
 		List<Object> cpuList = (List< Object>) resultMap.get("cpu");
 		if(cpuList != null){

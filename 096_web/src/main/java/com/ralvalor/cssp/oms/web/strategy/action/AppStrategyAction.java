@@ -392,7 +392,7 @@ public class AppStrategyAction extends BaseAction {
             if (data.indexOf("&quot;") > 0) {
                 data = data.replace("&quot;", "\"");
             }
-            FormBean bean = (FormBean) JSONUtil.toSimpleJavaBean(data, FormBean.class);
+            FormBean bean = JSONUtil.toSimpleJavaBean(data, FormBean.class);
             if (bean == null) {
                 msg = "发布的策略为空！";
             } else if (bean.getContent().size() > 0) {

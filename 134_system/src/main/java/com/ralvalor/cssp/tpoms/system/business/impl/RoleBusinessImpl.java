@@ -65,7 +65,7 @@ public class RoleBusinessImpl extends BaseBusiness implements IRoleBusiness {
 
     @Override
     public TRole getRoleById(Long roleId) {
-        return (TRole) roleDao.find(roleId);
+        return roleDao.find(roleId);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class UserBusinessImpl extends BaseBusiness implements IUserBusiness {
         // If no certificate has this card, null is returned and the user table is not read.
         TUserCert userCert = (TUserCert) userCertDao.searchUnique(search);
         if (null != userCert){
-            user = (TUser) userDao.find(userCert.getUserId());
+            user = userDao.find(userCert.getUserId());
         }
         return user;
     }
@@ -102,7 +102,7 @@ public class UserBusinessImpl extends BaseBusiness implements IUserBusiness {
 
     @Override
     public TUser findById(Long userId) {
-        return (TUser) userDao.find(userId);
+        return userDao.find(userId);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class UserBusinessImpl extends BaseBusiness implements IUserBusiness {
 
     @Override
     public void updateUserStatus(Long userId, Integer status) {
-        TUser user = (TUser) userDao.find(userId);
+        TUser user = userDao.find(userId);
         // No save call follows, so the new status is written only if the found entity is managed
         // by the surrounding persistence context.
         user.setStatus(status);
@@ -145,7 +145,7 @@ public class UserBusinessImpl extends BaseBusiness implements IUserBusiness {
 
     @Override
     public TUserCert getUserCert(Long userCertId) {
-        return (TUserCert) userCertDao.find(userCertId);
+        return userCertDao.find(userCertId);
     }
 
 }
