@@ -240,6 +240,23 @@ public class PortalJobsTest {
 				.andExpect(jsonPath("$.message.errCode").value(3));
 	}
 
+	/** before activation the account changes its own e-mail and is mailed again there; another account's e-mail stays. */
+	@Test
+	public void unactivatedEmailChange() throws Exception {
+		String email = "fresh" + RUN + "@example.com", other = "other" + RUN + "@example.com", newEmail = "fixed" + RUN + "@example.com";
+		for (String e : new String[] { email, other }) {
+			mvc.perform(post("/register.do").param("email", e).param("password", "secret10").param("verifyPass", "secret10"))
+					.andExpect(jsonPath("$.result").value(true));
+		}
+		MockHttpSession session = login(email, "secret10");
+		mvc.perform(post("/workshop/myinformation/updateUnActiveEmail.do").session(session).param("oldEmail", other).param("newEmail", "took" + RUN + "@example.com"))
+				.andExpect(jsonPath("$.message.errCode").value(3));
+		assertEquals(1, PortalHarness.count("SELECT COUNT(*) FROM t_dev_account_info WHERE c_email = ?", other));
+		mvc.perform(post("/workshop/myinformation/updateUnActiveEmail.do").session(session).param("oldEmail", email).param("newEmail", newEmail))
+				.andExpect(jsonPath("$.message").value("https://mail.example.com"));
+		assertTrue(PortalHarness.lastMailTo(newEmail).contains("activeCode="));
+	}
+
 	/** an approved developer authorises an app for a published SDK; the signed authorisation file is uploaded and downloadable. */
 	@Test
 	public void appAuthorisation() throws Exception {

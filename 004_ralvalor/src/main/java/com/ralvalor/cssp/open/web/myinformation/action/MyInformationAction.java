@@ -463,8 +463,9 @@ public class MyInformationAction extends BaseAction {
 		}
 		try {
 
-			//对已发送激活邮件的邮箱进行更改
-			int result = accountInfoService.updateUnActiveEmail(oldEmail, newEmail);
+			//对已发送激活邮件的邮箱进行更改（只改当前用户自己的邮箱）
+			TAccountInfo tAccountInfo = (TAccountInfo) OperatorUtil.getOperator().getCurrUser();
+			int result = StringUtils.equals(oldEmail, tAccountInfo.getEmail()) ? accountInfoService.updateUnActiveEmail(oldEmail, newEmail) : 0;
 				if (result == 0) {
 					message = "修改失败，邮箱不存在或已激活";
 					return new ReturnCodeUtil(3, message);
