@@ -6,6 +6,7 @@ import com.ralvalor.cssp.open.system.entity.AuthServerBean;
 import com.ralvalor.cssp.open.system.entity.TAppInfo;
 import com.ralvalor.cssp.open.system.entity.TAppInfoBean;
 import com.ralvalor.cssp.sm2cipher.sm2.cipher.SM3Digest;
+import com.ralvalor.platform.core.ApplicationInit;
 import com.ralvalor.platform.util.json.JSONUtil;
 
 import java.io.File;
@@ -190,7 +191,7 @@ public class TokenUtil {
         String path = URLDecoder.decode(Thread.currentThread().getContextClassLoader().getResource("600100.p12").getPath(), "UTF-8");
         System.out.println("获取到的p12路径是：" + path);
 
-        KeyBean keyBean = PfxSSLCert.getSNAndKeyByAlias("600100sm2enc", path, "111111");
+        KeyBean keyBean = PfxSSLCert.getSNAndKeyByAlias("600100sm2enc", path, ApplicationInit.sysProp.get("p12.password"));
 
         String token = "";
         //-----------------生成token start-----------------
