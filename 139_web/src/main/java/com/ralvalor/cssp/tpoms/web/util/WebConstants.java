@@ -41,5 +41,5 @@ public class WebConstants {
     //密钥存放的位置
     public final static String keyContainer = ApplicationInit.sysProp.get("cert.keycontainer");
     //读取用户私钥时 需要的密码
-    public static final String NEW_KEY = "111111";
+    public static final String NEW_KEY = ApplicationInit.sysProp.get("cert.newkey");
 }
