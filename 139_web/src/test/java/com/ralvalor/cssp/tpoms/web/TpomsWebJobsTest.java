@@ -117,14 +117,22 @@ public class TpomsWebJobsTest extends TpomsTestBase {
         assertEquals((byte) 0xCF, xls[1]);
     }
 
-    /** user admin: an admin cannot pause a user of another customer */
+    /** user admin: an admin cannot pause a user of another customer, nor remove its card under either user's id */
     @Test
-    public void pauseUserOfOtherCustomerRefused() throws Exception {
-        MockHttpSession session = loggedIn(newCustomerAdmin(), uniq("card"));
+    public void otherCustomersUserRefused() throws Exception {
+        TUser admin = newCustomerAdmin();
+        MockHttpSession session = loggedIn(admin, uniq("card"));
         TUser other = newCustomerAdmin();
         mvc.perform(post("/system/user/pauseUser.do").session(session).param("userId", other.getId().toString()))
                 .andExpect(content().string("无权操作该用户"));
         assertEquals(Integer.valueOf(1), userService.findById(other.getId()).getStatus());
+        customerService.bindCard(other.getCustomId(), uniq("card"), "01", "other's card");
+        String certId = userService.queryAllUserCert(other.getId(), 1, 10).getDataList().get(0).getId().toString();
+        for (TUser named : new TUser[]{other, admin}) {
+            mvc.perform(post("/system/user/deleteCard.do").session(session).param("userCertId", certId)
+                    .param("userId", named.getId().toString())).andExpect(content().string("无权操作该用户"));
+        }
+        assertEquals(1, userService.queryAllUserCert(other.getId(), 1, 10).getTotalCount());
     }
 
     /** card binding of a customer's user: certificate serial, bind, refusal of a used card, list, unbind */

@@ -164,6 +164,9 @@ public class UserManagerAction extends BaseAction {
 		String message = "success";
 		TUser currUser = (TUser) OperatorUtil.getOperator().getCurrUser();
 		try {
+			if (!Objects.equals(userService.findById(userService.getUserCert(userCertId).getUserId()).getCustomId(), currUser.getCustomId())) {
+				throw new IllegalArgumentException("无权操作该用户");
+			}
 			userService.deleteCard(userCertId);
 			logger.info(SystemLog.LogType.operateLog.getValue(), LoggerExtData.create("modelType", SystemLog.LogModelType.systemManager.getValue()),"管理员{}为用户撤销安全卡，用户id为{}", currUser.getUsername(), userId);
 		} catch (IllegalArgumentException e) {

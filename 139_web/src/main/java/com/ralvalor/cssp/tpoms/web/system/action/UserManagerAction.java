@@ -158,6 +158,9 @@ public class UserManagerAction extends BaseAction {
 		try {
             TUser tUser = userService.findById(userId);
             TUserCert userCert = userService.getUserCert(userCertId);
+            if (!Objects.equals(tUser.getCustomId(), currUser.getCustomId()) || !Objects.equals(userCert.getUserId(), userId)) {
+                throw new IllegalArgumentException("无权操作该用户");
+            }
             if(tUser.getType() == UserType.systemUser.getValue()){
                 //解绑操作
                 OmsResultBean omsResultBean = tpOmsUserService.unBindUser(tUser.getCustomId(), userCert.getCardId());
