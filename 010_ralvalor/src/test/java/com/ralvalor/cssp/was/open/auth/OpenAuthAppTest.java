@@ -11,13 +11,17 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ralvalor.cssp.was.open.auth.scheduling.OpenAppInfoCacheOperator;
+import com.ralvalor.cssp.was.open.auth.scheduling.OpenAppInfoDataCacher;
 import com.ralvalor.cssp.was.open.auth.sdk.OpenAuthUtil;
 import com.ralvalor.cssp.was.open.auth.services.interfaces.AuthService;
 import com.ralvalor.cssp.was.open.auth.services.model.AppInfo;
+import com.ralvalor.cssp.was.open.auth.util.Const;
+import com.ralvalor.platform.microservice.db.Dao;
 import com.ralvalor.platform.rpc.consumer.Service;
 import com.ralvalor.platform.rpc.consumer.ServicePool;
 import com.ralvalor.platform.rpc.consumer.refer.DefaultServiceRefer;
 import java.util.Map;
+import org.nutz.dao.Sqls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +115,29 @@ public class OpenAuthAppTest {
         Map<?, ?> u = challenge("openapp3");
         String sig = new OpenAuthUtil().getBase64SignatureBySecretKey("secret-three", (String) u.get("challengeStr"));
         assertEquals("unapproved apps are not cached", -1, verify("openapp3", u.get("index"), sig).get("code"));
+    }
+
+    @Test
+    public void revokedAppLeavesTheCache() throws Exception {
+        String appId = "revoked" + System.nanoTime();
+        Dao dao = Dao.use(Const.OPEN_DATASOURCE);
+        dao.execute(Sqls.create("INSERT INTO t_open_app_info (c_app_id, c_secretkey, n_approve) VALUES (@id, 'secret-r', 0)").setParam("id", appId));
+        reloadCache();
+        assertEquals("secret-r", OpenAppInfoCacheOperator.getAppInfo(appId).get("secretkey"));
+        dao.execute(Sqls.create("UPDATE t_open_app_info SET n_approve = 1 WHERE c_app_id = @id").setParam("id", appId));
+        reloadCache();
+        assertTrue(OpenAppInfoCacheOperator.getAppInfo(appId).isEmpty());
+        assertFalse(OpenAppInfoCacheOperator.getAppInfo("openapp1").isEmpty());
+        dao.execute(Sqls.create("DELETE FROM t_open_app_info WHERE c_app_id = @id").setParam("id", appId));
+    }
+
+    private static void reloadCache() throws InterruptedException {
+        while (!OpenAppInfoDataCacher.startCache()) {
+            Thread.sleep(50);
+        }
+        while (OpenAppInfoDataCacher.isCaching()) {
+            Thread.sleep(50);
+        }
     }
 
     @Test

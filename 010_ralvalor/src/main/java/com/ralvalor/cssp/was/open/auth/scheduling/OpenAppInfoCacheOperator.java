@@ -5,6 +5,7 @@ import com.ralvalor.platform.redis.core.action.JedisActionNoResult;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.annotation.Resource;
 
@@ -51,11 +52,17 @@ public class OpenAppInfoCacheOperator {
             @Override
             public void action(Jedis jedis) {
                 // One HMSET per app is queued on a single pipeline. An app with a null appId is
-                // keyed OPEN_APP_ID_null.
+                // keyed OPEN_APP_ID_null. Cached apps missing from the list (revoked or deleted)
+                // are removed.
+                Set<String> staleKeys = jedis.keys(APPINFO_PREFIX + "*");
                 Pipeline pl = jedis.pipelined();
 
                 for (Map<String, String> app : appList) {
+                    staleKeys.remove(APPINFO_PREFIX + app.get("appId"));
                     pl.hmset(APPINFO_PREFIX + app.get("appId"), app);
+                }
+                for (String key : staleKeys) {
+                    pl.del(key);
                 }
 
                 pl.sync();

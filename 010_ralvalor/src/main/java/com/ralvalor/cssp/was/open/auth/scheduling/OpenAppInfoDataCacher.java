@@ -19,7 +19,6 @@ import org.nutz.dao.sql.Sql;
 import org.nutz.dao.sql.SqlCallback;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.util.CollectionUtils;
 
 public class OpenAppInfoDataCacher {
 
@@ -77,9 +76,9 @@ public class OpenAppInfoDataCacher {
                     });
                     dao.execute(sql);
                     final List<Map<String, String>> appList = (List<Map<String, String>>) sql.getResult();
-                    // Apps are only written, never removed. An app that leaves the table or the
-                    // n_approve = 0 set keeps its Redis entry.
-                    if(!CollectionUtils.isEmpty(appList)) {
+                    // The cache is made equal to the approved set: an app that leaves the table or
+                    // the n_approve = 0 set loses its Redis entry, also when no app is left.
+                    if(null != appList) {
                         OpenAppInfoCacheOperator.addAppInfoForBatch(appList);
                     }
                 } catch (Exception e) {
