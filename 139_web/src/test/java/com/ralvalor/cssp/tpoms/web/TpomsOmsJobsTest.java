@@ -36,7 +36,7 @@ public class TpomsOmsJobsTest extends TpomsTestBase {
         return loggedIn(userService.findAdmin(1001L), uniq("card"));
     }
 
-    /** orders and their chips, chips of the customer */
+    /** orders and their chips (none of another customer's order), chips of the customer */
     @Test
     public void ordersAndChips() throws Exception {
         MockHttpSession session = adminSession();
@@ -50,6 +50,9 @@ public class TpomsOmsJobsTest extends TpomsTestBase {
         JsonNode chips = json(mvc.perform(get("/order/show.do").session(session).param("orderId", "5001")
                 .param("start", "0").param("length", "10")));
         assertEquals(2, chips.get("recordsTotal").asInt());
+        JsonNode otherCustomers = json(mvc.perform(get("/order/show.do").session(session).param("orderId", "5003")
+                .param("start", "0").param("length", "10")));
+        assertEquals(0, otherCustomers.get("recordsTotal").asInt());
 
         mvc.perform(get("/card/index.do").session(session)).andExpect(view().name("card/index"));
         JsonNode cards = json(mvc.perform(get("/card/list.do").session(session).param("start", "0").param("length", "10")));

@@ -53,7 +53,14 @@ public class OrderManagerAction extends BaseAction {
 	public Object show(Long orderId, Integer activateStatus) {
 		DataTablesParameters dtp = DataTablesParameters.newInstance();
         int start = (dtp.getPage() - 1) * dtp.getLength();
-        ChipsResultBean orderDetail = tpomsService.queryOrderDetail(orderId, activateStatus, start, dtp.getLength());
+        // 只查当前企业自己的订单
+        TUser user = (TUser) OperatorUtil.getOperator().getCurrUser();
+        List<OrderBean> ownOrders = tpomsService.queryOrders(user.getCustomId(), null, 0, Integer.MAX_VALUE).getOrderList();
+        ChipsResultBean orderDetail = new ChipsResultBean();
+        orderDetail.setTotalCount(0L);
+        if (ownOrders != null && ownOrders.stream().anyMatch(order -> orderId.equals(order.getId()))) {
+            orderDetail = tpomsService.queryOrderDetail(orderId, activateStatus, start, dtp.getLength());
+        }
         List<ChipBean> aaList=orderDetail.getChipList();
         LitePaging<ChipBean> pageData = new LitePaging<>();
         pageData.setDataList(aaList);
