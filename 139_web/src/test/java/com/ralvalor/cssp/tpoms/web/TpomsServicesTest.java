@@ -96,9 +96,9 @@ public class TpomsServicesTest extends TpomsTestBase {
         assertEquals(0, userService.queryAllUserCert(saved.getId(), 1, 10).getTotalCount());
     }
 
-    /** roles and functions: role with functions, checked tree, name check, no delete while held; menus by user */
+    /** roles and functions: role with functions, renamed with its creation time kept, checked tree, name check, no delete while held; menus by user */
     @Test
-    public void rolesAndFunctions() {
+    public void rolesAndFunctions() throws Exception {
         TUser admin = newCustomerAdmin();
         TRole role = new TRole();
         role.setName(uniq("r"));
@@ -109,6 +109,12 @@ public class TpomsServicesTest extends TpomsTestBase {
         assertFalse(roleService.isRoleNameExist(role.getId(), role.getName(), admin.getCustomId()));
         assertEquals(Integer.valueOf(TRole.ENUM_ROLE_TYPE.consumerRole.value), roleService.getRoleById(role.getId()).getType());
         assertEquals(1, roleService.queryAllRoles(admin.getCustomId(), role.getName(), 1, 10).getTotalCount());
+        TRole stored = roleService.getRoleById(role.getId());
+        Long created = stored.getCreateTime();
+        Thread.sleep(5);
+        stored.setName(uniq("r"));
+        roleService.saveRole(stored, "1,2,3");
+        assertEquals(created, roleService.getRoleById(role.getId()).getCreateTime());
         List<Map<String, Object>> tree = roleService.queryAllFunctions(role.getId());
         assertEquals(11, tree.size());
         long checked = tree.stream().filter(f -> Boolean.TRUE.equals(f.get("checked"))).count();

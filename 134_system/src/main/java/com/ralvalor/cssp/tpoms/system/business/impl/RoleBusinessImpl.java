@@ -41,11 +41,11 @@ public class RoleBusinessImpl extends BaseBusiness implements IRoleBusiness {
         TRoleFunc[] roleFuncArray = new TRoleFunc[funcIdsArr.length];
         //新增
         if(null == role.getId()){
-            // Only a role without an id is forced to the consumer type. On update the type is
-            // whatever the caller set.
+            // Only a role without an id is forced to the consumer type and gets a creation time.
+            // On update both are whatever the caller set.
             role.setType(TRole.ENUM_ROLE_TYPE.consumerRole.value);
+            role.setCreateTime(System.currentTimeMillis());
         }
-        role.setCreateTime(System.currentTimeMillis());
         //保存角色
         roleDao.save(role);
 
