@@ -104,6 +104,12 @@ public class AdminJobsTest {
 				.andExpect(jsonPath("$.result").value(true));
 		assertEquals(4, AdminHarness.count("SELECT n_status FROM t_dev_account_info WHERE n_id = ?", id));
 		assertTrue(AdminHarness.lastMailTo(email).contains(email));
+		// a second audit of the approved developer changes nothing, the cached status neither
+		mvc.perform(post("/developer/auditdeveloper.do").session(session).param("id", "" + id).param("status", "5").param("auditRemark", "late"))
+				.andExpect(jsonPath("$.message.errCode").value(103));
+		try (redis.clients.jedis.Jedis jedis = new redis.clients.jedis.Jedis("127.0.0.1", 6379)) {
+			assertEquals("4", jedis.hget("open_app_info", "dev_user_" + id + "_status"));
+		}
 		mvc.perform(post("/developer/auditdeveloper.do").session(session).param("id", "" + id).param("status", "9").param("auditRemark", "x"))
 				.andExpect(jsonPath("$.message.errCode").value(105));
 		mvc.perform(post("/developer/upgrade.do").session(session).param("id", "" + id).param("accType", "1")).andExpect(jsonPath("$.result").value(true));

@@ -38,16 +38,6 @@ public class DeveloperInfoBusinessImpl implements DeveloperInfoBusiness {
 
     public int auditDeveloper(Long id, Integer status, String auditRemark, Long userid){
 
-        // Only the approved and rejected states are cached, under a per-developer field in one
-        // shared hash.
-        if (status == TAccountInfo.ENUM_ACCOUNT_STATUS.auditThrough.value ||
-                status == TAccountInfo.ENUM_ACCOUNT_STATUS.auditNotApproved.value) {
-
-			// The cache is written before the database update, so it keeps the new status even if
-			// the update or mail step throws.
-			redisClient.hset(Constants.OPEN_APP_INFO, "dev_user_" + id + "_status", String.valueOf(status));
-		}
-
         int result = 0;
         // Any failure here, including the database update, surfaces as the same mail-failure
         // message.
@@ -86,6 +76,15 @@ public class DeveloperInfoBusinessImpl implements DeveloperInfoBusiness {
         } catch (Exception e) {
             throw new RuntimeException("审核结果邮件通知失败");
         }
+
+        // Only the approved and rejected states are cached, under a per-developer field in one
+        // shared hash. The cache is written after the database update and the mail succeeded,
+        // so it never holds a status the database does not.
+        if (result > 0 && (status == TAccountInfo.ENUM_ACCOUNT_STATUS.auditThrough.value ||
+                status == TAccountInfo.ENUM_ACCOUNT_STATUS.auditNotApproved.value)) {
+
+			redisClient.hset(Constants.OPEN_APP_INFO, "dev_user_" + id + "_status", String.valueOf(status));
+		}
         return result;
     }
 
