@@ -207,10 +207,13 @@ public class AssetApi {
 
         //2.校验请求资产信息
         checkParams(assetList, cardList, mobileList, backupCardList, failureDesc, requestId, 3);
+        // Only cards and mobile devices can be updated (updateSyncAssets), so backup cards are
+        // reported as failures.
+        for (Map<String, Object> item : backupCardList) {
+            failureDesc.add(bulidFailureResult((String) (item.get("cardSn") != null ? item.get("cardSn") : item.get("cardNo")), (Integer) item.get("type"), "type属性不在枚举类型内"));
+        }
 
         Map<String, Object> result = new HashMap<>();
-        // Only cards and mobile devices are passed to updateSyncAssets. backupCardList is not part
-        // of this check.
         if (cardList.isEmpty() && mobileList.isEmpty()) {
             result.put("successCount", 0);
             result.put("failureCount", failureDesc.size());

@@ -157,8 +157,12 @@ public class AmsApiJobsTest {
     @Test
     public void updateAssetsAndProductCheckAnswerPerItem() throws Exception {
         Map<String, Object> r = call(post("/update/assets").contentType(MediaType.APPLICATION_JSON)
-                .content("[" + mobile("u1" + RUN, "v1" + RUN) + ",{\"type\":1,\"cardNo\":\"u2" + RUN + "\"}]"), 200);
+                .content("[" + mobile("u1" + RUN, "v1" + RUN) + ",{\"type\":1,\"cardNo\":\"u2" + RUN + "\"}"
+                        + ",{\"type\":7,\"cardSn\":\"ub" + RUN + "\",\"publicKey\":\"p\",\"privateKey\":\"k\",\"verifyCode\":\"v\","
+                        + "\"recoveryCode\":\"r\",\"productionTime\":\"2024-01-02\",\"bKeyPairAlg\":1,\"encBkeyPairAlg\":1}]"), 200);
         assertTrue(descs(r), descs(r).contains("必填项为空"));
+        // a backup card cannot be updated, so it is no success
+        assertTrue(descs(r), descs(r).contains("ub" + RUN + ":type属性不在枚举类型内"));
         r = call(post("/products/check").contentType(MediaType.APPLICATION_JSON)
                 .content("[{\"type\":1,\"imei\":\"nope" + RUN + "\"},{\"type\":4,\"cardNo\":\"nope" + RUN + "\"}]"), 200);
         assertEquals(2, ((Integer) r.get("successCount")) + ((Integer) r.get("failureCount")));
