@@ -19,6 +19,8 @@ import com.ralvalor.cssp.open.system.service.IAccountInfoService;
 import com.ralvalor.cssp.open.system.service.IAppInfoService;
 import com.ralvalor.cssp.open.system.service.IAppStatisticsInfoService;
 import com.ralvalor.cssp.open.system.service.IOpenAppInfoService;
+import com.ralvalor.cssp.open.system.service.IUserService;
+import com.ralvalor.cssp.open.system.entity.TUser;
 import com.ralvalor.cssp.open.system.starter.OpenConfig;
 import com.ralvalor.cssp.open.system.util.DateQueryBean;
 import com.ralvalor.platform.microservice.core.MicroService;
@@ -184,6 +186,20 @@ public class OpenServiceTest {
 		assertTrue(accounts.getActiveNote(email, m.group(1)).isResult());
 		assertEquals(Integer.valueOf(4), accounts.getAccountInfoByEmail(email).getStatus());
 		assertEquals(Integer.valueOf(1), accounts.getAccountInfoByEmail(email).getAccType());
+	}
+
+	/** operators listed by a user-name condition, in the chosen order. */
+	@Test
+	public void usersBySearchAndSort() throws Exception {
+		for (String n : new String[] {"qa", "qb"}) {
+			sql("INSERT INTO t_sys_user(c_user_name, c_password, c_name, n_status, n_type, n_time) VALUES(?, 'x', 'Q', 1, 1, 1)", n + RUN);
+		}
+		TUser condition = new TUser();
+		condition.setUserName(RUN);
+		LitePaging<TUser> page = DefaultServiceRefer.getServiceRefer(IUserService.class).queryAllUsers(condition, 1, 10, "u.c_user_name", "DESC");
+		assertEquals(2, page.getTotalCount());
+		assertEquals("qb" + RUN, page.getDataList().get(0).getUserName());
+		sql("DELETE FROM t_sys_user WHERE c_user_name LIKE ?", "%" + RUN);
 	}
 
 	static int code(ReturnCodeUtil r) {

@@ -44,8 +44,21 @@ public class TUserDao extends BaseJdbcDao {
 				+ " WHERE u.c_user_name = :userName AND c.c_card_id = :cardId", p("userName", userName).addValue("cardId", cardId));
 	}
 
-	public Pagination<TUser> pageUsers(int pageNo, int pageSize) {
-		return queryForPage(USER_COLS + " ORDER BY u.n_id", pageSize, pageNo, null, new BeanRowMapper<TUser>(TUser.class));
+	/** Users whose user name contains the condition's and whose status is the condition's (where given), sorted by a column name and ASC/DESC. */
+	public Pagination<TUser> pageUsers(TUser condition, String sortName, String sortType, int pageNo, int pageSize) {
+		StringBuilder sql = new StringBuilder(USER_COLS).append(" WHERE 1 = 1");
+		MapSqlParameterSource params = new MapSqlParameterSource();
+		if (condition != null && condition.getUserName() != null && !condition.getUserName().trim().isEmpty()) {
+			sql.append(" AND u.c_user_name LIKE :userName");
+			params.addValue("userName", "%" + condition.getUserName().trim() + "%");
+		}
+		if (condition != null && condition.getStatus() != null) {
+			sql.append(" AND u.n_status = :status");
+			params.addValue("status", condition.getStatus());
+		}
+		boolean sorted = sortName != null && sortName.matches("[A-Za-z0-9_.]+") && ("ASC".equalsIgnoreCase(sortType) || "DESC".equalsIgnoreCase(sortType));
+		sql.append(sorted ? " ORDER BY " + sortName + " " + sortType : " ORDER BY u.n_id");
+		return queryForPage(sql.toString(), pageSize, pageNo, params, new BeanRowMapper<TUser>(TUser.class));
 	}
 
 	public long insertUser(TUser u) {

@@ -41,7 +41,7 @@ public class UserBusinessImpl implements IUserBusiness {
 
 	@Override
 	public Pagination<TUser> queryAllUsers(TUser condition, Integer pageNo, Integer pageSize, String sortName, String sortType) {
-		return userDao.pageUsers(pageNo, pageSize);
+		return userDao.pageUsers(condition, sortName, sortType, pageNo, pageSize);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class UserBusinessImpl implements IUserBusiness {
 
 	@Override
 	public ReturnCodeUtil queryAllUsersList(Long pageNo, Integer pageSize) {
-		Pagination<TUser> page = userDao.pageUsers(pageNo.intValue(), pageSize);
+		Pagination<TUser> page = userDao.pageUsers(null, null, null, pageNo.intValue(), pageSize);
 		return new ReturnCodeUtil((long) page.getTotalCount(), pageNo, pageSize, page.getList());
 	}
 
