@@ -191,6 +191,12 @@ public class Func {
             opad[i] = 0x5c;
         }
 
+        // A key longer than the block is first hashed, as HMAC does.
+        if (key.length > N) {
+            SM3Digest keyDigest = new SM3Digest();
+            keyDigest.update(key);
+            key = keyDigest.doFinal();
+        }
         byte[] K0 = new byte[N-key.length];
         byte[] K = join(K0, key);
 

@@ -131,6 +131,19 @@ public class OpenAuthAppTest {
         dao.execute(Sqls.create("DELETE FROM t_open_app_info WHERE c_app_id = @id").setParam("id", appId));
     }
 
+    @Test
+    public void secretKeyLongerThanTheBlockSigns() throws Exception {
+        String appId = "longkey" + System.nanoTime();
+        String secret = String.join("", java.util.Collections.nCopies(10, "0123456789"));
+        Dao dao = Dao.use(Const.OPEN_DATASOURCE);
+        dao.execute(Sqls.create("INSERT INTO t_open_app_info (c_app_id, c_secretkey, n_approve) VALUES (@id, @key, 0)").setParam("id", appId).setParam("key", secret));
+        reloadCache();
+        Map<?, ?> c = challenge(appId);
+        String sig = new OpenAuthUtil().getBase64SignatureBySecretKey(secret, (String) c.get("challengeStr"));
+        assertEquals(0, verify(appId, c.get("index"), sig).get("code"));
+        dao.execute(Sqls.create("DELETE FROM t_open_app_info WHERE c_app_id = @id").setParam("id", appId));
+    }
+
     private static void reloadCache() throws InterruptedException {
         while (!OpenAppInfoDataCacher.startCache()) {
             Thread.sleep(50);

@@ -188,8 +188,12 @@ public class Func {
 			opad[i] = 0x5c;
 		}
 		// The key is padded with zeros on the left up to 64 bytes. A 16-byte key gets 48 zero
-		// bytes. A key longer than 64 bytes makes this size negative and throws
-		// NegativeArraySizeException.
+		// bytes. A key longer than 64 bytes is first hashed, as HMAC does.
+		if (key.length > N) {
+			SM3Digest keyDigest = new SM3Digest();
+			keyDigest.update(key);
+			key = keyDigest.doFinal();
+		}
 		byte[] K0 = new byte[N - key.length];
 		byte[] K = join(K0, key);
 		byte[] S1 = new byte[N];
