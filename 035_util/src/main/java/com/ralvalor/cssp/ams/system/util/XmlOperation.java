@@ -74,6 +74,7 @@ public class XmlOperation {
 			doc = DocumentHelper.parseText(xmlStr);
 		} catch (DocumentException e) {
 			logger.error("保存XML字符串失败，字符串无法转换成标准XML：\n" + e.getMessage() +"\n"+xmlStr);
+			return false;
 		}
 		// Every save rewrites the whole file as pretty-printed UTF-8.
 		OutputFormat format = OutputFormat.createPrettyPrint();

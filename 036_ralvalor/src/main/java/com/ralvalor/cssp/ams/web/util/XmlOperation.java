@@ -92,6 +92,7 @@ public class XmlOperation {
             this.doc = DocumentHelper.parseText(xmlStr);
         } catch (DocumentException e) {
             this.logger.error("保存XML字符串失败，字符串无法转换成标准XML：\n" + e.getMessage() + "\n" + xmlStr);
+            return false;
         }
 
         // 格式
