@@ -208,9 +208,9 @@ public class AssetApi {
         //2.校验请求资产信息
         checkParams(assetList, cardList, mobileList, backupCardList, failureDesc, requestId, 3);
         // Only cards and mobile devices can be updated (updateSyncAssets), so backup cards are
-        // reported as failures.
+        // reported as failures. Every backup card left here has a cardSn (checkBackupCard).
         for (Map<String, Object> item : backupCardList) {
-            failureDesc.add(bulidFailureResult((String) (item.get("cardSn") != null ? item.get("cardSn") : item.get("cardNo")), (Integer) item.get("type"), "type属性不在枚举类型内"));
+            failureDesc.add(bulidFailureResult((String) item.get("cardSn"), (Integer) item.get("type"), "type属性不在枚举类型内"));
         }
 
         Map<String, Object> result = new HashMap<>();

@@ -9,6 +9,7 @@ import com.ralvalor.platform.datacenter.jpa.dao.helper.BeanRowMapper;
 import com.ralvalor.platform.datacenter.jpa.page.Pagination;
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.stereotype.Repository;
 
@@ -48,7 +49,7 @@ public class TUserDao extends BaseJdbcDao {
 	public Pagination<TUser> pageUsers(TUser condition, String sortName, String sortType, int pageNo, int pageSize) {
 		StringBuilder sql = new StringBuilder(USER_COLS).append(" WHERE 1 = 1");
 		MapSqlParameterSource params = new MapSqlParameterSource();
-		if (condition != null && condition.getUserName() != null && !condition.getUserName().trim().isEmpty()) {
+		if (condition != null && StringUtils.isNotBlank(condition.getUserName())) {
 			sql.append(" AND u.c_user_name LIKE :userName");
 			params.addValue("userName", "%" + condition.getUserName().trim() + "%");
 		}
